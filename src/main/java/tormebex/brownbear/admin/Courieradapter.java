@@ -1,0 +1,182 @@
+package tormebex.brownbear.admin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tormebex.brownbear.R;
+import tormebex.brownbear.bean.RestaruntBean;
+import tormebex.brownbear.util.CustomFonts;
+import tormebex.brownbear.util.GlobalWebServiceCall;
+import tormebex.brownbear.util.GlobalWebServiceListener;
+import tormebex.brownbear.util.Utils;
+
+public class Courieradapter extends BaseAdapter {
+
+	Context context;
+	ArrayList<RestaruntBean> list=new ArrayList<>();
+	String status="0";
+public static Typeface Roboto_Light,Roboto_Regular;
+	SharedPreferences preferences;
+
+	public Courieradapter(Context context,ArrayList<RestaruntBean> _myList) {
+		this.context = context;
+		this.list = _myList;
+
+	}
+
+	@Override
+	public int getCount() {
+
+		return list.size();
+
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return list.get(position);
+
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView,ViewGroup parent) {
+
+		ViewHolder holder=null;
+		LayoutInflater mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		if(convertView==null)
+		{
+
+			convertView=mInflater.inflate(R.layout.deliveryboysadapter,null);
+
+			holder=new ViewHolder();
+
+			holder.txtTitle=(TextView) convertView.findViewById(R.id.text);
+			holder.txtnum=(TextView) convertView.findViewById(R.id.num);
+			holder.edit=(TextView) convertView.findViewById(R.id.edit);
+			holder.delete=(TextView) convertView.findViewById(R.id.delete);
+            CustomFonts fonta=new CustomFonts(context);
+			holder.txtTitle.setTypeface(fonta.ProximaRegular());
+			holder.txtnum.setTypeface(fonta.ProximaRegular());
+
+            convertView.setTag(holder);
+
+		}
+
+		else
+		{
+
+			holder=(ViewHolder) convertView.getTag();
+
+		}
+
+		holder.txtTitle.setText(list.get(position).name);
+		holder.txtnum.setText(list.get(position).contact_number);
+		holder.txtnum.setVisibility(View.GONE);
+		holder.edit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i=new Intent(context,Editcourier.class);
+				i.putExtra("NAME",list.get(position).name);
+				i.putExtra("MOBILE",list.get(position).contact_number);
+				i.putExtra("PASSWORD",list.get(position).password);
+				i.putExtra("ID",list.get(position).id);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(i);
+			}
+		});
+
+		holder.delete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final Dialog dialog = new Dialog(context);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setCancelable(false);
+				dialog.setContentView(R.layout.delete_alert);
+				TextView textView = dialog.findViewById(R.id.text_dialog);
+				textView.setText("Are you sure want to delete this courier company?");
+				Button Delbttn = (Button) dialog.findViewById(R.id.delete);
+				Button Cancelbttn = (Button) dialog.findViewById(R.id.cancel);
+				Cancelbttn.setText("NO");
+				Delbttn.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Utils.showProgressDialogue(context);
+						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+						preferences = context.getSharedPreferences("UserPrefereces",Context.MODE_PRIVATE);
+						urlParameters.add(new BasicNameValuePair("establishment_id","59685b9a6339b"));
+						urlParameters.add(new BasicNameValuePair("delivery_company_id",list.get(position).id));
+						urlParameters.add(new BasicNameValuePair("aut_key",preferences.getString("auth_key","")));
+
+						GlobalWebServiceCall postmethods = new GlobalWebServiceCall(context,	"http://apps.store-backend.example/api/Services/deleteDeliveryCompany", urlParameters,
+								new GlobalWebServiceListener() {
+							@SuppressWarnings("deprecation")
+							@Override
+							public void getResponse(String response) {
+								Log.i("VRV", " Login Response is  :: " + response);
+								JSONObject job;
+								try {
+									job = new JSONObject(response);
+									Utils.dismissDialogue();
+									if(job.getString("status").equalsIgnoreCase("1")){
+										Intent i=new Intent(context,AdminHomeActivity.class);
+										i.putExtra("from","Addcouboys");
+										i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										context.startActivity(i);
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+						}, "post");
+						postmethods.execute();
+
+
+					}
+				});
+
+
+				Cancelbttn.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+			}
+		});
+		return convertView;
+	}
+
+	private class ViewHolder {
+		TextView txtTitle,txtnum,edit,delete;
+		LinearLayout check;
+	}
+
+}

@@ -1,0 +1,82 @@
+package tormebex.brownbear.admin;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import tormebex.brownbear.R;
+import tormebex.brownbear.bean.RestaruntBean;
+
+public class NotificationAdapteruser extends BaseAdapter 
+{
+	public static Typeface Roboto_Light,Roboto_Regular;
+	Context context;
+	ArrayList<RestaruntBean> list=new ArrayList<RestaruntBean>();
+	String status="0";
+
+	public NotificationAdapteruser(Context context,ArrayList<RestaruntBean> _myList) 
+	{
+		this.context = context;
+		this.list= _myList;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) 
+	{
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) 
+	{
+		ViewHolder holder;
+		LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (convertView == null)
+		{
+			convertView = mInflater.inflate(R.layout.customerdetailadapter,null);
+			holder = new ViewHolder();
+			holder.txtTitle=(TextView)convertView.findViewById(R.id.headinss);
+			holder.edit=(TextView)convertView.findViewById(R.id.noti_date);
+			holder.delete=(TextView)convertView.findViewById(R.id.ordercount);
+			convertView.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder)convertView.getTag();
+
+		}
+		holder.txtTitle.setText(list.get(position).name);
+		holder.edit.setText(list.get(position).contact_number);
+		holder.delete.setVisibility(View.GONE);
+
+		return convertView;
+	}
+	private class ViewHolder 
+	{
+
+		TextView txtTitle,delete;
+		LinearLayout check;
+		TextView edit;
+	}
+
+
+}

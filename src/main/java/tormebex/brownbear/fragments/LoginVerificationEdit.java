@@ -1,0 +1,665 @@
+package tormebex.brownbear.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+import tormebex.brownbear.LoginActivity;
+import tormebex.brownbear.MobileNumberEdit;
+import tormebex.brownbear.R;
+import tormebex.brownbear.SplashScreenActivity;
+import tormebex.brownbear.util.ConnectionDetector;
+import tormebex.brownbear.util.GlobalWebServiceCall;
+import tormebex.brownbear.util.GlobalWebServiceListener;
+import tormebex.brownbear.util.IncomingSms;
+import tormebex.brownbear.util.Utils;
+
+public class LoginVerificationEdit extends Activity {
+	private TextView back, notnumber, phn;
+	private TextView mText, mOTP, mResend, mMobNo, mHeader;
+	private Button mVerify;
+	private EditText box1, box2, box3, box4, box5, box6;
+	private ConnectionDetector cd;
+	private SharedPreferences preferences;
+	private String sCode, sMoNumber;
+	private BroadcastReceiver receiver;
+	private SharedPreferences.Editor editor;
+	SharedPreferences mSharedPreferences;
+	private SharedPreferences.Editor mEditor;
+	public static String regId = "";
+	public static Handler handler;
+
+	private CountDownTimer countDownTimer;
+	private final long startTime = 30 * 1000;
+	private final long interval = 1 * 1000;
+	TextView timer;
+	private boolean timerHasStarted = false;
+
+	private StringBuilder builder;
+
+	String picture;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.otpnewedit);
+		preferences = getSharedPreferences("UserPrefereces",
+				Context.MODE_PRIVATE);
+		sMoNumber = getIntent().getStringExtra("mobno");
+		sCode = getIntent().getStringExtra("code");
+		picture = getIntent().getStringExtra("pic");
+		receiver = new IncomingSms();
+		cd = new ConnectionDetector(this);
+
+		back = (TextView) findViewById(R.id.back);
+		box1 = (EditText) findViewById(R.id.edt1);
+		box2 = (EditText) findViewById(R.id.edt2);
+		box3 = (EditText) findViewById(R.id.edt3);
+		box4 = (EditText) findViewById(R.id.edt4);
+		box5 = (EditText) findViewById(R.id.edt5);
+		box6 = (EditText) findViewById(R.id.edt6);
+		notnumber = (TextView) findViewById(R.id.notnumber);
+		phn = (TextView) findViewById(R.id.phone_otp);
+		phn.setText(sMoNumber);
+		mVerify = (Button) findViewById(R.id.verify);
+		mResend = (TextView) findViewById(R.id.resend);
+
+		box1.setTypeface(SplashScreenActivity.Roboto_Regular);
+		box2.setTypeface(SplashScreenActivity.Roboto_Regular);
+		box3.setTypeface(SplashScreenActivity.Roboto_Regular);
+		box4.setTypeface(SplashScreenActivity.Roboto_Regular);
+		box5.setTypeface(SplashScreenActivity.Roboto_Regular);
+		box6.setTypeface(SplashScreenActivity.Roboto_Regular);
+
+		mResend.setTypeface(SplashScreenActivity.Roboto_Light);
+		mResend.setVisibility(0);
+
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		notnumber.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(LoginVerificationEdit.this,
+						MobileNumberEdit.class);
+				intent.putExtra("mobno", sMoNumber);
+				intent.putExtra("code", "");
+				intent.putExtra("email", getIntent().getStringExtra("email"));
+				intent.putExtra("picnew", getIntent().getStringExtra("picnew"));
+				intent.putExtra("name", getIntent().getStringExtra("name"));
+				intent.putExtra("pic", picture);
+				intent.putExtra("PASSWORD",
+						getIntent().getStringExtra("PASSWORD"));
+				startActivity(intent);
+			}
+		});
+
+		mResend.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (cd.isConnectingToInternet()) {
+					try {
+						Utils.showProgressDialogue(LoginVerificationEdit.this);
+						NameValuePair mobNo = new BasicNameValuePair(
+								"mobilenumber", sMoNumber);
+						NameValuePair esta = new BasicNameValuePair(
+								"establishment_id",
+								"YOUR_ESTABLISHMENT_ID");
+						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+						urlParameters.add(mobNo);
+						urlParameters.add(esta);
+						Log.i("VRV", " Resend Code urlParameters is  :: "
+								+ urlParameters);
+						GlobalWebServiceCall postmethods = new GlobalWebServiceCall(
+								LoginVerificationEdit.this,
+								"http://apps.store.example/api/Services/resendcode", urlParameters,
+								new GlobalWebServiceListener() {
+									@Override
+									public void getResponse(String response) {
+										Log.i("VRV",
+												"Resend Code Response is  :: "
+														+ response);
+										try {
+											Utils.dismissDialogue();
+											SharedPreferences prefs = getSharedPreferences(
+													"skip", 0);
+											SharedPreferences.Editor edit = prefs
+													.edit();
+											edit.putString("SKIP", "0");
+											edit.commit();
+											JSONObject OBJECT = new JSONObject(
+													response);
+											String status = OBJECT
+													.getString("status");
+											if (status.equals("1")) {
+												sCode = OBJECT
+														.getString("code");
+												final String result = OBJECT
+														.getString("result");
+												box1.setText("");
+												box2.setText("");
+												box3.setText("");
+												box4.setText("");
+												box5.setText("");
+												box6.setText("");
+												box1.requestFocus();
+
+											} else {
+												Toast.makeText(
+														LoginVerificationEdit.this,
+														"Something went wrong ...!",
+														Toast.LENGTH_SHORT)
+														.show();
+											}
+
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+									}
+								}, "post");
+						postmethods.execute();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					showAlertDialog();
+				}
+			}
+		});
+
+		box6.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (count == 0) {
+					box5.requestFocus();
+				}
+				if (count == 1) {
+					closeKeyboard();
+
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		box5.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (count == 0) {
+					box4.requestFocus();
+				}
+				if (count == 1) {
+					box6.requestFocus();
+
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		box4.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (count == 0) {
+					box3.requestFocus();
+				}
+				if (count == 1) {
+					box5.requestFocus();
+
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		box3.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (count == 0) {
+					box2.requestFocus();
+				}
+				if (count == 1) {
+					box4.requestFocus();
+
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		box2.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+
+				if (count == 0) {
+					box1.requestFocus();
+				}
+				if (count == 1) {
+					box3.requestFocus();
+
+				}
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		box1.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+
+				if (count == 1) {
+					box2.requestFocus();
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
+		// Fills the six OTP boxes from the first word of an incoming SMS
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				Log.e("VRV", "Message ::" + msg);
+				String str = msg.getData().getString("SMSTEXT");
+				Log.e("VRV", "str is ::" + str);
+				String[] val = str.split(" ");
+				String number = val[0];
+				Log.e("VRV", "val[2] is ::" + val[4]);
+
+				String str1 = String.valueOf(number.charAt(0));
+				String str2 = String.valueOf(number.charAt(1));
+				String str3 = String.valueOf(number.charAt(2));
+				String str4 = String.valueOf(number.charAt(3));
+				String str5 = String.valueOf(number.charAt(4));
+				String str6 = String.valueOf(number.charAt(5));
+
+				box1.setText(str1);
+				box2.setText(str2);
+				box3.setText(str3);
+				box4.setText(str4);
+				box5.setText(str5);
+				box6.setText(str6);
+
+			}
+		};
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	public void buttonVerify(View v) {
+		if (cd.isConnectingToInternet()) {
+			s1 = box1.getText().toString();
+			s2 = box2.getText().toString();
+			s3 = box3.getText().toString();
+			s4 = box4.getText().toString();
+			s5 = box5.getText().toString();
+			s6 = box6.getText().toString();
+			String finalotp = s1 + s2 + s3 + s4 + s5 + s6;
+			Log.e("KIH", "tetx before" + finalotp);
+			if (s1.equals("") && s2.equals("") && s3.equals("")
+					&& s4.equals("") && s5.equals("") && s6.equals("")) {
+				Toast.makeText(LoginVerificationEdit.this,
+						"Please Enter Valid OTP", Toast.LENGTH_SHORT).show();
+			} else {
+				Log.e("KIH", "tetx" + finalotp);
+				if (finalotp.length() == 6) {
+					try {
+						Utils.showProgressDialogue(LoginVerificationEdit.this);
+						NameValuePair mobNo = new BasicNameValuePair(
+								"contact_number", sMoNumber);
+						NameValuePair otp = new BasicNameValuePair("otp",
+								finalotp);
+						NameValuePair esta = new BasicNameValuePair(
+								"establishment_id",
+								"YOUR_ESTABLISHMENT_ID");
+
+						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+						urlParameters.add(mobNo);
+						urlParameters.add(otp);
+						urlParameters.add(esta);
+						Log.i("VRV", " Login OTP urlParameters is  :: "
+								+ urlParameters);
+						GlobalWebServiceCall postmethods = new GlobalWebServiceCall(
+								LoginVerificationEdit.this,
+								"http://apps.store.example/api/Services/validateOTP", urlParameters,
+								new GlobalWebServiceListener() {
+									@Override
+									public void getResponse(String response) {
+										Log.i("VRV",
+												" Login Verification Response is  :: "
+														+ response);
+										try {
+											Utils.dismissDialogue();
+											JSONObject OBJECT = new JSONObject(
+													response);
+											String mStatus = OBJECT
+													.getString("status");
+											String result = OBJECT
+													.getString("result");
+											if (mStatus.equals("1")) {
+
+												new ImageTask()
+														.execute(
+																"http://apps.store.example/api/Services/edit_user_info",
+																getIntent()
+																		.getStringExtra(
+																				"picnew"),
+																"gall");
+
+											} else {
+												Toast.makeText(
+														LoginVerificationEdit.this,
+														"" + result,
+														Toast.LENGTH_SHORT)
+														.show();
+												box1.setText("");
+												box2.setText("");
+												box3.setText("");
+												box4.setText("");
+												box5.setText("");
+												box6.setText("");
+												box1.requestFocus();
+											}
+
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+									}
+								}, "post");
+						postmethods.execute();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					Toast.makeText(LoginVerificationEdit.this,
+							"Please Enter Valid OTP", Toast.LENGTH_SHORT)
+							.show();
+					box1.setText("");
+					box2.setText("");
+					box3.setText("");
+					box4.setText("");
+					box5.setText("");
+					box6.setText("");
+					box1.requestFocus();
+				}
+			}
+		} else {
+			showAlertDialog();
+		}
+	}
+
+	public void showAlertDialog() {
+		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+		alertDialog.setTitle("Internet Connection");
+		alertDialog.setCanceledOnTouchOutside(false);
+		alertDialog.setMessage("Please check internet connection");
+		alertDialog.setIcon(R.drawable.error);
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				alertDialog.dismiss();
+			}
+		});
+		alertDialog.show();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException msg) {
+			msg.getMessage();
+		}
+	}
+
+	private void closeKeyboard() {
+		InputMethodManager inputMethodManager = (InputMethodManager) this
+				.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+
+	}
+
+	String s1, s2, s3, s4, s5, s6;
+
+	class ImageTask extends AsyncTask<String, ArrayList<String>, String> {
+
+		Context context;
+		String nam = getIntent().getStringExtra("name");
+		String ema = getIntent().getStringExtra("email");
+
+		private ProgressDialog pd = new ProgressDialog(
+				LoginVerificationEdit.this);
+
+		protected void onPreExecute() {
+			super.onPreExecute();
+			pd.setMessage("Please Wait");
+			pd.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			try {
+				Log.e("KIH", "In backgroud");
+				preferences = getSharedPreferences("UserPrefereces",
+						Context.MODE_PRIVATE);
+				String auth_key = preferences.getString("auth_key", "");
+				preferences = getSharedPreferences("UserPrefereces",
+						Context.MODE_PRIVATE);
+				String password = preferences.getString("password", "");
+
+				HttpClient httpClient = new DefaultHttpClient();
+				HttpPost postRequest = new HttpPost(params[0]);
+
+				MultipartEntity reqEntity = new MultipartEntity(
+						HttpMultipartMode.BROWSER_COMPATIBLE);
+				if (getIntent().getStringExtra("picnew") == null) {
+					preferences = getSharedPreferences("UserPrefereces",
+							Context.MODE_PRIVATE);
+					picture = preferences.getString("userpic", "");
+					Log.e("KIH", "picture" + picture);
+
+					reqEntity.addPart("image", new StringBody(picture));
+
+				} else {
+					FileBody bin = new FileBody(new File(getIntent()
+							.getStringExtra("picnew")));
+					reqEntity.addPart("image", bin);
+					Log.d("IMAGEPATH",
+							"" + getIntent().getStringExtra("picnew"));
+				}
+
+				reqEntity.addPart("aut_key", new StringBody(auth_key));
+				Log.e("KIH", "aut_key" + nam);
+				Log.e("KIH", "aut_key" + ema);
+				Log.e("KIH", "aut_key" + getIntent().getStringExtra("mobno"));
+				Log.e("KIH",
+						"aut_key"
+								+ getSharedPreferences("UserPrefereces",
+										MODE_PRIVATE).getString("user_id",
+										"NONE"));
+				Log.e("KIH", "aut_key" + "YOUR_ESTABLISHMENT_ID");
+
+				reqEntity.addPart("username", new StringBody(nam));
+				reqEntity.addPart("email", new StringBody(ema));
+				reqEntity.addPart("mobilenumber",
+						new StringBody(getIntent().getStringExtra("mobno")));
+				reqEntity.addPart("password", new StringBody(password));
+				reqEntity.addPart("establishment_id",
+						new StringBody("YOUR_ESTABLISHMENT_ID"));
+				reqEntity.addPart("user_id",
+						new StringBody(getSharedPreferences("UserPrefereces",
+								MODE_PRIVATE).getString("user_id", "NONE")));
+
+				postRequest.setEntity(reqEntity);
+				HttpResponse response = httpClient.execute(postRequest);
+				Log.e("KIH", "params" + reqEntity);
+				int code = response.getStatusLine().getStatusCode();
+				Log.e("KGA", "code ::" + code + "::::::message"
+						+ response.getStatusLine().getReasonPhrase());
+
+				return EntityUtils.toString(response.getEntity());
+			} catch (Exception e) {
+				e.printStackTrace();
+				Log.e("KGA1", "e.getMessage :: " + e.getMessage());
+				try {
+					return null;
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+
+			}
+			return null;
+		}
+
+		protected void onPostExecute(String result) {
+
+			super.onPostExecute(result);
+			pd.hide();
+			pd.dismiss();
+			Log.d("KGA", "resultttt  " + result);
+
+			try {
+
+				JSONObject jsonObject = new JSONObject(result);
+				String status = jsonObject.getString("status");
+				if (status.equalsIgnoreCase("1")) {
+
+					Log.e("KIH", "UPloaded");
+
+					Toast.makeText(LoginVerificationEdit.this,
+							"  Profile successfully changed", Toast.LENGTH_SHORT)
+							.show();
+					Intent intent = new Intent(LoginVerificationEdit.this,
+							LoginActivity.class);
+					intent.putExtra("from", "SearchActivity");
+					startActivity(intent);
+				}
+
+				if (status.equalsIgnoreCase("2")) {
+					Toast.makeText(LoginVerificationEdit.this,
+							"Authentication Falied", Toast.LENGTH_SHORT)
+							.show();
+					Intent out = new Intent(LoginVerificationEdit.this,
+							LoginActivity.class);
+					SharedPreferences preferences = getSharedPreferences(
+							"UserPrefereces", MODE_PRIVATE);
+					preferences.edit().clear().commit();
+					out.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(out);
+				}
+
+				else {
+					Log.e("KIH", "not UPloaded");
+				}
+
+			} catch (Exception e) {
+			}
+		}
+
+	}
+}

@@ -1,0 +1,119 @@
+package tormebex.brownbear.shoppality;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tormebex.brownbear.R;
+import tormebex.brownbear.admin.AdminHomeActivity;
+import tormebex.brownbear.util.ConnectionDetector;
+import tormebex.brownbear.util.GlobalWebServiceCall;
+import tormebex.brownbear.util.GlobalWebServiceListener;
+import tormebex.brownbear.util.Utils;
+
+public class Addcatnew extends Activity {
+    Button btn_loginn;
+    ImageView back;
+    EditText catet;
+    TextInputLayout catwrapper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.addcategory);
+        initViews();
+        back=(ImageView)findViewById(R.id.back);
+        catwrapper=(TextInputLayout)findViewById(R.id.catwrapper);
+        catwrapper.setHint("Category");
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                Intent i = new Intent(Addcatnew.this, AdminHomeActivity.class);
+                i.putExtra("from","addcat");
+                startActivity(i);
+            }
+        });
+
+        btn_loginn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
+                SharedPreferences.Editor edit=mainprefs.edit();
+                edit.putString("MAIN","LoginActivity");
+                edit.commit();
+                ConnectionDetector cd = new ConnectionDetector(Addcatnew.this);
+                if (cd.isConnectingToInternet())
+                {
+                 if(catwrapper.getEditText().getText().toString().trim().length()>0) {
+                     catwrapper.setErrorEnabled(false);
+                     Utils.showProgressDialogue(Addcatnew.this);
+                     List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+                     SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
+                     urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
+                     urlParameters.add(new BasicNameValuePair("category_name", catet.getText().toString()));
+                     urlParameters.add(new BasicNameValuePair("establishment_id", "59685b9a6339b"));
+                     GlobalWebServiceCall postmethods = new GlobalWebServiceCall(Addcatnew.this, "http://api.store.example/api/Services/addcategory", urlParameters, new GlobalWebServiceListener() {
+                         @Override
+                         public void getResponse(String response) {
+                             Log.i("VRV", " Login Response is  :: " + response);
+                             try {
+                                 JSONObject job = new JSONObject(response);
+                                 Utils.dismissDialogue();
+                                 if (job.getString("status").equalsIgnoreCase("1")) {
+                                     Intent i = new Intent(Addcatnew.this, AdminHomeActivity.class);
+                                     i.putExtra("from","addcat");
+                                     startActivity(i);
+                                 }
+                                 else if (job.getString("status").equalsIgnoreCase("5")) {
+                                     Toast.makeText(Addcatnew.this, job.getString("result"), Toast.LENGTH_SHORT).show();
+                                 }
+
+                             } catch (JSONException e) {
+                                 e.printStackTrace();
+                             }
+
+
+                         }
+                     }, "post");
+                     postmethods.execute();
+                 }
+                 else {
+                     catwrapper.setError("Please enter category name");
+
+                 }
+                } else {
+                    Toast.makeText(Addcatnew.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+    public void initViews() {
+        btn_loginn=(Button)findViewById(R.id.btn_loginn);
+        back = (ImageView)findViewById(R.id.back);
+        catet=(EditText)findViewById(R.id.catet);
+    }
+
+
+
+
+
+}

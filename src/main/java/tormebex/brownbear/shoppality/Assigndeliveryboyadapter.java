@@ -1,0 +1,112 @@
+package tormebex.brownbear.shoppality;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import tormebex.brownbear.R;
+import tormebex.brownbear.bean.RestaruntBean;
+
+public class Assigndeliveryboyadapter extends BaseAdapter {
+
+    Context context;
+    ArrayList<RestaruntBean> list = new ArrayList<RestaruntBean>();
+
+    String status = "0";
+
+    public static Typeface Roboto_Light;
+    public static Typeface Roboto_Regular;
+
+    public static String delid;
+    public static String deliverboyid;
+    public Assigndeliveryboyadapter(Context context,ArrayList<RestaruntBean> list) {
+
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView( int position,  View convertView,  ViewGroup parent) {
+        ViewHolder holder = null;
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.assigndelboyadapter, null);
+            holder = new ViewHolder();
+            holder.txtTitle = (TextView) convertView.findViewById(R.id.text);
+            holder.txtnum = (TextView) convertView.findViewById(R.id.num);
+
+            holder.check = (TextView) convertView.findViewById(R.id.check);
+            holder.checklt = (RelativeLayout)convertView.findViewById(R.id.checklt);
+
+            convertView.setTag(holder);
+
+        } else
+            holder = (ViewHolder) convertView.getTag();
+        holder.txtTitle.setText(list.get(position).name);
+        holder.txtnum.setText(list.get(position).contact_number);
+
+        if(list.get(position).isshow.equalsIgnoreCase("0"))
+        {
+            holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+        }
+
+
+        final ViewHolder finalHolder = holder;
+        // Selecting a row marks only that delivery boy and clears the "self" option
+        holder.checklt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for(int i =0; i< list.size(); i++)
+                {
+                    if(i == position)
+                    {
+                        AssigndeliveryBoy.check= false;
+                        AssigndeliveryBoy.checkself.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+                        list.get(i).isshow = "1";
+                        deliverboyid = list.get(position).category_id;
+                        finalHolder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
+                    }
+                    else
+                    {
+                        list.get(i).isshow = "0";
+                    }
+
+                    notifyDataSetChanged();
+                }
+            }
+        });
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+
+        TextView txtTitle;
+        TextView txtnum;
+        TextView check;
+        RelativeLayout checklt;
+    }
+}

@@ -1,0 +1,6 @@
+package tormebex.brownbear.util;
+
+public interface GlobalWebServiceListener {
+
+    public void getResponse(String result);
+}

@@ -1,0 +1,6 @@
+package tormebex.brownbear.util;
+
+public interface Listener {
+
+    public void getResponse(String result);
+}

@@ -1,0 +1,7 @@
+package tormebex.brownbear.util;
+
+public interface TitleListener {
+
+    public void titleName(String title);
+
+}

@@ -1,0 +1,325 @@
+package tormebex.kikaboni;
+
+import android.annotation.TargetApi;
+import android.app.ActionBar;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
+import tormebex.kikaboni.adapter.SubCategoryListAdapter;
+import tormebex.kikaboni.db.OhrisAppDatabase;
+import tormebex.kikaboni.util.GPSTracker;
+import tormebex.kikaboni.util.TitleListener;
+
+public class BaseActivity extends SlidingFragmentActivity implements TitleListener {
+    protected GlobalFragment mFrag;
+    public static ImageView mMenu;
+    public static TextView mEdit, mSave, mTap;
+    public static TextView mmCart;
+    public static ImageView mLike;
+    public static RelativeLayout mCartLayout, user_cart;
+    public static LinearLayout mLocation;
+    public static TextView mTitle;
+    public static ImageView mImg, mFilter, mSearch;
+    LinearLayout imglt;
+    private ActionBar actionbar;
+    private SharedPreferences.Editor editor;
+    private SharedPreferences preferences;
+    private int mTitleRes;
+    TextView mCart;
+    private GPSTracker gpsTracker;
+
+    public BaseActivity(int titleRes) {
+        mTitleRes = titleRes;
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(mTitleRes);
+        setBehindContentView(R.layout.menu_frame);
+        if (savedInstanceState == null) {
+            FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+            mFrag = new GlobalFragment();
+            t.replace(R.id.menu_frame, mFrag);
+            t.commit();
+        } else {
+            mFrag = (GlobalFragment) this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        }
+        // customize the SlidingMenu
+        Display display = this.getWindowManager().getDefaultDisplay();
+        int width = display.getWidth();  // deprecated
+        display.getHeight();  // deprecated
+
+        final SlidingMenu sm = getSlidingMenu();
+        sm.setMode(SlidingMenu.LEFT);
+        sm.setShadowWidthRes(R.dimen.shadow_width);
+        sm.setShadowDrawable(R.drawable.shadow);
+        sm.setBehindOffset(width / 8);
+        sm.setFadeDegree(0.35f);
+        preferences = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
+
+        actionbar = getActionBar();
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT);
+        LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Inflate the custom action bar view
+        View customNavView;
+        customNavView = inflator.inflate(R.layout.header_home, null);
+
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
+        actionbar.setDisplayUseLogoEnabled(false);
+        actionbar.setDisplayShowCustomEnabled(true);
+        actionbar.setTitle("");
+        actionbar.setIcon(android.R.color.transparent);
+        actionbar.setCustomView(customNavView, layoutParams);
+        mmCart = (TextView) findViewById(R.id.mains_crtscfd);
+        mMenu = (ImageView) findViewById(R.id.img_menu);
+        imglt = (LinearLayout) findViewById(R.id.imglt);
+        mLocation = (LinearLayout) findViewById(R.id.img_location);
+        user_cart = (RelativeLayout) findViewById(R.id.main_usercart);
+        user_cart.setVisibility(View.GONE);
+
+        mFilter = (ImageView) findViewById(R.id.img_filter);
+        mSearch = (ImageView) findViewById(R.id.img_search);
+        mImg = (ImageView) findViewById(R.id.location);
+        mLike = (ImageView) findViewById(R.id.like);
+        mTitle = (TextView) findViewById(R.id.title);
+        mTap = (TextView) findViewById(R.id.tap);
+        mSave = (TextView) findViewById(R.id.mains_profile_save);
+
+        Typeface Roboto_Bold = Typeface.createFromAsset(getAssets(),
+                "fonts/Roboto-Bold.ttf");
+        mSave.setTypeface(Roboto_Bold);
+        mTitle.setTypeface(Roboto_Bold);
+
+        mCartLayout = (RelativeLayout) findViewById(R.id.cart_layout);
+        mCart = (TextView) findViewById(R.id.cart);
+        mTitle.setTypeface(SplashScreenActivity.Roboto_Bold);
+        mTap.setTypeface(SplashScreenActivity.Roboto_Regular);
+        imglt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                sm.showMenu();
+                if (sm.isMenuShowing()) {
+                    Log.e("VRV", "Menu is opend");
+                } else {
+                    Log.e("VRV", "Menu is closed");
+                }
+            }
+        });
+        mTitle.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                sm.showMenu();
+                if (sm.isMenuShowing()) {
+                    Log.e("VRV", "Menu is opend");
+                } else {
+                    Log.e("VRV", "Menu is closed");
+                }
+            }
+        });
+        mFilter.setVisibility(View.GONE);
+        mSearch.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(BaseActivity.this, SearchActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+        });
+        mCartLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                OhrisAppDatabase db = new OhrisAppDatabase(BaseActivity.this);
+                Cursor c = db.getItems();
+                if (c.getCount() > 0) {
+                    Intent intent = new Intent(BaseActivity.this, InCartActivity.class);
+                    intent.putExtra("from", "FragmentTabItem");
+                    startActivity(intent);
+                    finish();
+                } else {
+                    Toast.makeText(BaseActivity.this, "Cart is empty...!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                toggle();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void titleName(String titleText) {
+        if (titleText.equals("Home")) {
+            mMenu.setImageResource(R.drawable.list);
+            mTitle.setTextSize(14);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mTitle.setText(titleText);
+            mTitle.setClickable(false);
+            Log.e("KIH", "cart items before" + SubCategoryListAdapter.cartstats);
+            mmCart.setVisibility(View.GONE);
+            mSave.setVisibility(View.GONE);
+            mLike.setVisibility(View.GONE);
+            mImg.setVisibility(View.VISIBLE);
+            mSearch.setVisibility(View.VISIBLE);
+            mFilter.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.VISIBLE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("Contact Us")) {
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mImg.setVisibility(View.GONE);
+            mTitle.setClickable(false);
+            user_cart.setVisibility(View.INVISIBLE);
+            mSearch.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("Notifications")) {
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mTitle.setText("Notifications");
+            mImg.setVisibility(View.GONE);
+            mTitle.setClickable(false);
+            user_cart.setVisibility(View.INVISIBLE);
+            mSearch.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("About Us")) {
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mImg.setVisibility(View.GONE);
+            mTitle.setClickable(false);
+            user_cart.setVisibility(View.INVISIBLE);
+            mSearch.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("Your Addresses")) {
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mTitle.setClickable(false);
+            mImg.setVisibility(View.GONE);
+            mSearch.setVisibility(View.INVISIBLE);
+            user_cart.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("Profile")) {
+
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mTitle.setClickable(false);
+            mImg.setVisibility(View.GONE);
+            mSearch.setVisibility(View.INVISIBLE);
+            user_cart.setVisibility(View.VISIBLE);
+            mFilter.setVisibility(View.INVISIBLE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("Favorites")) {
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+            mTitle.setText("Favorites");
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mTitle.setClickable(false);
+            mImg.setVisibility(View.GONE);
+            mSearch.setVisibility(View.INVISIBLE);
+            user_cart.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("My Orders")) {
+            mMenu.setImageResource(R.drawable.back);
+            mTitle.setTextSize(20);
+
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mImg.setVisibility(View.GONE);
+            mTitle.setClickable(false);
+            mSearch.setVisibility(View.INVISIBLE);
+            user_cart.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+        } else if (titleText.equals("Restaurant")) {
+            mMenu.setImageResource(R.drawable.list);
+            mTitle.setTextSize(20);
+            SharedPreferences categoryPreferences = getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE);
+            String rname = categoryPreferences.getString("RestaurantName", "NONE");
+            mTitle.setText(rname);
+            mTitle.setClickable(false);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mImg.setVisibility(View.GONE);
+            user_cart.setVisibility(View.INVISIBLE);
+            mSearch.setVisibility(View.VISIBLE);
+            mFilter.setVisibility(View.GONE);
+            mLike.setVisibility(View.GONE);
+            mTap.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+
+        } else {
+            mTitle.setTextSize(20);
+            mMenu.setImageResource(R.drawable.list);
+            SharedPreferences categoryPreferences = getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE);
+            String rname = categoryPreferences.getString("RestaurantName", "NONE");
+            mTitle.setText(rname);
+            mTitle.setClickable(false);
+            mTitle.setGravity(Gravity.CENTER_VERTICAL);
+            mImg.setVisibility(View.INVISIBLE);
+            mSearch.setVisibility(View.INVISIBLE);
+            mFilter.setVisibility(View.GONE);
+            user_cart.setVisibility(View.INVISIBLE);
+            mLike.setVisibility(View.GONE);
+            mCartLayout.setVisibility(View.INVISIBLE);
+            mTap.setVisibility(View.GONE);
+
+        }
+
+    }
+
+}

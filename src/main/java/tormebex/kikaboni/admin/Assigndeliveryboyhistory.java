@@ -1,0 +1,204 @@
+package tormebex.kikaboni.admin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tormebex.kikaboni.R;
+import tormebex.kikaboni.bean.RestaruntBean;
+import tormebex.kikaboni.util.ConnectionDetector;
+import tormebex.kikaboni.util.CustomFonts;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
+import tormebex.kikaboni.util.Utils;
+
+public class Assigndeliveryboyhistory extends Activity {
+	ArrayList<RestaruntBean> arraylist;
+	ListView list;
+	Button assign;
+	ImageView back;
+	public static boolean  check = false;
+	public static  TextView checkself;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.assigndeliveryboy);
+		list = (ListView) findViewById(R.id.boyslist);
+		assign = (Button) findViewById(R.id.btn_loginn);
+		back = (ImageView) findViewById(R.id.back);
+		checkself = (TextView) findViewById(R.id.check);
+		CustomFonts fonta = new CustomFonts(Assigndeliveryboyhistory.this);
+		checkself.setTypeface(fonta.ProximaRegular());
+
+		// Toggles "self delivery"; selecting it clears any chosen delivery boy
+		checkself.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(!check)
+				{
+					checkself.setBackground(getResources().getDrawable(R.drawable.checkimg));
+					if(arraylist!=null && arraylist.size()>0)
+					{
+						AssignDeliveryboyhistoryadp adp = new AssignDeliveryboyhistoryadp(
+								Assigndeliveryboyhistory.this, arraylist);
+						list.setAdapter(adp);
+					}
+					check = true;
+					AssignDeliveryboyhistoryadp.deliverboyid="";
+				}
+				else
+				{
+					checkself.setBackground(getResources().getDrawable(R.drawable.emptycheck));
+					check = false;
+				}
+				
+			}
+		});
+
+		ConnectionDetector cd = new ConnectionDetector(
+				Assigndeliveryboyhistory.this);
+
+		if (cd.isConnectingToInternet()) {
+
+			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+			urlParameters.add(new BasicNameValuePair("establishment_id",
+					"5981a4f176089"));
+			SharedPreferences preferences = getSharedPreferences(
+					"UserPrefereces", MODE_PRIVATE);
+			urlParameters.add(new BasicNameValuePair("aut_key", preferences
+					.getString("auth_key", "")));
+			Utils.showProgressDialogue(Assigndeliveryboyhistory.this);
+			GlobalWebServiceCall postmethods = new GlobalWebServiceCall(
+					Assigndeliveryboyhistory.this,
+					"http://services.example/api/Services/deliveryboyslist",
+					urlParameters, new GlobalWebServiceListener() {
+
+						@Override
+						public void getResponse(String loginResponse) {
+							Log.i("VRV", " Login Response is  :: "
+									+ loginResponse);
+
+							try {
+								JSONObject job = new JSONObject(loginResponse);
+								Utils.dismissDialogue();
+								String status = job.getString("status");
+								if (status.equalsIgnoreCase("1")) {
+									arraylist = new ArrayList<RestaruntBean>();
+									JSONArray del = job
+											.getJSONArray("categories_items");
+									for (int i = 0; i < del.length(); i++) {
+										RestaruntBean bean = new RestaruntBean();
+										bean.name = del.getJSONObject(i)
+												.getString("name");
+										bean.isshow = "0";
+										bean.category_id = del.getJSONObject(i)
+												.getString("id");
+										bean.contact_number = del.getJSONObject(
+												i).getString("mobilenumber");
+										arraylist.add(bean);
+									}
+
+									AssignDeliveryboyhistoryadp adp = new AssignDeliveryboyhistoryadp(
+											Assigndeliveryboyhistory.this,
+											arraylist);
+									list.setAdapter(adp);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					}, "post");
+			postmethods.execute();
+		}
+		back.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		assign.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+
+				ConnectionDetector cd = new ConnectionDetector(Assigndeliveryboyhistory.this);
+				SharedPreferences preferences = getSharedPreferences(
+						"UserPrefereces", MODE_PRIVATE);
+				if (cd.isConnectingToInternet()) {
+					
+					if(check || (!check && AssignDeliveryboyhistoryadp.deliverboyid!=null && AssignDeliveryboyhistoryadp.deliverboyid.length()>0))
+					{
+						Utils.showProgressDialogue(Assigndeliveryboyhistory.this);
+						urlParameters.add(new BasicNameValuePair("order_id",getIntent().getStringExtra("ORDERID")));
+						urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString(
+								"user_id", "")));
+						urlParameters.add(new BasicNameValuePair("user_id", getIntent().getStringExtra("USERID")));
+						urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
+						urlParameters.add(new BasicNameValuePair("delivery_type","delivery_boy"));
+						urlParameters.add(new BasicNameValuePair("tracking_number","")); 
+						if(!check)
+							urlParameters.add(new BasicNameValuePair("deliveryboy_id",AssignDeliveryboyhistoryadp.deliverboyid)); 
+						else
+							urlParameters.add(new BasicNameValuePair("merchant_accept_id","self"));
+						GlobalWebServiceCall postmethods = new GlobalWebServiceCall(Assigndeliveryboyhistory.this, "http://services.example/api/Services/merchant_accept",
+								urlParameters, new GlobalWebServiceListener() {
+
+									@Override
+									public void getResponse(String loginResponse) {
+										
+
+										try {
+											JSONObject job = new JSONObject(loginResponse);
+											Utils.dismissDialogue();
+											String status = job
+													.getString("status");
+											if (status.equalsIgnoreCase("1")) {
+												
+												Intent i = new Intent(Assigndeliveryboyhistory.this, AdminHomeActivity.class);
+												i.putExtra("from", "pendinghistory");
+												startActivity(i);
+												
+											} 
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
+									}
+								}, "post");
+						postmethods.execute();
+					}
+					else
+					{
+						Toast.makeText(Assigndeliveryboyhistory.this, "Please select delivery boy", Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					Toast.makeText(Assigndeliveryboyhistory.this,"Please Check Internet Connection", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+	}
+
+
+}

@@ -1,0 +1,135 @@
+package tormebex.kikaboni.shoppality;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tormebex.kikaboni.R;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
+
+public class Taxes extends Activity {
+
+    Button btn_loginn;
+    ImageView back;
+    EditText stax, sale_tax, vat, sercharge, delfees1, delfees2, delfees3, delfees4;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.taxes);
+
+
+        initViews();
+
+
+        SharedPreferences taxprefs = getSharedPreferences("Taxes", 0);
+
+        if (taxprefs != null) {
+            stax.setText(taxprefs.getString("SERVICE", "0"));
+            sale_tax.setText(taxprefs.getString("SALES", "0"));
+            vat.setText(taxprefs.getString("VAT", "0"));
+            sercharge.setText(taxprefs.getString("CHARGE", "0"));
+            delfees1.setText(taxprefs.getString("DELFEE", "0"));
+
+        }
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent i = new Intent(Taxes.this, LocationFragment.class);
+                startActivity(i);
+            }
+        });
+        btn_loginn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", 0);
+                SharedPreferences.Editor edit = mainprefs.edit();
+
+                edit.putString("MAIN", "Terms");
+                edit.commit();
+                List<NameValuePair> urlParameters = new ArrayList<>();
+                urlParameters.add(new BasicNameValuePair("servicetax_value", stax.getText().toString()));
+                urlParameters.add(new BasicNameValuePair("salestax_value", sale_tax.getText().toString()));
+                urlParameters.add(new BasicNameValuePair("vat_value", vat.getText().toString()));
+                urlParameters.add(new BasicNameValuePair("servicecharge_value", sercharge.getText().toString()));
+
+                urlParameters.add(new BasicNameValuePair("0-500", delfees1.getText().toString()));
+                urlParameters.add(new BasicNameValuePair("500-1000", delfees2.getText().toString()));
+                urlParameters.add(new BasicNameValuePair("1000-2000", delfees3.getText().toString()));
+                urlParameters.add(new BasicNameValuePair("2000_above", delfees4.getText().toString()));
+
+                urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
+                SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
+                GlobalWebServiceCall postmethods = new GlobalWebServiceCall(Taxes.this, "http://apps.storefront.example/api/Services/taxes_update", urlParameters, new GlobalWebServiceListener() {
+
+                    @Override
+                    public void getResponse(String response) {
+                        Log.i("VRV", " Login Response is  :: " + response);
+
+                        try {
+                            JSONObject job = new JSONObject(response);
+
+                            if (job.getString("status").equalsIgnoreCase("1")) {
+
+                                SharedPreferences taxprefs = getSharedPreferences("Taxes", 0);
+                                SharedPreferences.Editor edit = taxprefs.edit();
+
+                                edit.putString("SERVICE", stax.getText().toString());
+                                edit.putString("SALES", sale_tax.getText().toString());
+                                edit.putString("VAT", vat.getText().toString());
+                                edit.putString("CHARGE", sercharge.getText().toString());
+                                edit.putString("DELFEE", delfees4.getText().toString());
+                                edit.commit();
+
+                                Intent i = new Intent(Taxes.this, Termsandconditions.class);
+                                i.putExtra("from", "Terms");
+                                startActivity(i);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }, "post");
+                postmethods.execute();
+
+
+            }
+        });
+
+
+    }
+
+    public void initViews() {
+
+        btn_loginn = (Button) findViewById(R.id.btn_loginn);
+        back = (ImageView) findViewById(R.id.back);
+        stax = (EditText) findViewById(R.id.stax);
+        sale_tax = (EditText) findViewById(R.id.saletax);
+        vat = (EditText) findViewById(R.id.vat);
+        delfees1 = (EditText) findViewById(R.id.dfees1);
+        delfees2 = (EditText) findViewById(R.id.dfees2);
+        delfees3 = (EditText) findViewById(R.id.dfees3);
+        delfees4 = (EditText) findViewById(R.id.dfees4);
+        sercharge = (EditText) findViewById(R.id.scharge);
+    }
+}

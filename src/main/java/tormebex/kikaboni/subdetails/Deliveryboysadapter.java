@@ -1,0 +1,160 @@
+package tormebex.kikaboni.subdetails;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tormebex.kikaboni.R;
+import tormebex.kikaboni.admin.AdminHomeActivity;
+import tormebex.kikaboni.bean.RestaruntBean;
+import tormebex.kikaboni.shoppality.EditDeliveryboys;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
+import tormebex.kikaboni.util.Utils;
+
+public class Deliveryboysadapter extends BaseAdapter {
+
+    public static Typeface Roboto_Regular;
+    public static Typeface Roboto_Light;
+    ArrayList<RestaruntBean> list = new ArrayList<RestaruntBean>();
+    Context context;
+    SharedPreferences preferences;
+    String status="0";
+
+    public Deliveryboysadapter(Context context, ArrayList<RestaruntBean> _myList) {
+        this.context = context;
+        list = _myList;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        LayoutInflater mInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            convertView = mInflater.inflate( R.layout.deliveryboysadapter, null);
+            holder = new ViewHolder();
+            holder.txtTitle = (TextView) convertView.findViewById(R.id.text);
+            holder.txtnum=(TextView) convertView.findViewById(R.id.num);
+            holder.edit=(TextView) convertView.findViewById(R.id.edit);
+            holder.delete=(TextView) convertView.findViewById(R.id.delete);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        holder.txtTitle.setText(list.get(position).name);
+        holder.txtnum.setText(list.get(position).contact_number);
+        holder.edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(context,EditDeliveryboys.class);
+                i.putExtra("NAME",list.get(position).name);
+                i.putExtra("MOBILE",list.get(position).contact_number);
+                i.putExtra("PASSWORD", list.get(position).password);
+                i.putExtra("ID", list.get(position).id);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+            }
+        });
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog=new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.delete_alert);
+                TextView txt=(TextView) dialog.findViewById(R.id.text_dialog);
+                txt.setText("Are you sure want to delete this delivery boy?");
+                Button deletebt=(Button) dialog.findViewById(R.id.delete);
+                Button cancelbt=(Button) dialog.findViewById(R.id.cancel);
+                cancelbt.setText("NO");
+                deletebt.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Utils.showProgressDialogue(context);
+                        List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+                        preferences = context.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+                        urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
+                        urlParameters.add(new BasicNameValuePair("id",list.get(position).id));
+                        urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
+
+
+                        Log.i("VRV", " Login urlParameters count :: " + urlParameters.size());
+                        GlobalWebServiceCall postmethods = new GlobalWebServiceCall(context, "http://apps.store.example/api/Services/deletedeliveryboy", urlParameters, new GlobalWebServiceListener() {
+                            @Override
+                            public void getResponse(String response) {
+
+                                Log.i("VRV", " Login Response is  :: " + response);
+                                JSONObject job;
+                                try {
+                                    job = new JSONObject(response);
+                                    Utils.dismissDialogue();
+                                    if (job.getString("status").equalsIgnoreCase("1")) {
+                                        Intent i=new Intent(context,AdminHomeActivity.class);
+                                        i.putExtra("from","Adddelboys");
+                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        context.startActivity(i);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, "post");
+                        postmethods.execute();
+                    }
+                });
+                cancelbt.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+        return convertView;
+
+    }
+
+    private class ViewHolder {
+        TextView txtTitle,txtnum,edit,delete;
+        LinearLayout check;
+    }
+}

@@ -1,0 +1,7 @@
+package tormebex.kikaboni.util;
+
+import android.content.Intent;
+
+public interface AddressListener {
+	public void updateAdress(Intent intent);
+}

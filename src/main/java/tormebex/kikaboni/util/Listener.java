@@ -1,0 +1,5 @@
+package tormebex.kikaboni.util;
+
+public interface Listener {
+    public void getResponse(String responseBody);
+}

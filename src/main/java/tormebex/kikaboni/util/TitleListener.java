@@ -1,0 +1,5 @@
+package tormebex.kikaboni.util;
+
+public interface TitleListener {
+	public void titleName(String name);
+}
