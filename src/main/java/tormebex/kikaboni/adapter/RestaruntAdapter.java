@@ -1,4 +1,4 @@
-package tormebex.brownbear.adapter;
+package tormebex.kikaboni.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,16 +19,16 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import tormebex.brownbear.R;
-import tormebex.brownbear.SplashScreenActivity;
-import tormebex.brownbear.bean.RestaruntBean;
-import tormebex.brownbear.imageloader.ImageLoader;
-import tormebex.brownbear.util.AppConstants;
-import tormebex.brownbear.util.ConnectionDetector;
-import tormebex.brownbear.util.GlobalWebServiceCall;
-import tormebex.brownbear.util.GlobalWebServiceListener;
-import tormebex.brownbear.util.ItemListener;
-import tormebex.brownbear.util.Utils;
+import tormebex.kikaboni.R;
+import tormebex.kikaboni.SplashScreenActivity;
+import tormebex.kikaboni.bean.RestaruntBean;
+import tormebex.kikaboni.imageloader.ImageLoader;
+import tormebex.kikaboni.util.AppConstants;
+import tormebex.kikaboni.util.ConnectionDetector;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
+import tormebex.kikaboni.util.ItemListener;
+import tormebex.kikaboni.util.Utils;
 
 public class RestaruntAdapter extends BaseAdapter {
 

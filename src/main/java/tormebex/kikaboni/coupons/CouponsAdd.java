@@ -1,4 +1,4 @@
-package tormebex.brownbear.coupons;
+package tormebex.kikaboni.coupons;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -35,14 +35,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tormebex.brownbear.R;
-import tormebex.brownbear.adapter.SpinnerAdapter;
-import tormebex.brownbear.admin.AdminHomeActivity;
-import tormebex.brownbear.bean.RestaruntBean;
-import tormebex.brownbear.util.ConnectionDetector;
-import tormebex.brownbear.util.GlobalWebServiceCall;
-import tormebex.brownbear.util.GlobalWebServiceListener;
-import tormebex.brownbear.util.Utils;
+import tormebex.kikaboni.R;
+import tormebex.kikaboni.adapter.SpinnerAdapter;
+import tormebex.kikaboni.admin.AdminHomeActivity;
+import tormebex.kikaboni.bean.RestaruntBean;
+import tormebex.kikaboni.util.ConnectionDetector;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
+import tormebex.kikaboni.util.Utils;
 
 public class CouponsAdd extends Activity {
     EditText couponcode, desc, price,price1, min;

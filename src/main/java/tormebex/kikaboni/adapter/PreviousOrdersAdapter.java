@@ -1,4 +1,4 @@
-package tormebex.brownbear.adapter;
+package tormebex.kikaboni.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -26,16 +26,16 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tormebex.brownbear.LoginActivity;
-import tormebex.brownbear.OrderDetailActivity;
-import tormebex.brownbear.R;
-import tormebex.brownbear.bean.OrderdetailBean;
-import tormebex.brownbear.bean.ReOrderBean;
-import tormebex.brownbear.db.OhrisAppDatabase;
-import tormebex.brownbear.util.ConnectionDetector;
-import tormebex.brownbear.util.GlobalWebServiceCall;
-import tormebex.brownbear.util.GlobalWebServiceListener;
-import tormebex.brownbear.util.Utils;
+import tormebex.kikaboni.LoginActivity;
+import tormebex.kikaboni.OrderDetailActivity;
+import tormebex.kikaboni.R;
+import tormebex.kikaboni.bean.OrderdetailBean;
+import tormebex.kikaboni.bean.ReOrderBean;
+import tormebex.kikaboni.db.OhrisAppDatabase;
+import tormebex.kikaboni.util.ConnectionDetector;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
+import tormebex.kikaboni.util.Utils;
 
 public class PreviousOrdersAdapter extends BaseAdapter {
     private Context context;
