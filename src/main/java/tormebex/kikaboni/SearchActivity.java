@@ -174,6 +174,7 @@ public class SearchActivity extends Activity implements ItemListener {
                                 mBean.item_name = item_name;
                                 mBean.photo = array.getJSONObject(i).getString("photo");
                                 mBean.skuu = array.getJSONObject(i).getString("sku");
+                                mBean.gstvalue = array.getJSONObject(i).optString("gsttax", "0").equalsIgnoreCase("null") ? "0" : array.getJSONObject(i).optString("gsttax", "0");
                                 mBean.restname = "";
                                 mBean.status = status;
                                 // The variant field is used only when it is non-empty and not

@@ -111,7 +111,7 @@ public class SplashScreenActivity extends Activity {
 		// The asset name includes a space before ".ttf" and must match the file exactly.
 		Rupee=Typeface.createFromAsset(getAssets(),"Rupee .ttf");
 		// Puts the filter state back to its defaults on every launch.
-		mEditor = preferences.edit();
+		mEditor = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE).edit();
 		mEditor.putString("filter","NONE");
 		mEditor.putInt("d",0);
 		mEditor.putInt("c",0);

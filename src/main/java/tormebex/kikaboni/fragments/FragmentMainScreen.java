@@ -440,6 +440,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             showAlertDialog();
         }
 
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         methodsss=preferences.getString("delivery","NONE");
         Log.e("KIH","methods from shared"+methodsss);
         Log.e("KIH","d value"+FilterActivity.d);
@@ -496,9 +497,9 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             Log.i("VRV", " In MainFragment mFilterArray.length() is  :: " + mFilterArray.length());
 
                             Log.i("KIH", " delivery urlParameters is  :: " + urlParameters);
-                            methodsss=preferences.getString("delivery","NONE");
+                            methodsss=activity2.getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE).getString("delivery","NONE");
                             Log.e("KIH","methooods"+methodsss);
-                                GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity(), "http://apps.store.example/api/Services/" + preferences.getString("delivery","NONE"), urlParameters, new GlobalWebServiceListener() {
+                                GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity(), "http://apps.store.example/api/Services/" + methodsss, urlParameters, new GlobalWebServiceListener() {
 
                             @Override
                             public void getResponse(String response) {
@@ -627,6 +628,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             FilterActivity.c=0;
         }
 
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         String id=preferences.getString("setter","NONE");
         Log.e("KIH","settler"+id);
 
