@@ -68,7 +68,7 @@ public class Standarddeliverytime extends Activity
         // A standard delivery offset in days moves the earliest selectable date forward
         if(preferencesslots.getString("days","").equalsIgnoreCase("days")) {
 
-            int stantime= Integer.parseInt(preferencesslots.getString("sttime","0").trim());
+            int stantime= Integer.parseInt(getSharedPreferences("UserPrefereces", 0).getString("sttime","0").trim());
             c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH,stantime);
             now.add(Calendar.DAY_OF_MONTH,stantime);
