@@ -37,8 +37,8 @@ public class RestarunatActivity extends FragmentActivity implements ActionBar.Ta
     private TitleListener titleListener;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_restaurant);
 
