@@ -114,6 +114,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
             holder.mCartStatus = (TextView) convertView.findViewById(R.id.cart);
             holder.mImg = (ImageView) convertView.findViewById(R.id.item_img);
             holder.mImg_desc = (ImageView) convertView.findViewById(R.id.item_desc);
+            holder.mDescription = (TextView) convertView.findViewById(R.id.desc);
             holder.edit = (Button) convertView.findViewById(R.id.edit);
             holder.delete = (Button) convertView.findViewById(R.id.delete);
             holder.skuu = (TextView) convertView.findViewById(R.id.sku);
@@ -335,6 +336,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
                 predit.putExtra("SKU", list.get(index).skuu);
                 predit.putExtra("VARIANT", list.get(index).variant);
                 predit.putExtra("IMAGES", list.get(index).images);
+                predit.putExtra("GSTID", list.get(index).gstvalue);
                 // NEW_TASK lets startActivity work when context is not an Activity.
                 predit.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(predit);

@@ -391,7 +391,7 @@ public class AddProducts extends Activity
 				{
 					Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					intent.setType("image/*");
-					startActivityForResult(Intent.createChooser(intent, "Select File"),2);
+					startActivityForResult(Intent.createChooser(intent, "Select File"),6);
 				} 
 				catch (Exception e) 
 				{

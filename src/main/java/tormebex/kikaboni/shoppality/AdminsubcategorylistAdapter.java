@@ -114,6 +114,7 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
             holder.mCartStatus = (TextView)convertView.findViewById(R.id.cart);
             holder.mImg = (ImageView) convertView.findViewById(R.id.item_img);
             holder.mImg_desc = (ImageView) convertView.findViewById(R.id.item_desc);
+            holder.mDescription = (TextView) convertView.findViewById(R.id.desc);
             holder.edit = (Button)convertView.findViewById(R.id.edit);
             holder.delete = (Button) convertView.findViewById(R.id.delete);
             holder.skuu = (TextView)convertView.findViewById(R.id.sku);

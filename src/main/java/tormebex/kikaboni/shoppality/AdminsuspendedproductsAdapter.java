@@ -101,6 +101,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
             holder.mCartStatus = (TextView) convertView.findViewById(R.id.cart);
             holder.mImg = (ImageView) convertView.findViewById(R.id.item_img);
             holder.mImg_desc = (ImageView) convertView.findViewById(R.id.item_desc);
+            holder.mDescription = (TextView) convertView.findViewById(R.id.desc);
             holder.edit=(Button)convertView.findViewById(R.id.edit);
             holder.delete=(Button)convertView.findViewById(R.id.delete);
             holder.skuu=(TextView)convertView.findViewById(R.id.sku);
@@ -284,6 +285,11 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
                 predit.putExtra("DESCRIPTION",list.get(itemPosition).description);
                 predit.putExtra("ITEMID",list.get(itemPosition).items_id);
                 predit.putExtra("PHOTO",list.get(itemPosition).photo);
+                predit.putExtra("SHOPTYPE",list.get(itemPosition).itemtype);
+                predit.putExtra("SKU",list.get(itemPosition).skuu);
+                predit.putExtra("VARIANT",list.get(itemPosition).variant);
+                predit.putExtra("IMAGES",list.get(itemPosition).images);
+                predit.putExtra("GSTID",list.get(itemPosition).gstvalue);
 
 
                 // The context may not be an Activity, and starting an activity from a non-Activity

@@ -514,7 +514,7 @@ public class EditProduct extends Activity {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent, "Select File"), 2);
+                    startActivityForResult(Intent.createChooser(intent, "Select File"), 6);
                 } catch (Exception e) {
 
                 }
@@ -1494,7 +1494,7 @@ public class EditProduct extends Activity {
                 reqEntity.addPart("establishment_id", new StringBody("5981a4f176089"));
                 reqEntity.addPart("item_name", new StringBody(prodname.getText().toString()));
                 reqEntity.addPart("item_category_id", new StringBody(catidstr));
-                reqEntity.addPart("description", new StringBody("saddddddddf"));
+                reqEntity.addPart("description", new StringBody(getIntent().getStringExtra("DESCRIPTION")));
                 reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
                 reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
                 Log.d("IMAGEPATH", "SKU"+skuu.getText().toString().toUpperCase());

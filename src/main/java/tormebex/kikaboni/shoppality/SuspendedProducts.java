@@ -148,6 +148,10 @@ public class SuspendedProducts extends Fragment {
                                             mBean.variantprice = "0";
                                         }
                                         mBean.skuu = sku;
+                                        mBean.itemtype = object.optString("item_type");
+                                        mBean.variant = variants;
+                                        mBean.images = object.optString("images");
+                                        mBean.gstvalue = object.optString("gst_tax_id");
                                         mBean.food = foodname;
                                         // Each entry starts with a count and total of "0".
                                         mBean.count = "0";
