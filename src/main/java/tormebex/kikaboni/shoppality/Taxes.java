@@ -97,7 +97,7 @@ public class Taxes extends Activity {
                                 edit.putString("SALES", sale_tax.getText().toString());
                                 edit.putString("VAT", vat.getText().toString());
                                 edit.putString("CHARGE", sercharge.getText().toString());
-                                edit.putString("DELFEE", delfees4.getText().toString());
+                                edit.putString("DELFEE", delfees1.getText().toString());
                                 edit.commit();
 
                                 Intent i = new Intent(Taxes.this, Termsandconditions.class);

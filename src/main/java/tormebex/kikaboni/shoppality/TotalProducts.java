@@ -108,7 +108,7 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
                                     SharedPreferences mainprefs = getActivity().getSharedPreferences("HOMESCREEN", 0);
                                     SharedPreferences.Editor edit = mainprefs.edit();
 
-                                    edit.putString("from", "LoginActivity");
+                                    edit.putString("MAIN", "LoginActivity");
                                     edit.commit();
 
 

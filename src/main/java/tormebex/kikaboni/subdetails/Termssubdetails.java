@@ -92,8 +92,6 @@ public class Termssubdetails extends Activity {
                             if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("TERMS")) {
                                 textheader.setText("FAQ's");
                                 termstxt.setText(job.getJSONObject("data").getString("terms"));
-                                // cms_id is captured only in the TERMS and ABOUT branches; for the
-                                // other pages cmsid stays null.
                                 cmsid = job.getJSONObject("data").getString("cms_id");
                             }
                             if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("ABOUT")) {
@@ -104,10 +102,12 @@ public class Termssubdetails extends Activity {
                             if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("PRIVACY")) {
                                 textheader.setText("Privacy Policy");
                                 termstxt.setText(job.getJSONObject("data").getString("privacy"));
+                                cmsid = job.getJSONObject("data").getString("cms_id");
                             }
                             if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("RETURNPOLICY")) {
                                 textheader.setText("Return Policy");
                                 termstxt.setText(job.getJSONObject("data").getString("return_policy"));
+                                cmsid = job.getJSONObject("data").getString("cms_id");
                             }
                         }
                     } catch (JSONException e) {
@@ -162,14 +162,21 @@ public class Termssubdetails extends Activity {
                             0);
                     urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
                     urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key","")));
-                    // Only TERMS and ABOUT add the edited text and cms_id; for PRIVACY and
-                    // RETURNPOLICY the request carries only the establishment id and key.
+                    // Each page adds the edited text under its own key, with cms_id.
                     if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("TERMS")) {
                         urlParameters.add(new BasicNameValuePair("terms", termstxtedit.getText().toString()));
                         urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
                     }
                     if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("ABOUT")) {
                         urlParameters.add(new BasicNameValuePair("aboutus", termstxtedit.getText().toString()));
+                        urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
+                    }
+                    if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("PRIVACY")) {
+                        urlParameters.add(new BasicNameValuePair("privacy", termstxtedit.getText().toString()));
+                        urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
+                    }
+                    if (getIntent().getStringExtra("TERMS").equalsIgnoreCase("RETURNPOLICY")) {
+                        urlParameters.add(new BasicNameValuePair("return_policy", termstxtedit.getText().toString()));
                         urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
                     }
                     GlobalWebServiceCall postmethods = new GlobalWebServiceCall(Termssubdetails.this, "https://apps.storefront.example/api/Services/cms_update",
