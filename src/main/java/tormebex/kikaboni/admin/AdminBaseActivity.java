@@ -562,7 +562,7 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 			mTap.setVisibility(View.GONE);
 			mCartLayout.setVisibility(View.INVISIBLE);
 		}
-		else if (title.equals("Payments to tormebex")) {
+		else if (title.equals("Payments to storefront")) {
 			mMenu.setImageResource(R.drawable.list);
 			mTitle.setTextSize(20);
 			mTitle.setGravity(Gravity.CENTER_VERTICAL);

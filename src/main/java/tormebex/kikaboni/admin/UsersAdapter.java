@@ -31,6 +31,7 @@ public class UsersAdapter extends BaseAdapter {
 			ArrayList<RestaruntBean> _myList) {
 		this.context = context;
 		list = _myList;
+		userids = new ArrayList<String>();
 	}
 
 	@Override
@@ -66,8 +67,6 @@ public class UsersAdapter extends BaseAdapter {
 			holder.delete = (TextView) convertView.findViewById(R.id.delete);
 
 			convertView.setTag(holder);
-			// The click handler below adds to userids, and this is the only place it is created.
-			userids = new ArrayList<String>();
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
