@@ -69,6 +69,7 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        preferences = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
 
         // The class declares only Listener and AddressListener, so this cast succeeds only if
         // DriverBaseActivity supplies TitleListener. Otherwise onCreate throws ClassCastException.
