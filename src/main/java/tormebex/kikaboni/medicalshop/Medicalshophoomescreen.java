@@ -69,8 +69,8 @@ public class Medicalshophoomescreen extends Fragment
 				int stantime =Integer.parseInt(preferences.getString("sttime","0"));
 
 				Calendar now = Calendar.getInstance();                          					    
-				now.add(Calendar.MINUTE, stantime);  					
-				SimpleDateFormat df = new SimpleDateFormat("hh:mm aa");                    
+				now.add(preferencesslots.getString("days","0").equalsIgnoreCase("days") ? Calendar.DATE : Calendar.MINUTE, stantime);  					
+				SimpleDateFormat df = new SimpleDateFormat(preferencesslots.getString("days","0").equalsIgnoreCase("days") ? "dd-MM-yyyy" : "hh:mm aa");                    
 				System.out.println(df.format(now.getTime()));
 				stimetv.setText("STANDARD DELIVERY TIME : "+df.format(now.getTime())+" (change time)");
 			}
