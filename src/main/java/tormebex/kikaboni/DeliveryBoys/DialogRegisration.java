@@ -1,0 +1,7 @@
+package tormebex.kikaboni.DeliveryBoys;
+
+/**
+ * Held by DriverHomeFragment and OrderFragment, which only construct it.
+ */
+public class DialogRegisration {
+}
