@@ -70,10 +70,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			notifyDataSetChanged();
-			return;
-		}
+		// bound again after a new adapter: listen once, start from the pager's page
 		if (mViewPager != null) {
 			mViewPager.removeOnPageChangeListener(this);
 		}
