@@ -1,0 +1,34 @@
+// Backend stand-in (stubs/backend): helpers shared by the area files — reply building and the
+// views of stored rows that several endpoints send.
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Api {
+    private Api() {}
+
+    /** An ordered map from key/value pairs. */
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(String.valueOf(kv[i]), kv[i + 1]);
+        return m;
+    }
+
+    /** A reply: {status, result, ...more}. */
+    public static Map<String, Object> reply(String status, Object result, Object... more) {
+        Map<String, Object> m = map("status", status, "result", result);
+        m.putAll(map(more));
+        return m;
+    }
+
+    /** The one store as the app reads it (restaurants, establishment_details, activateuser):
+     *  its row, with the merchant's login password and session key. */
+    public static Map<String, Object> storeView(Store s) {
+        Map<String, Object> v = new LinkedHashMap<>(s.store());
+        Map<String, Object> m = s.merchant();
+        v.put("password", Store.str(m, "password"));
+        v.put("aut_key", Store.str(m, "aut_key"));
+        return v;
+    }
+}
