@@ -25,6 +25,8 @@ final class Accounts {
         m.put("userlogout", Accounts::userlogout);
         m.put("merchantlogout", Accounts::merchantlogout);
         m.put("update_password", Accounts::updatePassword);
+        m.put("login", Accounts::login);
+        m.put("forgotpassword", Accounts::forgotpassword);
     }
 
     static boolean validMobile(String mobile) {
@@ -100,24 +102,64 @@ final class Accounts {
         return reply("2", "OTP sent to " + mobile, "code", code);
     }
 
-    /** register_user(mobilenumber, password): the existing-user check. An unknown number is
-     *  registered (not yet verified, a code is sent) → user_status "0"; a known number with its
-     *  password → user_status "1"; a known number with another password → status "2". */
+    /** register_user(mobilenumber, password[, username, email]): the existing-user check and
+     *  registration. A new number, or one not yet verified, is stored (not yet active) with the
+     *  password (and name and email when given) and gets a code → user_status "0" and code; a number
+     *  of an active customer changes nothing → user_status "1". */
     static Map<String, Object> registerUser(Req r, Store s) {
         String mobile = r.get("mobilenumber").trim();
-        String password = r.get("password");
         if (!validMobile(mobile)) return reply("3", "Please enter a valid mobile number");
         Map<String, Object> u = s.userByMobile(mobile, "customer");
-        if (u == null) {
-            u = newCustomer(s, mobile, password);
-            return reply("1", "Registered, verify the OTP", "user_status", "0", "code", s.newOtp(mobile));
+        if (u != null && "1".equals(str(u, "status"))) {
+            return reply("1", "Mobile number already registered, please login", "user_status", "1");
         }
-        if (!"1".equals(str(u, "status"))) {
-            u.put("password", password);
-            return reply("1", "Verify the OTP", "user_status", "0", "code", s.newOtp(mobile));
+        if (u == null) u = newCustomer(s, mobile, "");
+        u.put("password", r.get("password"));
+        if (r.params.containsKey("username")) u.put("username", r.get("username"));
+        if (r.params.containsKey("email")) u.put("email", r.get("email"));
+        return reply("1", "OTP sent", "user_status", "0", "code", s.newOtp(mobile));
+    }
+
+    /** login(user_type customer|merchant|deliveryBoy, mobilenumber, password): starts a session.
+     *  A customer is found by his number alone (the app checks his password itself); the merchant
+     *  and delivery boys need their password. "2" when nobody matches. */
+    static Map<String, Object> login(Req r, Store s) {
+        String type = r.get("user_type");
+        String mobile = r.get("mobilenumber").trim();
+        Map<String, Object> u;
+        if (type.equals("customer")) {
+            u = s.userByMobile(mobile, "customer");
+            if (u == null || !"1".equals(str(u, "status"))) return reply("2", "Mobile number not registered");
+        } else if (type.equals("merchant") || type.equals("deliveryBoy")) {
+            u = s.userByMobile(mobile, type);
+            if (u == null || !r.get("password").equals(str(u, "password")) || !"1".equals(str(u, "status"))) {
+                return reply("2", "Invalid mobile number or password");
+            }
+        } else {
+            return reply("3", "Unknown user type");
         }
-        if (!password.equals(str(u, "password"))) return reply("2", "Invalid Password", "user_status", "1");
-        return reply("1", "Existing user", "user_status", "1");
+        Store.newSession(u);
+        Map<String, Object> est = s.store();
+        boolean merchant = type.equals("merchant");
+        return reply("1", "Login successfully", "data", map(
+                "user_id", merchant ? str(est, "establishment_id") : str(u, "id"),
+                "aut_key", str(u, "aut_key"),
+                "name", merchant ? str(est, "name") : str(u, "username"),
+                "email", str(u, "email"),
+                "mobilenumber", str(u, "mobilenumber"),
+                "password", str(u, "password"),
+                "image", merchant ? str(est, "logo") : str(u, "image"),
+                "user_type", type));
+    }
+
+    /** forgotpassword(mobilenumber): sends an active customer his password by SMS (kept in the
+     *  "sms" table, as the stand-in sends none) → "1"; "2" for an unknown number. */
+    static Map<String, Object> forgotpassword(Req r, Store s) {
+        String mobile = r.get("mobilenumber").trim();
+        Map<String, Object> u = s.userByMobile(mobile, "customer");
+        if (u == null || !"1".equals(str(u, "status"))) return reply("2", "Mobile number not registered");
+        s.sms(mobile, "Your " + str(s.store(), "name") + " password is " + str(u, "password"));
+        return reply("1", "Your password has been sent to your mobile number");
     }
 
     /** getuserdata(user_id) → {status, data{username, email, image, password, mobilenumber}}. */

@@ -184,7 +184,17 @@ public final class Store {
         }
         row.put("code", code);
         row.put("created_on", now());
+        sms(mobile, code + " is your OTP for " + str(store(), "name") + " login");
         return code;
+    }
+
+    /** Records a text message the real server would send (the stand-in sends none): table "sms". */
+    public void sms(String mobile, String message) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("mobilenumber", mobile);
+        row.put("message", message);
+        row.put("created_on", now());
+        table("sms").add(row);
     }
 
     /** True (and the code is used up) when {@code code} is the kept code of that mobile number. */
