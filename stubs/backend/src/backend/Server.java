@@ -59,25 +59,33 @@ public final class Server {
         int httpPort = Integer.getInteger("backend.http.port", 80);
         int httpsPort = Integer.getInteger("backend.https.port", 443);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress(httpPort), 50);
-        http.createContext("/", server::serve);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
+        SSLContext ssl = null;
         if (args.length > 2 && httpsPort > 0) {
             char[] pw = (args.length > 3 ? args[3] : "changeit").toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(args[2])) { ks.load(in, pw); }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pw);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(httpsPort), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/", server::serve);
-            https.setExecutor(Executors.newCachedThreadPool());
-            https.start();
         }
-        System.out.println("backend: listening on " + httpPort + (args.length > 2 ? " and " + httpsPort : "")
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(httpPort), 50);
+            http.createContext("/", server::serve);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+            if (ssl != null) {
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(httpsPort), 50);
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                https.createContext("/", server::serve);
+                https.setExecutor(Executors.newCachedThreadPool());
+                https.start();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            System.exit(1); // a port is taken: do not stay up half-started
+        }
+        System.out.println("backend: listening on " + httpPort + (ssl != null ? " and " + httpsPort : "")
                 + ", state in " + work.toAbsolutePath());
     }
 
