@@ -28,6 +28,7 @@ final class Merchant {
     static void register(Map<String, Handler> m) {
         m.put("establishment_details", Merchant::establishmentDetails);
         m.put("establishment_update", Merchant::establishmentUpdate);
+        m.put("filters", Merchant::filters);
         m.put("location_update", Merchant::locationUpdate);
         m.put("taxes_update", Merchant::taxesUpdate);
         m.put("terms", Merchant::terms);
@@ -110,6 +111,15 @@ final class Merchant {
         est.put("shoptype", str(type, "category_name"));
         est.put("category_id", str(type, "category_id"));
         return reply("1", "Store details updated");
+    }
+
+    /** filters (GET, no parameters) → {status, categories:[shop categories]}: the shop types the
+     *  store's set-up screens offer (also FilterActivity's list). */
+    static Map<String, Object> filters(Req r, Store s) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : s.where("shop_categories", "status", "1")) out.add(c);
+        if (out.isEmpty()) return reply("2", "No shop categories");
+        return reply("1", "Shop categories", "categories", out);
     }
 
     /** location_update(location, latitude, longitude, type 1-4, radius (type 1) or state (type 2:
@@ -451,7 +461,7 @@ final class Merchant {
         } else {
             return reply("2", "Please select atleast one user");
         }
-        if (to.isEmpty()) return reply("2", "Please select atleast one user");
+        if (to.isEmpty() && !type.equals("all")) return reply("2", "Please select atleast one user");
         Map<String, Object> n = s.insert("notifications", "id", map(
                 "establishment_id", Store.EST_ID,
                 "title", r.get("title").trim(),
@@ -575,16 +585,25 @@ final class Merchant {
         return "";
     }
 
+    /** A stored date as "yyyy-MM-dd HH:mm:ss" (the customer's order list parses it so), or null. */
+    static String fullDate(String v) {
+        v = v.trim();
+        if (v.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) return v;
+        if (v.matches("\\d{4}-\\d{2}-\\d{2}")) return v + " 00:00:00";
+        return null;
+    }
+
     /** An order as merchantCustomerDetails sends it, with its items and the name of whoever delivers it. */
     static Map<String, Object> orderView(Store s, Map<String, Object> o) {
         Map<String, Object> v = new LinkedHashMap<>(o);
         v.put("to_lat", first(o, "to_lat", "order_latitude", "latitude"));
         v.put("to_long", first(o, "to_long", "order_longitude", "longitude"));
         for (String k : List.of("order_id", "status", "total", "grand_total", "delivery_charge", "merchant_accept_id",
-                "delivery_address", "order_delivery_date", "order_delivery_time", "instruction",
+                "delivery_address", "order_delivery_time", "instruction",
                 "instruction_image", "user_id", "deliveryboy_id", "payment_mode")) {
             v.put(k, str(o, k));
         }
+        v.put("order_delivery_date", fullDate(first(o, "order_delivery_date", "order_date_time", "created_on")));
         String by = str(o, "deliveryboy_id");
         Object name = null;
         if (!by.isEmpty()) {
