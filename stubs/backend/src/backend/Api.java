@@ -2,7 +2,10 @@
 // views of stored rows that several endpoints send.
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Api {
@@ -30,5 +33,21 @@ public final class Api {
         v.put("password", Store.str(m, "password"));
         v.put("aut_key", Store.str(m, "aut_key"));
         return v;
+    }
+
+    /** A date as the app sends it ("dd-MMM-yyyy hh:mm a" or "dd-MMM-yyyy") in the form every reply
+     *  uses, "yyyy-MM-dd HH:mm:ss"; text in neither form is returned unchanged. */
+    public static String appDate(String text) {
+        String t = text.trim();
+        for (String f : new String[] {"dd-MMM-yyyy hh:mm a", "dd-MMM-yyyy"}) {
+            SimpleDateFormat in = new SimpleDateFormat(f, Locale.ENGLISH);
+            in.setLenient(false);
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(in.parse(t));
+            } catch (ParseException e) {
+                // try the next form
+            }
+        }
+        return t;
     }
 }

@@ -1,8 +1,9 @@
 // Backend stand-in (stubs/backend): the two outside services whose hosts the app names and the
 // hosts file points here. Google's reverse geocoding answers an address made from the latitude
-// and longitude themselves (no gazetteer). The payment provider's status service is a billing
-// stand-in: it answers unpaid unless the state holds a "provider_payments" row with that id
-// and its status — a row that only the tests put there (through POST /__state).
+// and longitude themselves (no gazetteer). The payment provider is a billing stand-in: /token
+// gives any token, /status answers unpaid ("pending") unless the state holds a
+// "provider_payments" row {id, status, amount} for that id — a row that only the tests put there
+// (through POST /__state).
 package backend;
 
 import static backend.Api.map;
@@ -17,6 +18,7 @@ final class Outside {
 
     static void register(Map<String, Handler> m) {
         m.put("/maps/api/geocode/json", Outside::geocode);
+        m.put("/token", Outside::token);
         m.put("/status", Outside::paymentStatus);
     }
 
@@ -42,11 +44,17 @@ final class Outside {
         return map("status", "OK", "result", place, "results", List.of(result));
     }
 
+    /** /token?env=…: an access token for the status service. */
+    static Map<String, Object> token(Req r, Store s) {
+        return map("status", "1", "result", "token", "access_token", Long.toHexString(System.nanoTime()),
+                "token_type", "Bearer");
+    }
+
     /** /status?transaction_id=<id> or ?id=<order id> → {payments:[{id, status}], amount}. */
     static Map<String, Object> paymentStatus(Req r, Store s) {
         String id = r.blank("transaction_id") ? r.get("id") : r.get("transaction_id");
         Map<String, Object> p = s.find("provider_payments", "id", id);
-        String status = p == null ? "failed" : str(p, "status");
+        String status = p == null ? "pending" : str(p, "status");
         return map("status", "1", "result", status, "amount", p == null ? "0" : str(p, "amount"),
                 "payments", List.of(map("id", id, "status", status)));
     }
