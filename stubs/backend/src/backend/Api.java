@@ -25,13 +25,11 @@ public final class Api {
         return m;
     }
 
-    /** The one store as the app reads it (restaurants, establishment_details, activateuser):
-     *  its row, with the merchant's login password and session key. */
+    /** The one store as the app reads it (restaurants, establishment_details): its row. The
+     *  customers' parser wants a "password" key; it gets an empty one, never the merchant's. */
     public static Map<String, Object> storeView(Store s) {
         Map<String, Object> v = new LinkedHashMap<>(s.store());
-        Map<String, Object> m = s.merchant();
-        v.put("password", Store.str(m, "password"));
-        v.put("aut_key", Store.str(m, "aut_key"));
+        v.put("password", "");
         return v;
     }
 

@@ -27,12 +27,15 @@ final class Merchant {
         return Store.keyOk(s.merchant(), r.get("aut_key"));
     }
 
-    /** establishment_details(establishment_id, aut_key) → {status, data:[the store]}; the app makes
-     *  data[0] the merchant's session (its status "1" = the store is set up). */
+    /** establishment_details(establishment_id, aut_key) → {status, data:[the store with the
+     *  merchant's aut_key]}; the app makes data[0] the merchant's session (its status "1" = the
+     *  store is set up). */
     static Map<String, Object> establishmentDetails(Req r, Store s) {
         if (!s.isStore(r.get("establishment_id"))) return reply("0", "No such store");
         if (!auth(r, s)) return reply("2", "Authentication Failed");
-        return reply("1", "Store details", "data", List.of(Api.storeView(s)));
+        Map<String, Object> v = Api.storeView(s);
+        v.put("aut_key", str(s.merchant(), "aut_key"));
+        return reply("1", "Store details", "data", List.of(v));
     }
 
     /** establishment_update(aut_key, name, contact_number, email, open_time, close_time,
