@@ -85,4 +85,6 @@ echo "aapt package: ${#RES_ARGS[@]} res args, extra packages: $EXTRA"
   -J "$GEN" --extra-packages "$EXTRA" \
   -F "$AP.tmp"
 mv "$AP.tmp" "$AP"
+# the manifest declares <permission>s, so aapt also wrote a Manifest class; src/main/java has its own
+rm -f "$GEN/tormebex/kikaboni/Manifest.java"
 echo "$EXTRA" > "$GEN/.stamp"
