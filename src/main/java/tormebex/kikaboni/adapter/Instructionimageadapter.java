@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import tormebex.kikaboni.R;
 import tormebex.kikaboni.imageloader.ImageLoader;
+import tormebex.kikaboni.util.AppConstants;
 
 /**
  * Pages of an order's instruction photos (order details): one page per image file name under
@@ -44,7 +45,7 @@ public class Instructionimageadapter extends PagerAdapter {
 		View page = LayoutInflater.from(context).inflate(R.layout.instructionimageadapter, container, false);
 		ImageView image = (ImageView) page.findViewById(R.id.image);
 		TextView text = (TextView) page.findViewById(R.id.text);
-		new ImageLoader(context).DisplayImage("http://apps.storefront.example/uploads/instructions/" + imagenames.get(position), "RECT", image);
+		new ImageLoader(context).DisplayImage(AppConstants.INSTRUCTIONURL + imagenames.get(position), "RECT", image);
 		text.setText(position < texts.size() ? texts.get(position) : "");
 		container.addView(page);
 		return page;
