@@ -104,7 +104,8 @@ public class Medicalshopaddadress extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0) {
+		// MESSAGE "NONE": left without saving an address
+		if (requestCode == 0 && data != null && !"NONE".equals(data.getStringExtra("MESSAGE"))) {
 			loadAddresses();
 		}
 	}
