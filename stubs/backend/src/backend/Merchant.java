@@ -28,7 +28,6 @@ final class Merchant {
     static void register(Map<String, Handler> m) {
         m.put("establishment_details", Merchant::establishmentDetails);
         m.put("establishment_update", Merchant::establishmentUpdate);
-        m.put("filters", Merchant::filters);
         m.put("location_update", Merchant::locationUpdate);
         m.put("taxes_update", Merchant::taxesUpdate);
         m.put("terms", Merchant::terms);
@@ -56,9 +55,9 @@ final class Merchant {
         m.put("delete_coupon", Merchant::deleteCoupon);
         m.put("merchantCustomers", Merchant::customers);
         m.put("merchantCustomerDetails", Merchant::customerDetails);
-        m.put("merchantPayments", Merchant::payments);
-        m.put("merchantSetupPaymentSuccess", Merchant::setupPaymentSuccess);
-        m.put("merchantPaymentSuccess", Merchant::paymentSuccess);
+        m.put("merchantPayments", Merchant::merchantPayments);
+        m.put("merchantSetupPaymentSuccess", (r, s) -> payment(r, s, "setup"));
+        m.put("merchantPaymentSuccess", (r, s) -> payment(r, s, "monthly"));
     }
 
     /** The merchant's session key must be current. */
@@ -87,39 +86,39 @@ final class Merchant {
 
     // ---- the store's settings ----
 
-    /** establishment_details(establishment_id, aut_key) → {status, data:[the store]}; the app makes
-     *  data[0] the merchant's session (its status "1" = the store is set up). */
+    /** establishment_details(establishment_id, aut_key) → {status, data:[the store with the
+     *  merchant's aut_key]}; the app makes data[0] the merchant's session (its status "1" = the
+     *  store is set up). */
     static Map<String, Object> establishmentDetails(Req r, Store s) {
         if (!s.isStore(r.get("establishment_id"))) return reply("0", "No such store");
         if (!auth(r, s)) return reply("2", "Authentication Failed");
-        return reply("1", "Store details", "data", List.of(Api.storeView(s)));
+        Map<String, Object> v = Api.storeView(s);
+        v.put("aut_key", str(s.merchant(), "aut_key"));
+        return reply("1", "Store details", "data", List.of(v));
     }
 
-    /** establishment_update(name, contact_number, email, open_time, close_time, min_order_value,
-     *  standard_delivery_time, delivery_slot_duration, shoptype = a shop category's name). */
+    /** establishment_update(aut_key, name, contact_number, email, open_time, close_time,
+     *  min_order_value, standard_delivery_time, delivery_slot_duration, shoptype): the store's
+     *  details; shoptype is a shop category's name and also sets the store's category_id. */
     static Map<String, Object> establishmentUpdate(Req r, Store s) {
-        Map<String, Object> no = refused(r, s, "0");
-        if (no != null) return no;
-        if (r.blank("name")) return reply("2", "Please enter the store name");
-        Map<String, Object> type = s.find("shop_categories", "category_name", r.get("shoptype"));
-        if (type == null) return reply("2", "Please select the shop type");
+        if (!s.isStore(r.get("establishment_id"))) return reply("0", "No such store");
+        if (!auth(r, s)) return reply("2", "Authentication Failed");
         Map<String, Object> est = s.store();
-        for (String k : List.of("name", "contact_number", "email", "open_time", "close_time",
-                "min_order_value", "standard_delivery_time", "delivery_slot_duration")) {
-            est.put(k, r.get(k).trim());
+        Map<String, Object> category = null;
+        if (r.params.containsKey("shoptype")) {
+            category = s.find("shop_categories", "category_name", r.get("shoptype"));
+            if (category == null) return reply("3", "Please choose a shop type");
         }
-        est.put("shoptype", str(type, "category_name"));
-        est.put("category_id", str(type, "category_id"));
-        return reply("1", "Store details updated");
-    }
-
-    /** filters (GET, no parameters) → {status, categories:[shop categories]}: the shop types the
-     *  store's set-up screens offer (also FilterActivity's list). */
-    static Map<String, Object> filters(Req r, Store s) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> c : s.where("shop_categories", "status", "1")) out.add(c);
-        if (out.isEmpty()) return reply("2", "No shop categories");
-        return reply("1", "Shop categories", "categories", out);
+        if (r.blank("name")) return reply("3", "Please enter the store name");
+        for (String key : List.of("name", "contact_number", "email", "open_time", "close_time",
+                "min_order_value", "standard_delivery_time", "delivery_slot_duration")) {
+            if (r.params.containsKey(key)) est.put(key, r.get(key).trim());
+        }
+        if (category != null) {
+            est.put("shoptype", str(category, "category_name"));
+            est.put("category_id", str(category, "category_id"));
+        }
+        return reply("1", "Store details updated successfully");
     }
 
     /** location_update(location, latitude, longitude, type 1-4, radius (type 1) or state (type 2:
@@ -406,15 +405,14 @@ final class Merchant {
         return reply("1", "Category updated successfully");
     }
 
-    /** deletecategory(item_category_id, establishment_id; no session key sent): the category and
-     *  its products go. */
+    /** deletecategory(item_category_id): removes an item category of the store and its products. */
     static Map<String, Object> deletecategory(Req r, Store s) {
         if (!s.isStore(r.get("establishment_id"))) return reply("0", "No such store");
         Map<String, Object> c = s.find("item_categories", "item_category_id", r.get("item_category_id"));
         if (c == null) return reply("2", "No such category");
         s.table("item_categories").remove(c);
         s.table("products").removeAll(s.where("products", "item_category_id", str(c, "item_category_id")));
-        return reply("1", "Category deleted");
+        return reply("1", "Category deleted successfully");
     }
 
     // ---- notifications to customers ----
@@ -657,12 +655,23 @@ final class Merchant {
 
     // ---- the storefront's fees ----
 
-    static Map<String, Object> fees(Store s) {
-        List<Map<String, Object>> t = s.table("storefront_fees");
-        return t.isEmpty() ? map("setup_amount", "0", "monthly_amount", "0") : t.get(0);
+    /** merchantPayments(establishment_id, aut_key): the storefront's fees and what the store has
+     *  paid → {setup_paid, setup_amount, monthly_amount, paid_until, month (next due, yyyy-MM)}. */
+    static Map<String, Object> merchantPayments(Req r, Store s) {
+        if (!s.isStore(r.get("establishment_id"))) return reply("0", "No such store");
+        if (!auth(r, s)) return reply("2", "Authentication Failed");
+        Map<String, Object> fees = s.table("storefront_fees").get(0);
+        String paidUntil = paidUntil(s);
+        String next = (paidUntil.isEmpty() ? YearMonth.now() : YearMonth.parse(paidUntil).plusMonths(1)).toString();
+        return reply("1", "Payments",
+                "setup_paid", s.find("merchant_payments", "kind", "setup") == null ? "0" : "1",
+                "setup_amount", str(fees, "setup_amount"),
+                "monthly_amount", str(fees, "monthly_amount"),
+                "paid_until", paidUntil,
+                "month", next);
     }
 
-    /** The last month paid ("yyyy-MM"), or "" when none. */
+    /** The last month paid for ("" if none). */
     static String paidUntil(Store s) {
         String last = "";
         for (Map<String, Object> p : s.where("merchant_payments", "kind", "monthly")) {
@@ -671,48 +680,26 @@ final class Merchant {
         return last;
     }
 
-    /** merchantPayments(establishment_id, aut_key) → {status, result, setup_paid, setup_amount,
-     *  monthly_amount, paid_until, month (the next month due)}. */
-    static Map<String, Object> payments(Req r, Store s) {
-        Map<String, Object> no = refused(r, s, "0");
-        if (no != null) return no;
-        String until = paidUntil(s);
-        String due = until.isEmpty() ? YearMonth.now().toString() : YearMonth.parse(until).plusMonths(1).toString();
-        boolean setup = !s.where("merchant_payments", "kind", "setup").isEmpty();
-        Map<String, Object> f = fees(s);
-        return reply("1", "Payments", "setup_paid", setup ? "1" : "0",
-                "setup_amount", str(f, "setup_amount"), "monthly_amount", str(f, "monthly_amount"),
-                "paid_until", until, "month", due);
-    }
-
-    /** Records a payment the provider reported successful; a transaction already recorded is not
-     *  recorded twice. */
-    static Map<String, Object> record(Req r, Store s, String kind, String month) {
-        if (r.blank("transaction_id")) return reply("2", "Transaction id missing");
-        if (s.find("merchant_payments", "transaction_id", r.get("transaction_id")) == null) {
-            s.insert("merchant_payments", "payment_id", map(
-                    "establishment_id", Store.EST_ID, "kind", kind, "transaction_id", r.get("transaction_id"),
-                    "transaction_amount", r.get("transaction_amount"), "month", month, "created_on", Store.now()));
+    /** merchantSetupPaymentSuccess / merchantPaymentSuccess(transaction_id, transaction_amount[,
+     *  month]): records the set-up fee or a month's fee as paid. */
+    static Map<String, Object> payment(Req r, Store s, String kind) {
+        if (!s.isStore(r.get("establishment_id"))) return reply("0", "No such store");
+        if (!auth(r, s)) return reply("2", "Authentication Failed");
+        if (r.blank("transaction_id")) return reply("3", "No transaction");
+        if (kind.equals("monthly")) {
+            try {
+                YearMonth.parse(r.get("month"));
+            } catch (RuntimeException e) {
+                return reply("3", "Invalid month");
+            }
         }
-        return reply("1", "Payment recorded");
-    }
-
-    /** merchantSetupPaymentSuccess(transaction_id, transaction_amount): the set-up fee is paid. */
-    static Map<String, Object> setupPaymentSuccess(Req r, Store s) {
-        Map<String, Object> no = refused(r, s, "0");
-        if (no != null) return no;
-        return record(r, s, "setup", "");
-    }
-
-    /** merchantPaymentSuccess(transaction_id, transaction_amount, month "yyyy-MM"): that month is paid. */
-    static Map<String, Object> paymentSuccess(Req r, Store s) {
-        Map<String, Object> no = refused(r, s, "0");
-        if (no != null) return no;
-        try {
-            YearMonth.parse(r.get("month").trim());
-        } catch (RuntimeException e) {
-            return reply("2", "Month missing");
-        }
-        return record(r, s, "monthly", r.get("month").trim());
+        s.insert("merchant_payments", "payment_id", Api.map(
+                "establishment_id", str(s.store(), "establishment_id"),
+                "kind", kind,
+                "transaction_id", r.get("transaction_id"),
+                "transaction_amount", r.get("transaction_amount"),
+                "month", kind.equals("monthly") ? r.get("month") : "",
+                "created_on", Store.now()));
+        return reply("1", "Payment recorded successfully");
     }
 }
