@@ -43,7 +43,9 @@ public final class Store {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> read(Path p) throws IOException {
-        return (Map<String, Object>) Json.parse(Files.readString(p, StandardCharsets.UTF_8));
+        // The starting data writes "{today}" in the dates of orders due today: that is the day it is loaded.
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        return (Map<String, Object>) Json.parse(Files.readString(p, StandardCharsets.UTF_8).replace("{today}", today));
     }
 
     /** Back to the starting data: data.json again, uploaded files removed. */
