@@ -174,13 +174,9 @@ final class Delivery {
         return orNull(str(s.user(id, "deliveryBoy"), "username"));
     }
 
-    /** The store's orders, newest first. */
+    /** The orders (all of the one store), newest first. */
     static List<Map<String, Object>> orders(Store s) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : s.table("orders")) {
-            String est = str(o, "establishment_id");
-            if (est.isEmpty() || s.isStore(est)) out.add(o);
-        }
+        List<Map<String, Object>> out = new ArrayList<>(s.table("orders"));
         Collections.reverse(out);
         return out;
     }
