@@ -10,8 +10,8 @@
 //
 // Order rows ("orders", as addorder_items stores them; field names of notes/endpoints.md §5):
 //   read:    order_id, user_id, establishment_id, delivery_address, receiver_name, receiver_number,
-//            land_mark, area, flat_no, latitude (or order_latitude / to_lat), longitude (or
-//            order_longitude / to_long), total, taxes, delivery_charge, grand_total, coupon_code,
+//            land_mark, area, flat_no, to_lat (or order_latitude / latitude), to_long (or
+//            order_longitude / longitude), total, taxes, delivery_charge, grand_total, coupon_code,
 //            payment_mode, instruction, instruction_image, created_on, order_date_time,
 //            order_delivery_date, order_delivery_time, status
 //   written: status ("1" new → "2" assigned → "3" accepted by the delivery boy → "4" delivered;
@@ -111,8 +111,8 @@ final class Delivery {
     /** An order as the merchant's and the delivery boy's lists read it (endpoints.md 31 and 73):
      *  the row, the address and the shop's name, who delivers it, the dates, and its items. */
     static Map<String, Object> orderView(Store s, Map<String, Object> o) {
-        String lat = first(o, "latitude", "order_latitude", "to_lat");
-        String lng = first(o, "longitude", "order_longitude", "to_long");
+        String lat = first(o, "to_lat", "order_latitude", "latitude");
+        String lng = first(o, "to_long", "order_longitude", "longitude");
         String created = date(str(o, "created_on"));
         String due = date(str(o, "order_delivery_date"));
         List<Map<String, Object>> items = new ArrayList<>();
