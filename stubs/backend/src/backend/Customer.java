@@ -463,7 +463,7 @@ final class Customer {
         String code = r.get("coupon_code").trim();
         if (!code.isEmpty() && !code.equalsIgnoreCase("NONE")) {
             Object[] c = coupon(s, code, total);
-            if ("1".equals(c[0])) discount = total - (Double) c[1];
+            if ("1".equals(c[0])) discount = Math.round(total - (Double) c[1]); // whole rupees, as OrderDetailsActivity rounds it
             else code = "";
         } else {
             code = "";
