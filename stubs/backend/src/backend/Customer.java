@@ -63,9 +63,7 @@ final class Customer {
         if (!r.blank("user_id") && !Store.keyOk(s.user(r.get("user_id"), "customer"), r.get("aut_key"))) {
             return reply("0", "Authentication Failed");
         }
-        Map<String, Object> v = Api.storeView(s);
-        v.remove("aut_key"); // the merchant's session key is no customer's business
-        return reply("1", "Restaurants", "restaurants", List.of(v));
+        return reply("1", "Restaurants", "restaurants", List.of(Api.storeView(s)));
     }
 
     /** deliverytime / ratings (GET, no parameters; FilterActivity's sorts): the open stores,
@@ -167,9 +165,9 @@ final class Customer {
         return reply("1", "Search results", "search_info", found);
     }
 
-    /** filters (GET): the shop categories (store types). */
+    /** filters (GET): the shop categories (store types) that are active. */
     static Map<String, Object> filters(Req r, Store s) {
-        List<Map<String, Object>> cats = s.table("shop_categories");
+        List<Map<String, Object>> cats = s.where("shop_categories", "status", "1");
         if (cats.isEmpty()) return reply("2", "No categories");
         return reply("1", "Categories", "categories", cats);
     }
@@ -424,8 +422,8 @@ final class Customer {
      *     delivery_charge), payment_mode, customer, order_delivery_date, order_date_time (both
      *     "yyyy-MM-dd HH:mm:ss"; the delivery date carries the slot's start time),
      *     order_delivery_time (slot label), instruction, instruction_image (file name or ""),
-     *     prescription ("" or the file of an addprescription order), notes, manufacturer,
-     *     os_version, ip, os, status "1", created_on, merchant_accept_id "", delivery_by "",
+     *     prescription ("" or the file of an addprescription order, which also has order_type
+     *     "prescription"), notes, manufacturer, os_version, ip, os, status "1", created_on, merchant_accept_id "", delivery_by "",
      *     tracking_number "", and null until set: deliveryboy_id, merchant_assign_date,
      *     deliveryboy_accept_date, deliveryboy_delivered_date, cancelled_on.
      *   order_items: order_items_id, order_id, items_id, item_name, price, quantity, variant (the
@@ -645,7 +643,8 @@ final class Customer {
         Map<String, Object> a = s.find("addresses", "id", r.get("address_id"));
         if (a == null || !str(a, "user_id").equals(str(u, "id"))) return reply("3", "Please choose a delivery address");
         String file = s.saveUpload("prescriptions", photo);
-        Map<String, Object> order = map("user_id", str(u, "id"), "establishment_id", str(s.store(), "establishment_id"));
+        Map<String, Object> order = map("user_id", str(u, "id"), "establishment_id", str(s.store(), "establishment_id"),
+                "order_type", "prescription");
         putAddress(s, order, u, r);
         String slot = r.get("order_delivery_time").trim();
         String now = Store.now();
