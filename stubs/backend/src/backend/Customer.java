@@ -116,9 +116,15 @@ final class Customer {
     static Map<String, Object> itemView(Store s, Map<String, Object> p) {
         Map<String, Object> v = new LinkedHashMap<>(p);
         v.put("gsttax", gstValue(s, p));
-        if (!(v.get("images") instanceof List)) v.put("images", List.of());
+        v.put("images", list(v.get("images")));
         if (v.get("variant") == null) v.put("variant", List.of());
         return v;
+    }
+
+    /** A stored list, or a list kept as JSON text, as a list ([] when neither). */
+    static List<?> list(Object o) {
+        if (o instanceof String) o = Json.tryParse((String) o);
+        return o instanceof List ? (List<?>) o : List.of();
     }
 
     /** True for any session key that is current for the given user id (customer or merchant), or no user at all (a guest). */
@@ -446,10 +452,8 @@ final class Customer {
             double qty = num(str(line, "quantity"));
             if (qty <= 0) continue;
             String variant = "";
-            if (p.get("variant") instanceof List) {
-                for (Object vo : (List<?>) p.get("variant")) {
-                    if (vo instanceof Map && num(str(castMap(vo), "price")) == price) variant = str(castMap(vo), "desc");
-                }
+            for (Object vo : list(p.get("variant"))) {
+                if (vo instanceof Map && num(str(castMap(vo), "price")) == price) variant = str(castMap(vo), "desc");
             }
             lines.add(map("items_id", str(p, "items_id"), "item_name", str(p, "item_name"), "price", str(line, "price"),
                     "quantity", str(line, "quantity"), "variant", variant, "gst", gstValue(s, p) == null ? "0" : gstValue(s, p)));
