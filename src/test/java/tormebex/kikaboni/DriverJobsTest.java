@@ -204,6 +204,7 @@ public class DriverJobsTest extends JobTest {
         JSONObject state = Backend.state();
         JSONObject order = find(state, "2");
         order.put("order_delivery_date", "2026-01-02 12:00:00");
+        order.put("payment_mode", "Online");
         Backend.setState(state);
         DriverHomeActivity home = driverHome();
         waitForOrders(home, 0);
@@ -217,6 +218,7 @@ public class DriverJobsTest extends JobTest {
         tapRow(home, 0);
         assertTrue(shown(home) instanceof OrderFragment);
         assertEquals("Order ID: 2", text(home, R.id.order));
+        assertEquals("PayTm", text(home, R.id.paymode));
     }
 
     @Test
@@ -283,6 +285,8 @@ public class DriverJobsTest extends JobTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(home.isFinishing());
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("FilterPrefereces", 0)
+                .getInt("d", -1));
         assertEquals("3", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
                 .getString("isLogin", "-1"));
     }
@@ -295,6 +299,59 @@ public class DriverJobsTest extends JobTest {
         showList(home, new ReceivedFragment(), R.id.list);
         orderTwo("4", "deliveryboy_delivered_date");
         showList(home, new CompletedFragment(), R.id.list);
+    }
+
+    // ---- the rules and error paths the jobs rest on ----
+
+    @Test
+    public void ordersRefusedOnceTheMerchantRemovedHim() throws Exception {
+        DriverHomeActivity home = driverHome();
+        waitForOrders(home, 1);
+        JSONObject state = Backend.state();
+        JSONArray users = state.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if ("2".equals(users.getJSONObject(i).getString("id"))) users.remove(i);
+        }
+        Backend.setState(state);
+        click(home, R.id.ll2);
+        toastSays("Authentication Failed");
+    }
+
+    @Test
+    public void acceptingAnOrderCancelledMeanwhileStaysOnTheOrder() throws Exception {
+        DriverHomeActivity home = driverHome();
+        waitForOrders(home, 1);
+        tapRow(home, 0);
+        JSONObject state = Backend.state();
+        find(state, "2").put("status", "5");
+        Backend.setState(state);
+        home.findViewById(R.id.accept).performClick();
+        sayYes();
+        settle();
+        assertTrue(shown(home) instanceof OrderFragment);
+        assertEquals("5", row("orders", "order_id", "2").getString("status"));
+    }
+
+    @Test
+    public void passwordChangeRefusedForAnOldSession() throws Exception {
+        DriverHomeActivity home = driverHome();
+        JSONObject state = Backend.state();
+        JSONArray users = state.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if ("2".equals(users.getJSONObject(i).getString("id"))) users.getJSONObject(i).put("aut_key", "newer");
+        }
+        Backend.setState(state);
+        click(home, R.id.passwordlt);
+        DriverChangepassword screen = follow(DriverChangepassword.class);
+        type(screen, R.id.your_oldepass, DRIVER_PASSWORD);
+        type(screen, R.id.your_newpass, "ravi456");
+        type(screen, R.id.your_confirmpass, "ravi456");
+        click(screen, R.id.submit_cp);
+        toastSays("Authentication Falied");
+        follow(LoginActivity.class);
+        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+                .getString("isLogin", "-1"));
+        assertEquals(DRIVER_PASSWORD, row("users", "id", "2").getString("password"));
     }
 
     // ---- helpers ----
