@@ -58,7 +58,7 @@ public class LocalityAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.spinnertext, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.localityadapter, parent, false);
 			holder = new ViewHolder();
 			holder.txtTitle = (TextView) convertView.findViewById(R.id.text);
 			holder.edit = (TextView) convertView.findViewById(R.id.edit);
@@ -68,10 +68,6 @@ public class LocalityAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtTitle.setText(list.get(position).name + " (" + list.get(position).count + " items)");
-		holder.edit.setVisibility(View.VISIBLE);
-		holder.delete.setVisibility(View.VISIBLE);
-		holder.edit.setText("Edit");
-		holder.delete.setText("Delete");
 		holder.edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

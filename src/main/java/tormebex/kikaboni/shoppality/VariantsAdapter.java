@@ -49,8 +49,6 @@ public class VariantsAdapter extends BaseAdapter {
 		}
 		((TextView) convertView.findViewById(R.id.text)).setText(list.get(position).name + " Rs. " + list.get(position).price);
 		TextView delete = (TextView) convertView.findViewById(R.id.delete);
-		delete.setVisibility(View.VISIBLE);
-		delete.setText("Delete");
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
