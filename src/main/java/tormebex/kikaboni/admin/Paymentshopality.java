@@ -140,8 +140,11 @@ public class Paymentshopality extends Fragment {
 					Toast.makeText(getActivity(), "Failed to reach the payment service", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				// The store's reference of the fee being paid: "<establishment>-setup" or "<establishment>-<month>"
+				SharedPreferences payment = getActivity().getSharedPreferences("PAYMENT", Context.MODE_PRIVATE);
+				String fee = payment.getString("TYPE", "").equals("setup") ? "setup" : payment.getString("MONTH", "");
 				Intent data = new Intent();
-				data.putExtra("transactionID", preferences.getString("user_id", "") + "-" + System.currentTimeMillis());
+				data.putExtra("transactionID", preferences.getString("user_id", "") + "-" + fee);
 				((AdminHomeActivity) getActivity()).onActivityResult(PAYMENT_REQUEST, Activity.RESULT_OK, data);
 			}
 		}, "get");
