@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class DriverJobsTest extends JobTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The rows' texts of a list on the screen (each row's views joined by " | "). */
+    /** The texts of one row of a list on the screen, joined by " | ". */
     private static String rowText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         StringBuilder out = new StringBuilder();
@@ -63,8 +64,8 @@ public class DriverJobsTest extends JobTest {
         if (v instanceof TextView) {
             if (out.length() > 0) out.append(" | ");
             out.append(((TextView) v).getText());
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
     }
