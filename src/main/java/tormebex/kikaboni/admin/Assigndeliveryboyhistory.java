@@ -43,6 +43,9 @@ public class Assigndeliveryboyhistory extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.assigndeliveryboy);
+		// no pick carried over from an earlier order
+		check = false;
+		AssignDeliveryboyhistoryadp.deliverboyid = "";
 		list = (ListView) findViewById(R.id.boyslist);
 		assign = (Button) findViewById(R.id.btn_loginn);
 		back = (ImageView) findViewById(R.id.back);

@@ -42,6 +42,9 @@ ArrayList<RestaruntBean> arraylist;
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.assigndeliveryboy);
+        // no pick carried over from an earlier order
+        check = false;
+        Assigndeliveryboyadapter.deliverboyid = "";
         list=(ListView)findViewById(R.id.boyslist);
         assign=(Button)findViewById(R.id.btn_loginn);
         back=(ImageView)findViewById(R.id.back);
