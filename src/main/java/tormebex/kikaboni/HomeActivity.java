@@ -18,6 +18,13 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import tormebex.kikaboni.fragments.FragmentAboutUs;
 import tormebex.kikaboni.fragments.FragmentAddressScreen;
@@ -29,6 +36,8 @@ import tormebex.kikaboni.fragments.FragmentPreviousOrders;
 import tormebex.kikaboni.medicalshop.Medicalshophoomescreen;
 import tormebex.kikaboni.medicalshop.Prescriptionpreview;
 import tormebex.kikaboni.util.AddressListener;
+import tormebex.kikaboni.util.GlobalWebServiceCall;
+import tormebex.kikaboni.util.GlobalWebServiceListener;
 import tormebex.kikaboni.util.Listener;
 import tormebex.kikaboni.util.TitleListener;
 
@@ -60,8 +69,13 @@ public class HomeActivity extends BaseActivity implements Listener, AddressListe
         Log.i("HomeActivity", "from ::" + from);
 
         if (from.equalsIgnoreCase("SearchActivity")) {
-            // The store's catalogue was cached in CategoryPrefereces by whoever sent this.
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FragmentHomee()).commit();
+            // The store's catalogue is cached in CategoryPrefereces by whoever sent this; the
+            // medical home's search sends this without it, so then it is fetched first.
+            if (getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE).contains("category")) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FragmentHomee()).commit();
+            } else {
+                loadCatalogue();
+            }
             titleListener.titleName("Restaurant");
         } else if (from.equalsIgnoreCase("medicalShop")) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Medicalshophoomescreen()).commit();
@@ -82,6 +96,32 @@ public class HomeActivity extends BaseActivity implements Listener, AddressListe
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FragmentMainScreen()).commit();
             titleListener.titleName("Home");
         }
+    }
+
+    /** Caches the store's catalogue as FragmentMainScreen.launchFragment does, then shows it. */
+    private void loadCatalogue() {
+        SharedPreferences preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+        List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
+        urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
+        urlParameters.add(new BasicNameValuePair("user_id", preferences.getString("user_id", "")));
+        urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
+        new GlobalWebServiceCall(this, "http://apps.store.example/api/Services/restaurants_categories_items", urlParameters, new GlobalWebServiceListener() {
+            @Override
+            public void getResponse(String response) {
+                try {
+                    JSONObject data = new JSONObject(response);
+                    if (data.getString("status").equals("1") && !isFinishing()) {
+                        getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE).edit().putString("category", response)
+                                .putString("RestaurantName", data.getJSONObject("restaurant_categories_items").getString("name")).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FragmentHomee()).commitAllowingStateLoss();
+                    } else {
+                        Toast.makeText(HomeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "post").execute();
     }
 
     /**
