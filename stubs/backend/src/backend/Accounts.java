@@ -122,7 +122,8 @@ final class Accounts {
 
     /** login(user_type customer|merchant|deliveryBoy, mobilenumber, password): starts a session.
      *  A customer is found by his number alone (the app checks his password itself); the merchant
-     *  and delivery boys need their password. "2" when nobody matches. */
+     *  and delivery boys need their password. "2" when nobody matches. store_status is the
+     *  store's status ("1" set up; else the merchant's login starts the store's set-up). */
     static Map<String, Object> login(Req r, Store s) {
         String type = r.get("user_type");
         String mobile = r.get("mobilenumber").trim();
@@ -149,6 +150,8 @@ final class Accounts {
                 "mobilenumber", str(u, "mobilenumber"),
                 "password", str(u, "password"),
                 "image", merchant ? str(est, "logo") : str(u, "image"),
+                "shoptype", str(est, "shoptype"),
+                "store_status", str(est, "status"),
                 "user_type", type));
     }
 

@@ -118,6 +118,7 @@ final class Merchant {
             est.put("shoptype", str(category, "category_name"));
             est.put("category_id", str(category, "category_id"));
         }
+        setUpWhenComplete(est);
         return reply("1", "Store details updated successfully");
     }
 
@@ -145,7 +146,17 @@ final class Merchant {
         est.put("location_type", type);
         if (type.equals("1")) est.put("radius", r.get("radius"));
         if (type.equals("2")) est.put("states", r.get("state"));
+        setUpWhenComplete(est);
         return reply("1", "Location updated");
+    }
+
+    /** A store not yet set up (status "0", as the storefront opens it) is set up (status "1",
+     *  shown to customers) once it has a name, a shop type and a location. */
+    static void setUpWhenComplete(Map<String, Object> est) {
+        if ("0".equals(str(est, "status")) && !str(est, "name").isBlank() && !str(est, "shoptype").isBlank()
+                && !str(est, "latitude").isBlank()) {
+            est.put("status", "1");
+        }
     }
 
     /** taxes_update(servicetax_value, salestax_value, vat_value, servicecharge_value, the

@@ -203,14 +203,21 @@ public class LoginActivity extends Activity {
                         editor.commit();
 
                         Intent intent;
+                        String from = "LoginActivity";
                         if (merchant) {
-                            // The next start opens the same screen (SplashScreenActivity sends MAIN).
-                            getSharedPreferences("HOMESCREEN", MODE_PRIVATE).edit().putString("MAIN", "LoginActivity").commit();
+                            // The product forms read the shop type from SHOPTYPE.
+                            getSharedPreferences("SHOPTYPE", MODE_PRIVATE).edit().putString("SHOPTYPETXT", data.getString("shoptype")).commit();
+                            // A store not yet set up starts its set-up (StoreDetails, through
+                            // AdminHomeActivity's "StoreActivity"); a set-up store opens today's
+                            // orders. The next start opens the same screen (SplashScreenActivity
+                            // sends MAIN), and each set-up step moves MAIN on.
+                            if (!data.getString("store_status").equals("1")) from = "StoreActivity";
+                            getSharedPreferences("HOMESCREEN", MODE_PRIVATE).edit().putString("MAIN", from).commit();
                             intent = new Intent(LoginActivity.this, AdminHomeActivity.class);
                         } else {
                             intent = new Intent(LoginActivity.this, DriverHomeActivity.class);
                         }
-                        intent.putExtra("from", "LoginActivity");
+                        intent.putExtra("from", from);
                         startActivity(intent);
                         finish();
                     } else {
