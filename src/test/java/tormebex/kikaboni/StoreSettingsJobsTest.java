@@ -14,7 +14,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONObject;
+
 import tormebex.kikaboni.admin.AdminHomeActivity;
+import tormebex.kikaboni.shoppality.AddnewCategory;
+import tormebex.kikaboni.shoppality.LocationFragment;
+import tormebex.kikaboni.shoppality.ProductAddmsg;
+import tormebex.kikaboni.shoppality.StoreDetails;
+import tormebex.kikaboni.shoppality.SuccessAdd;
+import tormebex.kikaboni.shoppality.Taxes;
+import tormebex.kikaboni.shoppality.Termsandconditions;
 import tormebex.kikaboni.subdetails.Storesubdetails;
 
 /** The merchant's store settings: the first-time set-up, the settings menu and its screens. */
@@ -53,6 +62,87 @@ public class StoreSettingsJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    static JSONObject store() throws Exception {
+        return rows("establishments").getJSONObject(0);
+    }
+
+    /** The store as the storefront opens it for a new merchant: not set up, no shop type or place. */
+    static void storeNotSetUp() throws Exception {
+        JSONObject state = Backend.state();
+        JSONObject est = state.getJSONArray("establishments").getJSONObject(0);
+        for (String key : new String[] {"shoptype", "location", "latitude", "longitude"}) est.put(key, "");
+        est.put("status", "0");
+        Backend.setState(state);
+    }
+
+    /** Logs in the merchant of a store not set up and fills in the first step, StoreDetails. */
+    static LocationFragment storeDetailsStep() throws Exception {
+        storeNotSetUp();
+        staffLogin(R.id.login_merchant, MERCHANT_MOBILE, MERCHANT_PASSWORD);
+        assertEquals("StoreActivity", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+        StoreDetails details = follow(StoreDetails.class);
+        assertEquals("Kikaboni Store", text(details, R.id.name));
+        type(details, R.id.name, "Asha Bakes");
+        type(details, R.id.opentime, "7:00am");
+        type(details, R.id.closetime, "8:00pm");
+        click(details, R.id.shoptype);
+        pick("Bakery");
+        click(details, R.id.btn_loginn);
+        return follow(LocationFragment.class);
+    }
+
+    @Test
+    public void firstTimeSetUpFromLoginToTheProducts() throws Exception {
+        LocationFragment location = storeDetailsStep();
+        assertEquals("Asha Bakes", store().getString("name"));
+        assertEquals("Bakery", store().getString("shoptype"));
+        assertEquals("0", store().getString("status"));
+
+        waitFor("the map's position geocoded", () -> text(location, R.id.address).equals("17.4300 N, 78.4112 E"));
+        click(location, R.id.inneighbour);
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).setProgress(15);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        click(location, R.id.btn_loginn);
+        Taxes taxes = follow(Taxes.class);
+        assertEquals("1", store().getString("status"));
+        assertEquals("17.4300 N, 78.4112 E", store().getString("location"));
+        assertEquals("1", store().getString("location_type"));
+        assertEquals("15", store().getString("radius"));
+
+        type(taxes, R.id.scharge, "5");
+        type(taxes, R.id.dfees1, "40");
+        type(taxes, R.id.dfees4, "0");
+        click(taxes, R.id.btn_loginn);
+        Termsandconditions terms = follow(Termsandconditions.class);
+        assertEquals("5", store().getString("servicecharge_value"));
+        assertEquals("40", store().getString("0-500"));
+        assertEquals("Orders are delivered within the store's delivery area.", text(terms, R.id.termstxt));
+
+        click(terms, R.id.btn_loginn);
+        click(follow(SuccessAdd.class), R.id.btn_loginn);
+        AddnewCategory category = follow(AddnewCategory.class);
+        type(category, R.id.catet, "Cakes");
+        click(category, R.id.btn_loginn);
+        ProductAddmsg added = follow(ProductAddmsg.class);
+        assertEquals("Cakes", text(added, R.id.catname));
+        assertNotNull(row("item_categories", "item_category_name", "Cakes"));
+
+        click(added, R.id.btn_loginn);
+        assertEquals("totalproducts", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+        assertEquals("2", prefs("UserPrefereces").getString("isLogin", ""));
+        assertEquals("17.4300 N, 78.4112 E", prefs("UserPrefereces").getString("address", ""));
+        assertEquals("15", prefs("UserPrefereces").getString("radius", ""));
+        assertEquals("Bakery", prefs("SHOPTYPE").getString("SHOPTYPETXT", ""));
+    }
+
+    @Test
+    public void setUpResumesAtItsStepOnTheNextStart() throws Exception {
+        storeDetailsStep();
+        start(SplashScreenActivity.class);
+        assertEquals("LocationActivity", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+        follow(LocationFragment.class);
     }
 
     @Test
