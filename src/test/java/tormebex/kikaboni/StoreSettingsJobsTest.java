@@ -24,7 +24,10 @@ import tormebex.kikaboni.shoppality.StoreDetails;
 import tormebex.kikaboni.shoppality.SuccessAdd;
 import tormebex.kikaboni.shoppality.Taxes;
 import tormebex.kikaboni.shoppality.Termsandconditions;
+import tormebex.kikaboni.subdetails.LocationSubdetails;
 import tormebex.kikaboni.subdetails.Storesubdetails;
+import tormebex.kikaboni.subdetails.TaxesSubdetails;
+import tormebex.kikaboni.subdetails.Termssubdetails;
 
 /** The merchant's store settings: the first-time set-up, the settings menu and its screens. */
 public class StoreSettingsJobsTest extends JobTest {
@@ -166,5 +169,74 @@ public class StoreSettingsJobsTest extends JobTest {
         assertEquals("8:00am", rows("establishments").getJSONObject(0).getString("open_time"));
         assertEquals("Bakery", rows("establishments").getJSONObject(0).getString("shoptype"));
         assertEquals("Bakery", prefs("SHOPTYPE").getString("SHOPTYPETXT", ""));
+    }
+
+    @Test
+    public void deliveryAreaChangedToStates() throws Exception {
+        AdminHomeActivity home = storeMenu();
+        content(home, R.id.address).performClick();
+        LocationSubdetails area = follow(LocationSubdetails.class);
+        waitFor("the store's position geocoded", () -> text(area, R.id.address).equals("12.9716 N, 77.5946 E"));
+
+        click(area, R.id.state);
+        Dialog states = ShadowDialog.getLatestDialog();
+        ListView list = states.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((android.widget.TextView) row.findViewById(R.id.text)).getText().toString();
+            if (name.equals("Karnataka") || name.equals("Kerala")) row.findViewById(R.id.edit).performClick();
+        }
+        states.findViewById(R.id.save).performClick();
+        click(area, R.id.btn_loginn);
+        assertEquals("store", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+
+        assertEquals("2", store().getString("location_type"));
+        assertEquals("[{\"user_id\":\"Karnataka\"},{\"user_id\":\"Kerala\"}]", store().getString("states"));
+        assertEquals("12.9716 N, 77.5946 E", store().getString("location"));
+    }
+
+    @Test
+    public void taxesAndDeliveryFeesChanged() throws Exception {
+        AdminHomeActivity home = storeMenu();
+        content(home, R.id.taxes).performClick();
+        TaxesSubdetails taxes = follow(TaxesSubdetails.class);
+        assertEquals("30", text(taxes, R.id.dfees1));
+        assertEquals("29ABCDE1234F1Z5", text(taxes, R.id.gstnum));
+
+        click(taxes, R.id.total);
+        type(taxes, R.id.stax, "2");
+        type(taxes, R.id.dfees2, "25");
+        type(taxes, R.id.gstnum, "29ABCDE1234F1Z6");
+        click(taxes, R.id.btn_loginn);
+        toastSays("Updated Successfully");
+        follow(AdminHomeActivity.class);
+        assertEquals("2", store().getString("servicetax_value"));
+        assertEquals("25", store().getString("500-1000"));
+        assertEquals("29ABCDE1234F1Z6", store().getString("gst_number"));
+        waitFor("the settings reloaded", () -> prefs("UserPrefereces").getString("delcharge2", "").equals("25"));
+    }
+
+    @Test
+    public void privacyPageSavedAndShownToCustomers() throws Exception {
+        AdminHomeActivity home = storeMenu();
+        content(home, R.id.privacy).performClick();
+        Termssubdetails page = follow(Termssubdetails.class);
+        assertEquals("Privacy Policy", text(page, R.id.header));
+        waitFor("the page's text", () -> text(page, R.id.termstxt).equals("Your details are used only to deliver your orders."));
+
+        click(page, R.id.total);
+        type(page, R.id.termstxtedit, "We never share your number.");
+        click(page, R.id.btn_loginn);
+        follow(AdminHomeActivity.class);
+        assertEquals("We never share your number.", rows("cms").getJSONObject(0).getString("privacy"));
+        assertEquals("Orders are delivered within the store's delivery area.", rows("cms").getJSONObject(0).getString("terms"));
+
+        prefs("UserPrefereces").edit().clear().commit();
+        customerLogin();
+        HomeActivity customer = follow(HomeActivity.class);
+        customer.getResponse("5");
+        settle();
+        click(customer, R.id.privacy_policy);
+        assertEquals("We never share your number.", text(follow(PoliciesActivity.class), R.id.desp));
     }
 }
