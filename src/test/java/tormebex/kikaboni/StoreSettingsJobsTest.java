@@ -12,11 +12,13 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 
 import tormebex.kikaboni.admin.AdminHomeActivity;
+import tormebex.kikaboni.admin.MerchantChangepassword;
 import tormebex.kikaboni.shoppality.AddnewCategory;
 import tormebex.kikaboni.shoppality.LocationFragment;
 import tormebex.kikaboni.shoppality.ProductAddmsg;
@@ -238,5 +240,46 @@ public class StoreSettingsJobsTest extends JobTest {
         settle();
         click(customer, R.id.privacy_policy);
         assertEquals("We never share your number.", text(follow(PoliciesActivity.class), R.id.desp));
+    }
+
+    static MerchantChangepassword passwordScreen() {
+        AdminHomeActivity home = storeMenu();
+        content(home, R.id.changelt).performClick();
+        return follow(MerchantChangepassword.class);
+    }
+
+    static void changePassword(MerchantChangepassword screen, String old, String next, String confirm) {
+        type(screen, R.id.your_oldepass, old);
+        type(screen, R.id.your_newpass, next);
+        type(screen, R.id.your_confirmpass, confirm);
+        click(screen, R.id.submit_cp);
+    }
+
+    @Test
+    public void passwordChangedAndTheNextLoginTakesIt() throws Exception {
+        changePassword(passwordScreen(), MERCHANT_PASSWORD, "fresh456", "fresh456");
+        AdminHomeActivity home = follow(AdminHomeActivity.class);
+        assertEquals("store", home.getIntent().getStringExtra("from"));
+        assertEquals("fresh456", row("users", "mobilenumber", MERCHANT_MOBILE).getString("password"));
+
+        click(home, R.id.logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(LoginActivity.class);
+        staffLogin(R.id.login_merchant, MERCHANT_MOBILE, "fresh456");
+        assertEquals("LoginActivity", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+    }
+
+    @Test
+    public void passwordChecksRefuseBeforeSending() throws Exception {
+        MerchantChangepassword screen = passwordScreen();
+        changePassword(screen, "wrong123", "fresh456", "fresh456");
+        toastSays("Please enter valid old password");
+        changePassword(screen, MERCHANT_PASSWORD, "abc", "abc");
+        toastSays("Password must be atleast 5 characters");
+        changePassword(screen, MERCHANT_PASSWORD, "fresh456", "fresh457");
+        toastSays("Passwords do not match. Please check and enter new password.");
+        changePassword(screen, MERCHANT_PASSWORD, MERCHANT_PASSWORD, MERCHANT_PASSWORD);
+        toastSays("The old and new passwords are same. Please enter a new password.");
+        assertEquals(MERCHANT_PASSWORD, row("users", "mobilenumber", MERCHANT_MOBILE).getString("password"));
     }
 }
