@@ -440,13 +440,13 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             showAlertDialog();
         }
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
-        methodsss=preferences.getString("delivery","NONE");
+        SharedPreferences filterPreferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
+        methodsss=filterPreferences.getString("delivery","NONE");
         Log.e("KIH","methods from shared"+methodsss);
         Log.e("KIH","d value"+FilterActivity.d);
         Log.e("KIH","c value"+FilterActivity.c);
-        int del_fil=preferences.getInt("d",3);
-        int cost_fil=preferences.getInt("c",3);
+        int del_fil=filterPreferences.getInt("d",3);
+        int cost_fil=filterPreferences.getInt("c",3);
         Log.e("KIH","shared filter d"+del_fil);
         Log.e("KIH","shared filter c"+cost_fil);
 
@@ -628,24 +628,23 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             FilterActivity.c=0;
         }
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
-        String id=preferences.getString("setter","NONE");
+        String id=filterPreferences.getString("setter","NONE");
         Log.e("KIH","settler"+id);
 
-        String lat=preferences.getString("latitude","NONE");
+        String lat=filterPreferences.getString("latitude","NONE");
         String names=preferences.getString("RestaurantName","NONE");
         Log.e("KIH","namelat"+lat);
         Log.e("KIH","restname"+resstname);
-        String lon=preferences.getString("longitude","NONE");
+        String lon=filterPreferences.getString("longitude","NONE");
         Log.e("KIH","namelon"+lon);
-        String tax=preferences.getString("tax_value","NONE");
+        String tax=filterPreferences.getString("tax_value","NONE");
         if(id.equals("NULL")||id.equals("NONE")) {
             //do nothing
         }
         else{
             Log.e("KIH","calling");
            launchFragment(id,resstname,lat,lon,tax);
-            editor = preferences.edit();
+            editor = filterPreferences.edit();
             editor.putString("setter", "NULL");
             editor.commit();
         }
