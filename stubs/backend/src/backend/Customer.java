@@ -57,13 +57,19 @@ final class Customer {
 
     // ---- the store and its catalogue ----
 
-    /** restaurants(aut_key, user_id): the one store with all its settings. A guest (no user_id)
-     *  may browse; a logged-in customer's key must be current, else "0". */
+    /** restaurants(aut_key, user_id): the stores (the starting data has one) with all their
+     *  settings. A guest (no user_id) may browse; a logged-in customer's key must be current, else "0". */
     static Map<String, Object> restaurants(Req r, Store s) {
         if (!r.blank("user_id") && !Store.keyOk(s.user(r.get("user_id"), "customer"), r.get("aut_key"))) {
             return reply("0", "Authentication Failed");
         }
-        return reply("1", "Restaurants", "restaurants", List.of(Api.storeView(s)));
+        List<Object> stores = new ArrayList<>();
+        for (Map<String, Object> e : s.table("establishments")) {
+            Map<String, Object> v = new LinkedHashMap<>(e);
+            v.put("password", "");
+            stores.add(v);
+        }
+        return reply("1", "Restaurants", "restaurants", stores);
     }
 
     /** deliverytime / ratings (GET, no parameters; FilterActivity's sorts): the open stores,
@@ -137,9 +143,11 @@ final class Customer {
      *  item categories, each with its products (variants, images, gsttax). Sold-out products
      *  (status "4") stay in the list with that status: the app leaves them out itself. */
     static Map<String, Object> catalogue(Req r, Store s) {
-        if (!s.isStore(r.get("establishment_id"))) return reply("2", "No such store");
+        Map<String, Object> store = s.isStore(r.get("establishment_id")) ? s.store()
+                : s.find("establishments", "establishment_id", r.get("establishment_id"));
+        if (store == null) return reply("2", "No such store");
         if (!keyOfAnyone(r, s)) return reply("0", "Authentication Failed");
-        String est = str(s.store(), "establishment_id");
+        String est = str(store, "establishment_id");
         List<Object> categories = new ArrayList<>();
         for (Map<String, Object> c : s.where("item_categories", "establishment_id", est)) {
             List<Object> items = new ArrayList<>();
@@ -151,7 +159,7 @@ final class Customer {
             categories.add(cv);
         }
         return reply("1", "Categories and items", "restaurant_categories_items",
-                map("establishment_id", est, "name", str(s.store(), "name"), "categories", categories));
+                map("establishment_id", est, "name", str(store, "name"), "categories", categories));
     }
 
     /** search(establishment_id, item_name): the store's products whose name holds the text
