@@ -215,6 +215,10 @@ public class StoreJobsTest extends JobTest {
         row(storeList(home), R.id.restarunt_name, "Corner Bakery").performClick();
         catalogue(home, "Corner Bakery");
         tap(item(home, "Bread"), R.id.plus, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(List.of("Bananas x1 (0)"), cart()); // "No" keeps it
+        tap(item(home, "Bread"), R.id.plus, 1);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(List.of("Bananas x1 (0)"), cart());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -250,6 +254,8 @@ public class StoreJobsTest extends JobTest {
     public void theCartShowsTotalsAndFollowsQuantities() throws Exception {
         HomeActivity home = home(openAllDay());
         FragmentHomee shop = catalogue(home, "Kikaboni Store");
+        shop.getView().findViewById(R.id.cart_layout).performClick();
+        toastSays("Cart is empty...!");
         tap(item(home, "Paneer"), R.id.plus, 1); // 90, GST 5 %
         tap(item(home, "Bananas"), R.id.plus, 1); // 50, GST 0 %
         shop.getView().findViewById(R.id.cart_layout).performClick();
@@ -291,6 +297,28 @@ public class StoreJobsTest extends JobTest {
         waitFor("the quickest store first", () -> content(sorted) instanceof FragmentMainScreen
                 && "Corner Bakery".equals(firstStore(sorted)));
         assertEquals("Kikaboni Store", ((TextView) storeAt(sorted, 1).findViewById(R.id.restarunt_name)).getText().toString());
+
+        FilterActivity again = start(FilterActivity.class);
+        click(again, R.id.filter_clear);
+        click(again, R.id.back);
+        HomeActivity plain = follow(HomeActivity.class);
+        waitFor("the plain list", () -> "Kikaboni Store".equals(firstStore(plain)));
+        settle();
+        assertEquals("Kikaboni Store", firstStore(plain));
+    }
+
+    @Test
+    public void aStaleSessionKeyLogsTheCustomerOut() throws Exception {
+        Backend.setState(openAllDay());
+        customerLogin();
+        JSONObject data = Backend.state();
+        data.getJSONArray("users").getJSONObject(1).put("aut_key", "signed-in-elsewhere");
+        Backend.setState(data);
+        follow(HomeActivity.class);
+        toastSays("Authentication Falied");
+        follow(LoginActivity.class);
+        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+                .getString("isLogin", "-1"));
     }
 
     private static View storeAt(HomeActivity home, int i) {
