@@ -165,6 +165,8 @@ public class StoreJobsTest extends JobTest {
         JSONObject data = openAllDay();
         data.getJSONArray("products").getJSONObject(1).put("item_type", "Non Veg");
         data.getJSONArray("products").getJSONObject(3).put("item_type", "Veg");
+        data.getJSONArray("products").getJSONObject(0).getJSONArray("images")
+                .put(new JSONObject().put("item_image", "apple_box.png").put("item_image_text", "A box of apples"));
         HomeActivity home = home(data);
         catalogue(home, "Kikaboni Store");
         assertEquals(List.of("Fruits", "Dairy"), tabs(home));
@@ -180,7 +182,9 @@ public class StoreJobsTest extends JobTest {
         apples.findViewById(R.id.item_img).performClick();
         Dialog pager = ShadowDialog.getLatestDialog();
         assertTrue(pager.isShowing());
-        assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
+        settle();
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals("Apples", ((TextView) pager.findViewById(R.id.caption)).getText().toString());
         assertNotNull(pager.findViewById(R.id.titles));
     }
 
