@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Notification;
@@ -19,6 +20,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -224,9 +227,15 @@ public class MedicalShopJobsTest extends JobTest {
     }
 
     @Test
-    public void aPrescriptionIsSentWithItsNotesToTheChosenAddress() throws Exception {
+    public void aPrescriptionIsSentWithItsNotesToANewAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.97);
+        here.setLongitude(77.64);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         HomeActivity home = medicalHome("30");
-        hasAddress();
         File picture = picture();
         Prescriptionpreview preview = preview(home, 1, galleryAnswer(picture));
         assertEquals(picture.getPath(), preview.getIntent().getStringExtra("FILEPATH"));
@@ -235,8 +244,25 @@ public class MedicalShopJobsTest extends JobTest {
         click(preview, R.id.btn_loginn);
 
         Medicalshopaddadress where = follow(Medicalshopaddadress.class);
+        waitFor("no address yet", () -> where.findViewById(R.id.status).getVisibility() == View.VISIBLE);
+        click(where, R.id.add_new_address);
+        LocationActivity map = follow(LocationActivity.class);
+        waitFor("the map's spot as an address", () -> "12.9700 N, 77.6400 E".equals(text(map, R.id.title)));
+        click(map, R.id.nextlayout);
+        AddAddressActivity form = follow(AddAddressActivity.class);
+        type(form, R.id.namereceiver, "Ravi Kumar");
+        type(form, R.id.edit_mobility, NEW_MOBILE);
+        type(form, R.id.edt_landmark, "Near the temple");
+        type(form, R.id.edt_dno, "7");
+        type(form, R.id.edt_area, "Indiranagar");
+        click(form, R.id.footer);
+        toastSays("Address added successfully");
+        waitFor("the form to close", form::isFinishing);
+        shadowOf(map).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(map.isFinishing());
+        shadowOf(where).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         ListView list = addresses(where, 1);
-        assertTrue(list.getAdapter().getItem(0).toString().contains("Ravi Kumar, 7, Indiranagar"));
+        assertEquals("Home\nRavi Kumar, 7, Indiranagar\n12.9700 N, 77.6400 E", list.getAdapter().getItem(0).toString());
         click(where, R.id.btn_loginn);
         toastSays("Your prescription has been sent to the store");
         assertEquals("medicalShop", follow(HomeActivity.class).getIntent().getStringExtra("from"));
@@ -244,8 +270,9 @@ public class MedicalShopJobsTest extends JobTest {
         JSONObject sent = rows("prescriptions").getJSONObject(0);
         assertEquals("TWICE A DAY", sent.getString("notes"));
         JSONObject order = row("orders", "order_id", sent.getString("order_id"));
-        assertEquals("2", order.getString("address_id"));
         assertEquals("prescription", order.getString("order_type"));
+        assertEquals("2", order.getString("address_id"));
+        assertEquals("Ravi Kumar", row("addresses", "id", "2").getString("receiver_name"));
         try (InputStream stored = new URL("http://apps.medstore.example/uploads/prescriptions/"
                 + sent.getString("prescription")).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), stored.readAllBytes());
