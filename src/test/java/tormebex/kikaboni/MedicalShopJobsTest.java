@@ -207,6 +207,37 @@ public class MedicalShopJobsTest extends JobTest {
         assertEquals("DELIVERY DATE & TIME" + date + " 10:00 AM - 11:00 AM (change time)", text(again, R.id.stimetv));
     }
 
+    /** The clock time in some minutes, as the screens write it ("hh:mm aa"), either side of a minute's turn. */
+    private static List<String> clockIn(int minutes, String pattern) {
+        List<String> times = new ArrayList<>();
+        for (int late = 0; late < 2; late++) {
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.MINUTE, minutes - late);
+            times.add(new SimpleDateFormat(pattern).format(at.getTime()));
+        }
+        return times;
+    }
+
+    /** The time the medical home shows after the given words. */
+    private static String shownTime(HomeActivity home, String words) {
+        String shown = text(home, R.id.stimetv);
+        assertTrue(shown, shown.startsWith(words) && shown.endsWith(" (change time)"));
+        return shown.substring(words.length(), shown.length() - " (change time)".length());
+    }
+
+    @Test
+    public void inMinutesAndWithoutASlotTheTimeIsAClockTime() throws Exception {
+        HomeActivity home = medicalHome("30"); // not 1-5 or 10: minutes
+        assertTrue(clockIn(30, "hh:mm aa").contains(shownTime(home, "STANDARD DELIVERY TIME : ")));
+
+        click(home, R.id.stimetv);
+        Standarddeliverytime slots = follow(Standarddeliverytime.class);
+        String today = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
+        assertEquals(today, text(slots, R.id.datetxt));
+        click(slots, R.id.continue_layout); // no slot chosen: the earliest that day, no check by the store
+        assertTrue(clockIn(0, "hh:mm a").contains(shownTime(follow(HomeActivity.class), "DELIVERY DATE & TIME" + today + " ")));
+    }
+
     @Test
     public void searchFromTheMedicalHome() throws Exception {
         HomeActivity home = medicalHome("30");
@@ -245,6 +276,8 @@ public class MedicalShopJobsTest extends JobTest {
 
         Medicalshopaddadress where = follow(Medicalshopaddadress.class);
         waitFor("no address yet", () -> where.findViewById(R.id.status).getVisibility() == View.VISIBLE);
+        click(where, R.id.btn_loginn);
+        toastSays("Please select a delivery address");
         click(where, R.id.add_new_address);
         LocationActivity map = follow(LocationActivity.class);
         waitFor("the map's spot as an address", () -> "12.9700 N, 77.6400 E".equals(text(map, R.id.title)));
