@@ -118,9 +118,9 @@ public class MedicalShopJobsTest extends JobTest {
         return follow(Prescriptionpreview.class);
     }
 
-    /** The phone's gallery (the media store): its pictures' rows, each with its file in DATA. */
+    /** The phone's gallery (the media store) holding one picture: its DATA column names the file. */
     public static class Gallery extends ContentProvider {
-        static final List<String> FILES = new ArrayList<>();
+        static String file;
 
         @Override
         public boolean onCreate() {
@@ -130,7 +130,7 @@ public class MedicalShopJobsTest extends JobTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            rows.addRow(new Object[] {FILES.get(Integer.parseInt(uri.getLastPathSegment()))});
+            rows.addRow(new Object[] {file});
             return rows;
         }
 
@@ -141,8 +141,7 @@ public class MedicalShopJobsTest extends JobTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            FILES.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return ContentUris.withAppendedId(uri, FILES.size() - 1);
+            return null;
         }
 
         @Override
@@ -158,10 +157,9 @@ public class MedicalShopJobsTest extends JobTest {
 
     /** The gallery's answer: the picture's row in the media store. */
     private static Intent galleryAnswer(File file) {
+        Gallery.file = file.getPath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        ContentValues picture = new ContentValues();
-        picture.put(MediaStore.Images.Media.DATA, file.getPath());
-        return new Intent().setData(app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture));
+        return new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
     }
 
     /** The camera's answer without EXTRA_OUTPUT: the picture as a bitmap in "data". */
