@@ -76,7 +76,7 @@ public class EditProduct extends Activity {
     ImageView image, back;
     ImageView image1, image2, image3, image4, image5;
     TextView header, category;
-    EditText prodname, price_et, skuu;
+    EditText prodname, price_et, skuu, desc;
     String path = "";
     Button submit;
     RadioButton veg, nonveg, others;
@@ -450,6 +450,7 @@ public class EditProduct extends Activity {
             gstidstr = "1";
         }
         price_et.setText("" + getIntent().getStringExtra("PRICE"));
+        desc.setText(getIntent().getStringExtra("DESCRIPTION"));
         String sky = getIntent().getStringExtra("SKU");
         if (sky.equals("null")) {
             skuu.setText("");
@@ -1443,6 +1444,7 @@ public class EditProduct extends Activity {
         submit = (Button) findViewById(R.id.btn_loginn);
         prodname = (EditText) findViewById(R.id.pname);
         price_et = (EditText) findViewById(R.id.price);
+        desc = (EditText) findViewById(R.id.description);
         header = (TextView) findViewById(R.id.header);
         category = (TextView) findViewById(R.id.item_categery);
         camera = (LinearLayout) findViewById(R.id.cam);
@@ -1494,7 +1496,7 @@ public class EditProduct extends Activity {
                 reqEntity.addPart("establishment_id", new StringBody("5981a4f176089"));
                 reqEntity.addPart("item_name", new StringBody(prodname.getText().toString()));
                 reqEntity.addPart("item_category_id", new StringBody(catidstr));
-                reqEntity.addPart("description", new StringBody(getIntent().getStringExtra("DESCRIPTION")));
+                reqEntity.addPart("description", new StringBody(desc.getText().toString()));
                 reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
                 reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
                 Log.d("IMAGEPATH", "SKU"+skuu.getText().toString().toUpperCase());
