@@ -149,6 +149,7 @@ final class Accounts {
                 "mobilenumber", str(u, "mobilenumber"),
                 "password", str(u, "password"),
                 "image", merchant ? str(est, "logo") : str(u, "image"),
+                "shoptype", merchant ? str(est, "shoptype") : "",
                 "user_type", type));
     }
 

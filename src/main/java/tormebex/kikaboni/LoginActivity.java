@@ -206,6 +206,8 @@ public class LoginActivity extends Activity {
                         if (merchant) {
                             // The next start opens the same screen (SplashScreenActivity sends MAIN).
                             getSharedPreferences("HOMESCREEN", MODE_PRIVATE).edit().putString("MAIN", "LoginActivity").commit();
+                            // The product forms (AddProducts, EditProduct) offer variants and veg/non-veg by the store's type.
+                            getSharedPreferences("SHOPTYPE", MODE_PRIVATE).edit().putString("SHOPTYPETXT", data.optString("shoptype")).commit();
                             intent = new Intent(LoginActivity.this, AdminHomeActivity.class);
                         } else {
                             intent = new Intent(LoginActivity.this, DriverHomeActivity.class);
