@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import tormebex.kikaboni.admin.AdminHomeActivity;
@@ -155,11 +156,11 @@ public class ProductJobsTest extends JobTest {
     }
 
     /**
-     * The form's gallery button, answered as the phone does: the gallery gives a picture (a small
+     * A gallery pick (the form's gallery button, or a photo slot's "Choose from Gallery"), answered as the phone does: the gallery gives a picture (a small
      * PNG, found through the media store), the crop screen gives it back, and Productimageedit
      * uploads it with the note; its result goes back to the form.
      */
-    private static void pickPhoto(Activity form, String note) throws Exception {
+    private static void pickPhoto(Activity form, Runnable gallery, String note) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         Gallery.picture = png.getPath();
@@ -167,9 +168,10 @@ public class ProductJobsTest extends JobTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
 
         ShadowActivity shadow = shadowOf(form);
-        click(form, R.id.gal);
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        gallery.run();
+        settle();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -211,6 +213,16 @@ public class ProductJobsTest extends JobTest {
         assertEquals("1 kg Rs.120", rowText(apples, R.id.variant));
     }
 
+    @Test
+    public void noProductsYet() throws Exception {
+        JSONObject state = Backend.state();
+        state.put("products", new JSONArray());
+        Backend.setState(state);
+        AdminHomeActivity home = menu("3");
+        waitFor("\"No Products\"", () -> "No Products".equals(text(home, R.id.status)));
+        assertEquals(View.GONE, home.findViewById(R.id.lt).getVisibility());
+    }
+
     // ---- J11 adding a product ----
 
     @Test
@@ -228,9 +240,14 @@ public class ProductJobsTest extends JobTest {
         click(form, R.id.gst);
         pick(1);
         assertEquals("5 %", text(form, R.id.gst));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tr_variants).getVisibility());
         addVariant(form, "500 g", "80");
         assertEquals(1, ((ListView) form.findViewById(R.id.list_variants)).getAdapter().getCount());
-        pickPhoto(form, "Green grapes");
+        pickPhoto(form, () -> form.findViewById(R.id.gal).performClick(), "Green grapes");
+        pickPhoto(form, () -> {
+            form.findViewById(R.id.image2).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        }, "A bunch");
 
         click(form, R.id.btn_loginn);
         toastSays("Product added successfully");
@@ -247,8 +264,9 @@ public class ProductJobsTest extends JobTest {
         assertEquals("1", p.getString("status"));
         assertEquals("[{\"desc\":\"500 g\",\"price\":\"80\"}]", p.getJSONArray("variant").toString());
         JSONArray images = p.getJSONArray("images");
-        assertEquals(1, images.length());
+        assertEquals(2, images.length());
         assertEquals("Green grapes", images.getJSONObject(0).getString("item_image_text"));
+        assertEquals("A bunch", images.getJSONObject(1).getString("item_image_text"));
         assertEquals(images.getJSONObject(0).getString("item_image"), p.getString("photo"));
     }
 
@@ -272,7 +290,7 @@ public class ProductJobsTest extends JobTest {
         type(form, R.id.sku, "apl001");
         click(form, R.id.btn_loginn);
         toastSays("Please upload image");
-        pickPhoto(form, "Green apples");
+        pickPhoto(form, () -> form.findViewById(R.id.gal).performClick(), "Green apples");
         click(form, R.id.btn_loginn);
         toastSays("This SKU is already used. Please enter a new SKU.");
         assertEquals(5, rows("products").length());
@@ -468,6 +486,10 @@ public class ProductJobsTest extends JobTest {
         waitShown(home, "Dairy (2 items)").findViewById(R.id.edit).performClick();
         EditCategory form = follow(EditCategory.class);
         assertEquals("Dairy", text(form, R.id.catet));
+        type(form, R.id.catet, " ");
+        click(form, R.id.btn_loginn);
+        assertEquals("Please enter category",
+                ((TextInputLayout) form.findViewById(R.id.catwrapper)).getError().toString());
         type(form, R.id.catet, "Dairy & Eggs");
         click(form, R.id.btn_loginn);
         waitShown(follow(AdminHomeActivity.class), "Dairy & Eggs (2 items)");
