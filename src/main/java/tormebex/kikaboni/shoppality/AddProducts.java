@@ -107,6 +107,9 @@ public class AddProducts extends Activity
 		StrictMode.setVmPolicy(builder.build());
 		builder.detectFileUriExposure();
 		initview();
+		// A new form starts without the photos and variants of the one before.
+		server1 = server2 = server3 = server4 = server5 = null;
+		AppConstants.variantslist.clear();
 		
 		final SharedPreferences shoptypeprefs=getSharedPreferences("SHOPTYPE",0);
 			
@@ -1836,12 +1839,12 @@ public class AddProducts extends Activity
 			
 			try 
 			{
-				AppConstants.variantslist.clear();
 				JSONObject DATA=new JSONObject(result);
 				String status=DATA.getString("status");
 				Utils.dismissDialogue();
 				if(status.equalsIgnoreCase("1"))
 				{
+					AppConstants.variantslist.clear();
 					Log.d("KGA", "resultttt  " + status);
 					Intent i=new Intent(AddProducts.this,AdminHomeActivity.class);
 					i.putExtra("from", "totalproducts");
