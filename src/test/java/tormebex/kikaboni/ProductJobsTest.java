@@ -296,6 +296,41 @@ public class ProductJobsTest extends JobTest {
         assertEquals(5, rows("products").length());
     }
 
+    /** Opens AddProducts from the products' header and fills name, price, SKU and the first category. */
+    private static AddProducts newProduct(AdminHomeActivity products, String name, String price, String sku) {
+        click(products, R.id.add);
+        AddProducts form = follow(AddProducts.class);
+        type(form, R.id.pname, name);
+        type(form, R.id.price, price);
+        type(form, R.id.sku, sku);
+        click(form, R.id.item_categery);
+        pick(0);
+        return form;
+    }
+
+    @Test
+    public void aNewFormStartsEmptyAndAUsedSkuKeepsTheForm() throws Exception {
+        AddProducts first = newProduct(menu("3"), "Kiwis", "90", "KIW001");
+        pickPhoto(first, () -> {
+            first.findViewById(R.id.image2).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        }, "Kiwis");
+        click(first, R.id.btn_loginn);
+
+        AddProducts second = newProduct(follow(AdminHomeActivity.class), "Pears", "110", "APL001");
+        addVariant(second, "1 kg", "110");
+        pickPhoto(second, () -> second.findViewById(R.id.gal).performClick(), "Pears");
+        click(second, R.id.btn_loginn);
+        toastSays("This SKU is already used. Please enter a new SKU.");
+        type(second, R.id.sku, "PER001");
+        click(second, R.id.btn_loginn);
+        follow(AdminHomeActivity.class);
+        JSONObject pears = row("products", "sku", "PER001");
+        assertEquals(1, pears.getJSONArray("images").length());
+        assertEquals("Pears", pears.getJSONArray("images").getJSONObject(0).getString("item_image_text"));
+        assertEquals("[{\"desc\":\"1 kg\",\"price\":\"110\"}]", pears.getJSONArray("variant").toString());
+    }
+
     // ---- J12 editing a product ----
 
     @Test
