@@ -331,6 +331,22 @@ public class ProductJobsTest extends JobTest {
         assertEquals("[{\"desc\":\"1 kg\",\"price\":\"110\"}]", pears.getJSONArray("variant").toString());
     }
 
+    @Test
+    public void aBakerysProductIsVegOrNonVeg() throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("establishments").getJSONObject(0).put("shoptype", "Bakery");
+        Backend.setState(state);
+        AddProducts form = newProduct(menu("3"), "Chicken puff", "25", "PUF001");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.radio).getVisibility());
+        click(form, R.id.btn_loginn);
+        toastSays("Please Upload Image");
+        click(form, R.id.rbsel);
+        pickPhoto(form, () -> form.findViewById(R.id.gal).performClick(), "Puff");
+        click(form, R.id.btn_loginn);
+        follow(AdminHomeActivity.class);
+        assertEquals("Non Veg", row("products", "sku", "PUF001").getString("item_type"));
+    }
+
     // ---- J12 editing a product ----
 
     @Test
