@@ -32,6 +32,10 @@ public class UsersAdapter extends BaseAdapter {
 		this.context = context;
 		list = _myList;
 		userids = new ArrayList<String>();
+		// rows still ticked from an earlier opening of the picker stay selected
+		for (RestaruntBean bean : _myList) {
+			if (!bean.isshow.equalsIgnoreCase("0")) userids.add(bean.category_id);
+		}
 	}
 
 	@Override
