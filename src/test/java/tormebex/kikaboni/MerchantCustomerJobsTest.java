@@ -190,6 +190,17 @@ public class MerchantCustomerJobsTest extends JobTest {
         assertEquals("1", row("notification_recipients", "notification_id", sent.getString("id")).getString("user_id"));
     }
 
+    @Test
+    public void aLostSessionOnTheSendFormLeadsToLogin() throws Exception {
+        AdminHomeActivity home = menu("8");
+        JSONObject state = Backend.state();
+        state.getJSONArray("users").getJSONObject(0).put("aut_key", "signed-in-elsewhere");
+        Backend.setState(state);
+        click(home, R.id.add);
+        follow(NotificationAdd.class);
+        follow(LoginActivity.class);
+    }
+
     // ---- coupons ----
 
     @Test
