@@ -29,8 +29,9 @@ import tormebex.kikaboni.util.Utils;
 /**
  * Online payment of an order that PaymentActivity has just placed (extras ORDERID, AMOUNT, NAME,
  * PHONE, EMAIL, isFromOrder, and the OrderConfirm extras). "Pay" asks the payment provider's
- * status service about the order: only a "successful" payment counts as paid. Either way the
- * customer goes on to OrderConfirm with the order's extras; an unpaid order stays unpaid.
+ * status service about the order: only a "successful" payment counts as paid and goes on to
+ * OrderConfirm with the order's extras; an unpaid one says so and stays here. Back goes on to
+ * OrderConfirm too (the order exists either way) and leaves it unpaid.
  */
 public class Paymentgateway extends Activity {
     TextView mOrderId, mAmount, mCustomer;
