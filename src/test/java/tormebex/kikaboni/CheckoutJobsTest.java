@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import tormebex.kikaboni.bean.ItemsBean;
 import tormebex.kikaboni.db.OhrisAppDatabase;
 import tormebex.kikaboni.fragments.AdressDeliverytime;
+import tormebex.kikaboni.fragments.FragmentHomee;
+import tormebex.kikaboni.fragments.Standarddeliverytime;
 
-/** Issue 7, jobs 2 and 3: checkout from the cart (address, slot, coupon, summary) and placing the order. */
+/** Issue 7, jobs 1 to 3: the delivery slot, checkout from the cart (address, slot, coupon, summary) and placing the order. */
 @Config(qualifiers = "w360dp-h800dp")
 public class CheckoutJobsTest extends JobTest {
 
@@ -97,6 +99,92 @@ public class CheckoutJobsTest extends JobTest {
     static JSONObject lastOrder() throws Exception {
         JSONArray orders = rows("orders");
         return orders.getJSONObject(orders.length() - 1);
+    }
+
+    static void storeHours(String open, String close) throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("establishments").getJSONObject(0).put("open_time", open).put("close_time", close);
+        Backend.setState(state);
+    }
+
+    /** The store open all day, the customer on its catalogue; opens the delivery time screen from its label. */
+    static Standarddeliverytime slotScreen() throws Exception {
+        storeHours("12:00am", "11:59pm");
+        HomeActivity home = home();
+        waitFor("the catalogue", () -> home.findViewById(R.id.stimetv) != null);
+        click(home, R.id.stimetv);
+        Standarddeliverytime slots = follow(Standarddeliverytime.class);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        click(slots, R.id.variant);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(slots, R.id.variant1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.timelistview);
+        list.performItemClick(null, 1, 1);
+        settle();
+        return slots;
+    }
+
+    @Test
+    public void aSlotChosenFromTheCatalogueIsShownThere() throws Exception {
+        Standarddeliverytime slots = slotScreen();
+        String date = text(slots, R.id.datetxt);
+        assertEquals("01:00 AM - 02:00 AM", text(slots, R.id.timetxt));
+        click(slots, R.id.continue_layout);
+        HomeActivity home = follow(HomeActivity.class);
+        waitFor("the catalogue", () -> home.findViewById(R.id.stimetv) != null);
+        assertEquals("DELIVERY DATE & TIME" + date + " 01:00 AM - 02:00 AM (change time)", text(home, R.id.stimetv));
+    }
+
+    @Test
+    public void aSlotTheStoreRefusesShowsItsMessage() throws Exception {
+        Standarddeliverytime slots = slotScreen();
+        storeHours("10:00am", "9:00pm");
+        click(slots, R.id.continue_layout);
+        toastSays("Please choose a time between the store's hours (10:00am - 9:00pm)");
+        assertFalse(slots.isFinishing());
+    }
+
+    @Test
+    public void anUnknownCouponIsRefused() throws Exception {
+        HomeActivity home = home();
+        usualCart();
+        click(home, R.id.cart_layout);
+        InCartActivity cart = follow(InCartActivity.class);
+        click(cart, R.id.coupon);
+        CouponActivity coupons = follow(CouponActivity.class);
+        type(coupons, R.id.coupplease, "NOPE");
+        click(coupons, R.id.continue_layout);
+        waitFor("the refusal", () -> "Invalid coupon code".equals(text(coupons, R.id.couponstatus)));
+    }
+
+    @Test
+    public void anOrderBelowTheStoresMinimumGoesNoFurther() {
+        HomeActivity home = home();
+        inCart("2", "1", "Bananas", "50", "1", "0", "0");
+        OrderDetailsActivity summary = toSummary(home, "");
+        assertEquals("Rs. 80.00", text(summary, R.id.grand_total));
+        click(summary, R.id.continue_layout);
+        toastSays("The minimum order value is Rs.100.00 . Please add more products to continue");
+        assertEquals(null, shadowOf(summary).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaymentTheProviderHoldsAsPaidGoesOnToTheOrder() throws Exception {
+        HomeActivity home = home();
+        usualCart();
+        Paymentgateway gateway = placeOrder(home, R.id.paytm_layout, Paymentgateway.class);
+        String id = lastOrder().getString("order_id");
+        JSONObject state = Backend.state();
+        state.put("provider_payments", new JSONArray().put(new JSONObject().put("id", id).put("status", "successful").put("amount", "364.50")));
+        Backend.setState(state);
+        click(gateway, R.id.pg_pay);
+        toastSays("Transaction Successful for id - " + id);
+        OrderConfirm confirm = follow(OrderConfirm.class);
+        assertEquals("Order id: " + id, text(confirm, R.id.order_id));
     }
 
     @Test
