@@ -67,6 +67,11 @@ public class CheckoutJobsTest extends JobTest {
 
     /** From the home screen's cart icon through address and delivery time to the coupon screen. */
     static CouponActivity toCoupon(HomeActivity home) {
+        return toCoupon(home, -1);
+    }
+
+    /** As above; a slot position >= 0 is chosen (tomorrow) on the delivery time screen. */
+    static CouponActivity toCoupon(HomeActivity home, int slot) {
         click(home, R.id.cart_layout);
         InCartActivity cart = follow(InCartActivity.class);
         click(cart, R.id.continue_layouts);
@@ -75,12 +80,20 @@ public class CheckoutJobsTest extends JobTest {
         waitFor("the addresses", () -> list.getAdapter() != null && list.getCheckedItemPosition() == 0);
         click(address, R.id.address_continue);
         AdressDeliverytime time = follow(AdressDeliverytime.class);
+        if (slot >= 0) {
+            click(time, R.id.change);
+            tomorrowsSlot(time, slot);
+        }
         click(time, R.id.continue_layout);
         return follow(CouponActivity.class);
     }
 
     static OrderDetailsActivity toSummary(HomeActivity home, String coupon) {
-        CouponActivity coupons = toCoupon(home);
+        return toSummary(home, coupon, -1);
+    }
+
+    static OrderDetailsActivity toSummary(HomeActivity home, String coupon, int slot) {
+        CouponActivity coupons = toCoupon(home, slot);
         type(coupons, R.id.coupplease, coupon);
         click(coupons, R.id.continue_layout);
         return follow(OrderDetailsActivity.class);
@@ -114,18 +127,23 @@ public class CheckoutJobsTest extends JobTest {
         waitFor("the catalogue", () -> home.findViewById(R.id.stimetv) != null);
         click(home, R.id.stimetv);
         Standarddeliverytime slots = follow(Standarddeliverytime.class);
+        tomorrowsSlot(slots, 1);
+        return slots;
+    }
+
+    /** Picks tomorrow with the date picker and the slot at that position of the stand-in's list. */
+    static void tomorrowsSlot(Activity screen, int slot) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        click(slots, R.id.variant);
+        click(screen, R.id.variant);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(slots, R.id.variant1);
+        click(screen, R.id.variant1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.timelistview);
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, slot, slot);
         settle();
-        return slots;
     }
 
     @Test
@@ -146,6 +164,27 @@ public class CheckoutJobsTest extends JobTest {
         click(slots, R.id.continue_layout);
         toastSays("Please choose a time between the store's hours (10:00am - 9:00pm)");
         assertFalse(slots.isFinishing());
+    }
+
+    @Test
+    public void checkoutAsksWhichAddressWhenThereAreSeveral() throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("addresses").put(new JSONObject(state.getJSONArray("addresses").getJSONObject(0).toString())
+                .put("id", "2").put("address_tag", "Office"));
+        Backend.setState(state);
+        HomeActivity home = home();
+        usualCart();
+        click(home, R.id.cart_layout);
+        click(follow(InCartActivity.class), R.id.continue_layouts);
+        AddressActivity address = follow(AddressActivity.class);
+        waitFor("the addresses", () -> ((ListView) address.findViewById(R.id.address_list)).getCount() == 2);
+        click(address, R.id.address_continue);
+        toastSays("Please select a delivery address");
+        ListView list = address.findViewById(R.id.address_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        click(address, R.id.address_continue);
+        follow(AdressDeliverytime.class);
+        assertEquals("2", prefs("CartPreference").getString("cust_add_id", ""));
     }
 
     @Test
@@ -191,7 +230,7 @@ public class CheckoutJobsTest extends JobTest {
     public void checkoutWithCouponInstructionAndPhotoPlacesACashOrder() throws Exception {
         HomeActivity home = home();
         usualCart();
-        OrderDetailsActivity summary = toSummary(home, "WELCOME10");
+        OrderDetailsActivity summary = toSummary(home, "WELCOME10", 1);
         assertEquals("Rs. 330.00", text(summary, R.id.sub_total));
         assertEquals("Rs. 33.00", text(summary, R.id.discount));
         assertEquals("Rs. 331.50", text(summary, R.id.grand_total));
@@ -223,7 +262,11 @@ public class CheckoutJobsTest extends JobTest {
         assertEquals("45 Lake View Road, Bengaluru", order.getString("delivery_address"));
         assertEquals("Leave it at the door", order.getString("instruction"));
         assertFalse(order.getString("instruction_image").isEmpty());
-        assertFalse(order.getString("order_delivery_time").isEmpty());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals("10:00 AM - 11:00 AM", order.getString("order_delivery_time"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(tomorrow.getTime()) + " 10:00:00",
+                order.getString("order_delivery_date"));
         JSONArray items = new JSONArray();
         for (int i = 0; i < rows("order_items").length(); i++) {
             if (rows("order_items").getJSONObject(i).getString("order_id").equals(order.getString("order_id"))) {
