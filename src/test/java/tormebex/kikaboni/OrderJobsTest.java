@@ -125,6 +125,15 @@ public class OrderJobsTest extends JobTest {
         assertEquals(" 1", ((TextView) placed.getChildAt(0).findViewById(R.id.order_idss)).getText().toString());
         assertEquals("Pending", ((TextView) placed.getChildAt(0).findViewById(R.id.order_status)).getText().toString());
 
+        click(home, R.id.pending);
+        waitFor("the pending tab", () -> home.findViewById(R.id.listview_pend).getVisibility() == View.VISIBLE
+                && ((ListView) home.findViewById(R.id.listview_pend)).getChildCount() == 1);
+        ListView pending = home.findViewById(R.id.listview_pend);
+        assertEquals(" 2", ((TextView) pending.getChildAt(0).findViewById(R.id.order_idss)).getText().toString());
+        assertEquals("Accepted", ((TextView) pending.getChildAt(0).findViewById(R.id.order_status)).getText().toString());
+
+        click(home, R.id.placed);
+        waitFor("the placed tab", () -> placed.getVisibility() == View.VISIBLE && placed.getChildCount() == 1);
         placed.getChildAt(0).findViewById(R.id.order_individuals).performClick();
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
         assertEquals(1, step(detail, R.id.p1, R.id.p2, R.id.p3, R.id.p4));
