@@ -2,7 +2,6 @@ package tormebex.kikaboni;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -185,6 +184,21 @@ public class CheckoutJobsTest extends JobTest {
         click(address, R.id.address_continue);
         follow(AdressDeliverytime.class);
         assertEquals("2", prefs("CartPreference").getString("cust_add_id", ""));
+    }
+
+    @Test
+    public void inDaysModeTheEarliestDeliveryDateIsTheStandardOffsetAway() {
+        customerLogin();
+        // As LoginVerificationActivity stores a medical shop's standard delivery time of 2 (days).
+        prefs("UserPrefereces").edit().putString("isLogin", "5").putString("sttime", "2").commit();
+        prefs("SlotPrefereces").edit().putString("days", "days").commit();
+        HomeActivity home = start(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("from", "medicalShop"));
+        click(home, R.id.stimetv);
+        Standarddeliverytime slots = follow(Standarddeliverytime.class);
+        Calendar earliest = Calendar.getInstance();
+        earliest.add(Calendar.DATE, 2);
+        assertEquals(new java.text.SimpleDateFormat("dd-MMM-yyyy").format(earliest.getTime()), text(slots, R.id.datetxt));
     }
 
     @Test
