@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,10 +21,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import tormebex.kikaboni.DeliveryBoys.DriverHomeActivity;
 import tormebex.kikaboni.admin.AdminHomeActivity;
+import tormebex.kikaboni.bean.ItemsBean;
+import tormebex.kikaboni.db.OhrisAppDatabase;
 
 /** Logging in from the launcher: customers (OTP, password, guest), the merchant and delivery boys. */
 public class LoginJobsTest extends JobTest {
@@ -181,6 +185,8 @@ public class LoginJobsTest extends JobTest {
         type(login, R.id.login_mobileNo, CUSTOMER_MOBILE);
         click(login, R.id.btn_login);
         PasswordActivity password = follow(PasswordActivity.class);
+        click(password, R.id.pass_btn_login);
+        toastSays("Please correct Password");
         type(password, R.id.pass_Password, "wrong1");
         click(password, R.id.pass_btn_login);
         toastSays("Invalid Password");
@@ -209,14 +215,46 @@ public class LoginJobsTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp") // a phone's screen: the cart's rows fit above its footer
     public void guestGoesOnAndRegistersAtCheckout() throws Exception {
         assertEquals(FlashActivity.class.getName(), launch().getComponent().getClassName());
         FlashActivity flash = start(FlashActivity.class);
         click(flash, R.id.flash_skip);
         HomeActivity home = follow(HomeActivity.class);
-        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("skip", 0).getString("SKIP", ""));
         assertEquals("-1", prefs().getString("isLogin", "-1"));
-        // TODO checkout prompt
+        // The catalogue's add button (SubCategoryListAdapter) puts the product into the cart table.
+        ItemsBean apples = new ItemsBean();
+        apples.establishment_id = "5981a4f176089";
+        apples.item_category_id = "1";
+        apples.items_id = "1";
+        apples.item_name = "Apples";
+        apples.price = "120";
+        apples.count = "1";
+        apples.variantprice = "1 kg";
+        apples.gstvalue = "0";
+        new OhrisAppDatabase(home).insertItem(apples);
+        click(home, R.id.cart_layout);
+        InCartActivity cart = follow(InCartActivity.class);
+        click(cart, R.id.continue_layouts);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.register).performClick();
+        UserProfileActivity profile = follow(UserProfileActivity.class);
+        type(profile, R.id.reg_name, "Meera");
+        type(profile, R.id.reg_email, "meera@mail.example");
+        type(profile, R.id.reg_mobileNo, NEW_MOBILE);
+        type(profile, R.id.reg_password, "secret1");
+        click(profile, R.id.btn_register);
+        LoginVerificationActivity otp = follow(LoginVerificationActivity.class);
+        typeCode(otp, lastSms(NEW_MOBILE).split(" ")[0]);
+        click(otp, R.id.verify);
+        assertHome(follow(HomeActivity.class).getIntent(), HomeActivity.class, "LoginActivity");
+        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("skip", 0).getString("SKIP", ""));
+        assertActiveCustomer(NEW_MOBILE, "secret1");
+        JSONObject user = row("users", "mobilenumber", NEW_MOBILE);
+        assertEquals("Meera", user.getString("username"));
+        assertEquals("meera@mail.example", user.getString("email"));
+        assertEquals("Meera", prefs().getString("user", ""));
     }
 
     @Test
@@ -275,5 +313,93 @@ public class LoginJobsTest extends JobTest {
         assertEquals("5", prefs().getString("isLogin", "-1"));
         assertActiveCustomer(NEW_MOBILE, "secret1");
         assertHome(launch(), HomeActivity.class, "medicalShop");
+    }
+
+    // ---- the checks the login screens make ----
+
+    @Test
+    public void loginScreenChecksTheNumberAndThePasswords() throws Exception {
+        LoginActivity login = loginScreen();
+        type(login, R.id.login_mobileNo, "900000000");
+        click(login, R.id.btn_login);
+        toastSays("Please enter valid mobile number");
+
+        type(login, R.id.login_mobileNo, NEW_MOBILE);
+        click(login, R.id.btn_login);
+        toastSays("New number: choose a password to register");
+        type(login, R.id.login_password, "abcd");
+        click(login, R.id.btn_login);
+        toastSays("Password must be at least 5 characters");
+        assertNull(row("otps", "mobilenumber", NEW_MOBILE));
+
+        click(login, R.id.login_merchant);
+        type(login, R.id.login_mobileNo, MERCHANT_MOBILE);
+        click(login, R.id.btn_login);
+        toastSays("Please enter password");
+        type(login, R.id.login_password, "wrong1");
+        click(login, R.id.btn_login);
+        toastSays("Invalid mobile number or password");
+        assertEquals("-1", prefs().getString("isLogin", "-1"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registrationChecksItsFieldsAndRefusesARegisteredNumber() throws Exception {
+        UserProfileActivity profile = start(UserProfileActivity.class);
+        click(profile, R.id.btn_register);
+        toastSays("Please enter name");
+        type(profile, R.id.reg_name, "Meera");
+        type(profile, R.id.reg_email, "meera");
+        click(profile, R.id.btn_register);
+        toastSays("Please enter valid email");
+        type(profile, R.id.reg_email, "meera@mail.example");
+        type(profile, R.id.reg_mobileNo, "12345");
+        click(profile, R.id.btn_register);
+        toastSays("Please enter valid mobile number");
+        type(profile, R.id.reg_mobileNo, CUSTOMER_MOBILE);
+        type(profile, R.id.reg_password, "abc");
+        click(profile, R.id.btn_register);
+        toastSays("Password must be at least 5 characters");
+        int users = rows("users").length();
+        type(profile, R.id.reg_password, "secret1");
+        click(profile, R.id.btn_register);
+        toastSays("Mobile number already registered, please login");
+        assertEquals(users, rows("users").length());
+        assertEquals(CUSTOMER_PASSWORD, row("users", "mobilenumber", CUSTOMER_MOBILE).getString("password"));
+    }
+
+    @Test
+    public void aResentCodeReplacesTheFirst() throws Exception {
+        LoginVerificationActivity otp = registerNewCustomer();
+        click(otp, R.id.verify);
+        toastSays("Please Enter Valid OTP");
+        String first = lastSms(NEW_MOBILE).split(" ")[0];
+        click(otp, R.id.resend);
+        waitFor("a second code", () -> {
+            try {
+                return !first.equals(lastSms(NEW_MOBILE).split(" ")[0]);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        settle();
+        typeCode(otp, first);
+        click(otp, R.id.verify);
+        assertEquals("", typedCode(otp));
+        assertEquals("-1", prefs().getString("isLogin", "-1"));
+        typeCode(otp, lastSms(NEW_MOBILE).split(" ")[0]);
+        click(otp, R.id.verify);
+        assertHome(follow(HomeActivity.class).getIntent(), HomeActivity.class, "LoginActivity");
+        assertActiveCustomer(NEW_MOBILE, "secret1");
+    }
+
+    @Test
+    public void forgottenPasswordOfAnUnknownNumber() throws Exception {
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+        type(forgot, R.id.forgot_mobileNo, NEW_MOBILE);
+        click(forgot, R.id.btn_forgot);
+        toastSays("Mobile number not registered");
+        assertFalse(forgot.isFinishing());
+        assertEquals(0, rows("sms").length());
     }
 }
