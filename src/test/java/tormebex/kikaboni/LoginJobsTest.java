@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -25,9 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import tormebex.kikaboni.DeliveryBoys.DriverHomeActivity;
+import tormebex.kikaboni.DeliveryBoys.DriverMainFragment;
 import tormebex.kikaboni.admin.AdminHomeActivity;
+import tormebex.kikaboni.admin.Adminorders;
 import tormebex.kikaboni.bean.ItemsBean;
 import tormebex.kikaboni.db.OhrisAppDatabase;
+import tormebex.kikaboni.fragments.FragmentMainScreen;
+import tormebex.kikaboni.medicalshop.Medicalshophoomescreen;
 
 /** Logging in from the launcher: customers (OTP, password, guest), the merchant and delivery boys. */
 public class LoginJobsTest extends JobTest {
@@ -96,6 +101,11 @@ public class LoginJobsTest extends JobTest {
         assertEquals(user.getString("aut_key"), prefs().getString("auth_key", ""));
     }
 
+    /** The screen's main content: the fragment in its content frame. */
+    private static void assertShows(FragmentActivity screen, Class<?> content) {
+        assertEquals(content, screen.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+    }
+
     private static void assertHome(Intent home, Class<?> screen, String from) {
         assertEquals(screen.getName(), home.getComponent().getClassName());
         assertEquals(from, home.getStringExtra("from"));
@@ -109,6 +119,7 @@ public class LoginJobsTest extends JobTest {
         click(otp, R.id.verify);
         HomeActivity home = follow(HomeActivity.class);
         assertEquals("LoginActivity", home.getIntent().getStringExtra("from"));
+        assertShows(home, FragmentMainScreen.class);
         assertEquals("1", prefs().getString("isLogin", "-1"));
         assertActiveCustomer(NEW_MOBILE, "secret1");
         assertHome(launch(), HomeActivity.class, "SplashScreenActivity");
@@ -281,6 +292,7 @@ public class LoginJobsTest extends JobTest {
         click(login, R.id.btn_login);
         AdminHomeActivity admin = follow(AdminHomeActivity.class);
         assertEquals("LoginActivity", admin.getIntent().getStringExtra("from"));
+        assertShows(admin, Adminorders.class);
         assertEquals("2", prefs().getString("isLogin", "-1"));
         assertEquals(row("users", "mobilenumber", MERCHANT_MOBILE).getString("aut_key"), prefs().getString("auth_key", ""));
         assertHome(launch(), AdminHomeActivity.class, "LoginActivity");
@@ -295,6 +307,7 @@ public class LoginJobsTest extends JobTest {
         click(login, R.id.btn_login);
         DriverHomeActivity driver = follow(DriverHomeActivity.class);
         assertEquals("LoginActivity", driver.getIntent().getStringExtra("from"));
+        assertShows(driver, DriverMainFragment.class);
         JSONObject boy = row("users", "mobilenumber", DRIVER_MOBILE);
         assertEquals(boy.getString("id"), prefs().getString("user_id", ""));
         assertEquals("3", prefs().getString("isLogin", "-1"));
@@ -309,7 +322,9 @@ public class LoginJobsTest extends JobTest {
         LoginVerificationActivity otp = registerNewCustomer();
         typeCode(otp, lastSms(NEW_MOBILE).split(" ")[0]);
         click(otp, R.id.verify);
-        assertHome(follow(HomeActivity.class).getIntent(), HomeActivity.class, "medicalShop");
+        HomeActivity home = follow(HomeActivity.class);
+        assertHome(home.getIntent(), HomeActivity.class, "medicalShop");
+        assertShows(home, Medicalshophoomescreen.class);
         assertEquals("5", prefs().getString("isLogin", "-1"));
         assertActiveCustomer(NEW_MOBILE, "secret1");
         assertHome(launch(), HomeActivity.class, "medicalShop");
