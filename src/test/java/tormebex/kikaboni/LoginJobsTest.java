@@ -46,7 +46,7 @@ public class LoginJobsTest extends JobTest {
     /** Starts the app from its launcher, as the user does, and returns the intent the splash screen hands on. */
     private static Intent launch() {
         Context app = RuntimeEnvironment.getApplication();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens of before
         start(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the splash screen started nothing", next);
