@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
@@ -29,6 +30,10 @@ public final class LaunchInside {
             System.out.println("LAUNCH: no launcher activity");
             return 1;
         }
+        String login = System.getProperty("launch.login", "");
+        if (!login.isEmpty()) {
+            logIn(login.split(":"));
+        }
         String name = found.get(0).activityInfo.name;
         Intent intent = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = null;
@@ -44,6 +49,36 @@ public final class LaunchInside {
         }
         dump(activity.getWindow().getDecorView(), "");
         return 0;
+    }
+
+    /**
+     * Gives the start a logged-in state (-Dlaunch.login=customer|merchant|deliveryBoy:mobile:password):
+     * logs in through LoginActivity (and PasswordActivity for a customer) as a user does, so that
+     * the launcher then routes by what the login stored.
+     */
+    private static void logIn(String[] login) throws Exception {
+        Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        boolean customer = login[0].equals("customer");
+        screen.findViewById(customer ? R.id.login_customer
+                : login[0].equals("merchant") ? R.id.login_merchant : R.id.login_delivery).performClick();
+        ((EditText) screen.findViewById(R.id.login_mobileNo)).setText(login[1]);
+        if (!customer) {
+            ((EditText) screen.findViewById(R.id.login_password)).setText(login[2]);
+        }
+        screen.findViewById(R.id.btn_login).performClick();
+        settle();
+        if (customer) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            screen = Robolectric.buildActivity(PasswordActivity.class, next).setup().get();
+            ((EditText) screen.findViewById(R.id.pass_Password)).setText(login[2]);
+            screen.findViewById(R.id.pass_btn_login).performClick();
+            settle();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the login's own hand-on is left: the start below begins at the launcher
+        }
+        System.out.println("LAUNCH: logged in as " + login[0] + ", isLogin "
+                + RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0).getString("isLogin", "-1"));
     }
 
     /** Runs the main looper's delayed tasks (e.g. the splash delay) and waits for the requests. */
