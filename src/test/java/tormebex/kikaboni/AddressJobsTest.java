@@ -15,11 +15,9 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 7, job 6: the customer's delivery addresses (list, adding one on the map, editing one). */
-@Config(qualifiers = "w360dp-h800dp")
 public class AddressJobsTest extends JobTest {
 
     /** The customer's phone knows where it is (GPS fix at a spot near the store). */

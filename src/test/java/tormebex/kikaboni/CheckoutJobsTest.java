@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -18,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +29,6 @@ import tormebex.kikaboni.fragments.FragmentHomee;
 import tormebex.kikaboni.fragments.Standarddeliverytime;
 
 /** Issue 7, jobs 1 to 3: the delivery slot, checkout from the cart (address, slot, coupon, summary) and placing the order. */
-@Config(qualifiers = "w360dp-h800dp")
 public class CheckoutJobsTest extends JobTest {
 
     /** Logs the customer in and waits until the home screen has stored the store's settings. */
@@ -248,6 +247,10 @@ public class CheckoutJobsTest extends JobTest {
         assertEquals("Rs. 330.00", text(summary, R.id.sub_total));
         assertEquals("Rs. 33.00", text(summary, R.id.discount));
         assertEquals("Rs. 331.50", text(summary, R.id.grand_total));
+        ListView listed = summary.findViewById(R.id.cart_list);
+        assertEquals(2, listed.getChildCount());
+        assertEquals("Apples (1 kg Rs. 120)", ((TextView) listed.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("Paneer", ((TextView) listed.getChildAt(1).findViewById(R.id.item_name)).getText().toString());
 
         click(summary, R.id.textView7);
         type(summary, R.id.your_specs, "Leave it at the door");

@@ -22,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import tormebex.kikaboni.DeliveryBoys.DriverHomeActivity;
@@ -226,7 +225,6 @@ public class LoginJobsTest extends JobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h760dp") // a phone's screen: the cart's rows fit above its footer
     public void guestGoesOnAndRegistersAtCheckout() throws Exception {
         assertEquals(FlashActivity.class.getName(), launch().getComponent().getClassName());
         FlashActivity flash = start(FlashActivity.class);

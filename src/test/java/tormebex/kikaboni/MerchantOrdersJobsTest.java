@@ -121,6 +121,7 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals("Asha Rao", text(fresh, R.id.custname));
         assertEquals("Rs. 200", text(fresh, R.id.amount));
         assertEquals(" 2", text(fresh, R.id.items));
+        assertEquals(View.GONE, fresh.findViewById(R.id.reassign).getVisibility());
 
         View assigned = order(tab(home, R.id.penlt, 1), "2");
         assertEquals("Assigned", text(assigned, R.id.order_status));

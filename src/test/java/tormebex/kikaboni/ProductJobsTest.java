@@ -300,6 +300,7 @@ public class ProductJobsTest extends JobTest {
     private static AddProducts newProduct(AdminHomeActivity products, String name, String price, String sku) {
         click(products, R.id.add);
         AddProducts form = follow(AddProducts.class);
+        assertEquals("Add Product", text(form, R.id.header));
         type(form, R.id.pname, name);
         type(form, R.id.price, price);
         type(form, R.id.sku, sku);
