@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +60,13 @@ public class HomeActivity extends BaseActivity implements Listener, AddressListe
         titleListener = this;
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         setContentView(R.layout.sliding);
+        // The header's filter icon, which FragmentMainScreen shows over a list of stores.
+        mFilter.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, FilterActivity.class));
+                finish();
+            }
+        });
 
         // Some screens start this activity without "from" (UserLocationActivity), so it is read
         // with a default.

@@ -175,7 +175,7 @@ public class DriverJobsTest extends JobTest {
         Intent maps = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
-        assertTrue(maps.getDataString().startsWith("google.navigation:q="));
+        assertEquals("google.navigation:q=12.9352,77.6245", maps.getDataString());
     }
 
     @Test

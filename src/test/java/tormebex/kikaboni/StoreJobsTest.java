@@ -202,7 +202,7 @@ public class StoreJobsTest extends JobTest {
         HomeActivity home = home(withSecondStore(openAllDay()));
         waitFor("the store list", () -> row(storeList(home), R.id.restarunt_name, "Kikaboni Store") != null);
         row(storeList(home), R.id.restarunt_name, "Kikaboni Store").performClick();
-        catalogue(home, "Kikaboni Store");
+        FragmentHomee shop = catalogue(home, "Kikaboni Store");
 
         tap(item(home, "Bananas"), R.id.plus, 2);
         tap(item(home, "Paneer"), R.id.plus, 1);
@@ -212,6 +212,8 @@ public class StoreJobsTest extends JobTest {
         assertEquals(List.of("Bananas x1 (0)"), cart());
         assertEquals("1", FragmentHomee.mCart.getText().toString());
         assertEquals("1\n IN CART", ((TextView) item(home, "Bananas").findViewById(R.id.cart)).getText().toString());
+        shop.getView().findViewById(R.id.cart_layout).performClick();
+        assertEquals("Rs. 30.00", text(follow(InCartActivity.class), R.id.del_new_one)); // the chosen store's 0-500 band
 
         home.getResponse("1"); // the menu's Home
         waitFor("the store list", () -> content(home) instanceof FragmentMainScreen
@@ -290,7 +292,9 @@ public class StoreJobsTest extends JobTest {
     public void theFilterSortsTheStoreListByDeliveryTime() throws Exception {
         HomeActivity home = home(withSecondStore(openAllDay()));
         waitFor("the store list", () -> row(storeList(home), R.id.restarunt_name, "Kikaboni Store") != null);
-        FilterActivity filter = start(FilterActivity.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.img_filter).getVisibility());
+        click(home, R.id.img_filter);
+        FilterActivity filter = follow(FilterActivity.class);
         ListView categories = filter.findViewById(R.id.list);
         waitFor("the shop categories", () -> row(categories, R.id.text, "Grocery") != null);
         assertEquals(11, categories.getAdapter().getCount());
@@ -302,7 +306,8 @@ public class StoreJobsTest extends JobTest {
                 && "Corner Bakery".equals(firstStore(sorted)));
         assertEquals("Kikaboni Store", ((TextView) storeAt(sorted, 1).findViewById(R.id.restarunt_name)).getText().toString());
 
-        FilterActivity again = start(FilterActivity.class);
+        click(sorted, R.id.img_filter);
+        FilterActivity again = follow(FilterActivity.class);
         click(again, R.id.filter_clear);
         click(again, R.id.back);
         HomeActivity plain = follow(HomeActivity.class);

@@ -97,6 +97,15 @@ public class StoreSettingsJobsTest extends JobTest {
         return follow(LocationFragment.class);
     }
 
+    /** Saves the set-up's location step: the map's position, delivering within 15 km. */
+    static void locationStep(LocationFragment location) {
+        waitFor("the map's position geocoded", () -> text(location, R.id.address).equals("17.4300 N, 78.4112 E"));
+        click(location, R.id.inneighbour);
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).setProgress(15);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        click(location, R.id.btn_loginn);
+    }
+
     @Test
     public void firstTimeSetUpFromLoginToTheProducts() throws Exception {
         LocationFragment location = storeDetailsStep();
@@ -104,11 +113,7 @@ public class StoreSettingsJobsTest extends JobTest {
         assertEquals("Bakery", store().getString("shoptype"));
         assertEquals("0", store().getString("status"));
 
-        waitFor("the map's position geocoded", () -> text(location, R.id.address).equals("17.4300 N, 78.4112 E"));
-        click(location, R.id.inneighbour);
-        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).setProgress(15);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        click(location, R.id.btn_loginn);
+        locationStep(location);
         Taxes taxes = follow(Taxes.class);
         assertEquals("1", store().getString("status"));
         assertEquals("17.4300 N, 78.4112 E", store().getString("location"));
@@ -146,7 +151,11 @@ public class StoreSettingsJobsTest extends JobTest {
         storeDetailsStep();
         start(SplashScreenActivity.class);
         assertEquals("LocationActivity", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
-        follow(LocationFragment.class);
+        locationStep(follow(LocationFragment.class));
+        follow(Taxes.class);
+        start(SplashScreenActivity.class);
+        assertEquals("Taxes", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+        follow(Taxes.class);
     }
 
     @Test

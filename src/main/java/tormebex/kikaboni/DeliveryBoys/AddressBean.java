@@ -30,6 +30,7 @@ public class AddressBean {
 	public String orderscheduledate;
 	public String accepteddate;
 	public String d_date;
+	public String tolat, tolong;
 
 	public String getOrderid() {
 		return Orderid;

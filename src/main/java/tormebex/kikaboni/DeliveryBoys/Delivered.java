@@ -79,7 +79,7 @@ public class Delivered extends Fragment {
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=10.0000000,76.0000000");
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + getArguments().getString("to_lat") + "," + getArguments().getString("to_long"));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // This limits the intent to the Google Maps app, so it resolves only when that
                 // package is installed.

@@ -409,6 +409,8 @@ public class DriverHistory extends Fragment {
                         bean.accepteddate=data.getString("deliveryboy_accept_date");
                         bean.setDcharge(delivery_charge);
                         bean.setGtotal(grand_total);
+                        bean.tolat = frmlati;
+                        bean.tolong = frmlngi;
                         bean.delboyid = data.getString("deliveryboy_id");
                         bean.userid=data.getString("user_id");
                         listarr.add(bean);
@@ -452,6 +454,8 @@ public class DriverHistory extends Fragment {
                         bundle.putString("total", listarr.get(position).getGtotal());
                         bundle.putString("tax", listarr.get(position).getTaxes());
                         bundle.putString("delcharge", listarr.get(position).getDcharge());
+                        bundle.putString("to_lat", listarr.get(position).tolat);
+                        bundle.putString("to_long", listarr.get(position).tolong);
 
                         fragment.setArguments(bundle);
                         ft.commit();

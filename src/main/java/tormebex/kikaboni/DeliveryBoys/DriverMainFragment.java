@@ -417,6 +417,8 @@ public class DriverMainFragment extends Fragment {
                     bean.accepteddate = data.getString("deliveryboy_accept_date");
                     bean.setDcharge(delivery_charge);
                     bean.setGtotal(grand_total);
+                    bean.tolat = tolat;
+                    bean.tolong = tolong;
                     bean.delboyid = data.getString("deliveryboy_id");
                     bean.userid = data.getString("user_id");
                     listarr.add(bean);
@@ -462,6 +464,8 @@ public class DriverMainFragment extends Fragment {
                         bundle.putString("total",listarr.get(position).getGtotal());
                         bundle.putString("tax",listarr.get(position).getTaxes());
                         bundle.putString("delcharge", listarr.get(position).getDcharge());
+                        bundle.putString("to_lat", listarr.get(position).tolat);
+                        bundle.putString("to_long", listarr.get(position).tolong);
 
                         newFragment.setArguments(bundle);
 

@@ -118,6 +118,8 @@ public class ReceivedFragment extends Fragment {
                         // These two keys are read only for kept orders, so only those need them.
                         addbean.delboyid=jol1.getString("deliveryboy_id") ;
                         addbean.userid=jol1.getString("user_id") ;
+                        addbean.tolat=to_lat;
+                        addbean.tolong=to_long;
 
                         listarr.add(addbean);
                     }
@@ -142,6 +144,8 @@ public class ReceivedFragment extends Fragment {
                         b.putString("items", listarr.get(i).getItem());
                         b.putString("address",listarr.get(i).getAddress());
                        b.putString("deliveryboy_id", listarr.get(i).delboyid) ;
+                        b.putString("to_lat", listarr.get(i).tolat);
+                        b.putString("to_long", listarr.get(i).tolong);
                         pend.setArguments(b);
                         ftp.commit();
                     }

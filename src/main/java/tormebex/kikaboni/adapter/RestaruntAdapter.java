@@ -135,6 +135,10 @@ public class RestaruntAdapter extends BaseAdapter {
                 editor.putString("offtime", "NULL");
                 editor.putString("intime", list.get(position).open_time);
                 editor.putString("offtime", list.get(position).close_time);
+                editor.putString("charge1", list.get(position).charge1);
+                editor.putString("charge2", list.get(position).charge2);
+                editor.putString("charge3", list.get(position).charge3);
+                editor.putString("charge4", list.get(position).charge4);
                 editor.commit();
                 tax = list.get(position).total_tax;
                 lat = list.get(position).latitude;

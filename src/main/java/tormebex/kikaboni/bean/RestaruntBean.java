@@ -27,6 +27,7 @@ public class RestaruntBean
     public String open_time;
     public String delivery_time;
     public String delivery_charge;
+    public String charge1, charge2, charge3, charge4;
     public String logo;
     public String close_time;
     public String price;

@@ -383,6 +383,10 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                         mBean.vat_type = vat_type;
                                         mBean.vat_value = vat_value;
                                         mBean.website = website;
+                                        mBean.charge1 = RESTARUNT.getString("0-500");
+                                        mBean.charge2 = RESTARUNT.getString("500-1000");
+                                        mBean.charge3 = RESTARUNT.getString("1000-2000");
+                                        mBean.charge4 = RESTARUNT.getString("2000_above");
 
                                         //adding gsts
                                         float tot_tax = Float.parseFloat(vat_value) + Float.parseFloat(servicetax_value) + Float.parseFloat(servicecharge_value) + Float.parseFloat(gst_value) + Float.parseFloat(salestax_value);
@@ -406,6 +410,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                                     }
 
+                                    BaseActivity.mFilter.setVisibility(View.VISIBLE);
                                     RestaruntAdapter mAdapter = new RestaruntAdapter(getActivity(), mRestaruntList,mListener);
                                     lv.setAdapter(mAdapter);
 
@@ -585,6 +590,10 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                             mBean.vat_type = vat_type;
                                             mBean.vat_value = vat_value;
                                             mBean.website = website;
+                                            mBean.charge1 = RESTARUNT.getString("0-500");
+                                            mBean.charge2 = RESTARUNT.getString("500-1000");
+                                            mBean.charge3 = RESTARUNT.getString("1000-2000");
+                                            mBean.charge4 = RESTARUNT.getString("2000_above");
 
                                             //adding gsts
                                             float tot_tax = Float.parseFloat(vat_value) + Float.parseFloat(servicetax_value) + Float.parseFloat(servicecharge_value) + Float.parseFloat(gst_value) + Float.parseFloat(salestax_value);

@@ -301,7 +301,7 @@ public class LocationFragment extends FragmentActivity {
             public void onClick(View view) {
                 SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
                 SharedPreferences.Editor edit = mainprefs.edit();
-                edit.putString("MAIN", "SplashScreenActivity");
+                edit.putString("MAIN", "Taxes");
                 edit.commit();
 
                 Utils.showProgressDialogue(LocationFragment.this);
