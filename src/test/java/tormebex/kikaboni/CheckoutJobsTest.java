@@ -243,7 +243,7 @@ public class CheckoutJobsTest extends JobTest {
     public void checkoutWithCouponInstructionAndPhotoPlacesACashOrder() throws Exception {
         HomeActivity home = home();
         usualCart();
-        OrderDetailsActivity summary = toSummary(home, "WELCOME10", 1);
+        OrderDetailsActivity summary = toSummary(home, "WELCOME10", 10);
         assertEquals("Rs. 330.00", text(summary, R.id.sub_total));
         assertEquals("Rs. 33.00", text(summary, R.id.discount));
         assertEquals("Rs. 331.50", text(summary, R.id.grand_total));

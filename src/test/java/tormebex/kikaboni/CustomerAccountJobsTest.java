@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import tormebex.kikaboni.db.OhrisAppDatabase;
 import tormebex.kikaboni.fragments.FragmentAboutUs;
 import tormebex.kikaboni.fragments.FragmentHomee;
-import tormebex.kikaboni.fragments.FragmentMainScreen;
 import tormebex.kikaboni.fragments.FragmentMyProfile;
 import tormebex.kikaboni.fragments.FragmentNotifications;
 import tormebex.kikaboni.fragments.FragmentPreviousOrders;
@@ -377,7 +376,8 @@ public class CustomerAccountJobsTest extends JobTest {
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.maps) != null);
 
         click(start(UserLocationActivity.class), R.id.footer);
-        assertTrue(content(follow(HomeActivity.class)) instanceof FragmentMainScreen);
+        HomeActivity home = follow(HomeActivity.class);
+        waitFor("the store's catalogue", () -> content(home) instanceof FragmentHomee);
 
         LocationErrorActivity error = start(LocationErrorActivity.class);
         click(error, R.id.tv2);

@@ -30,7 +30,7 @@ import tormebex.kikaboni.admin.AdminHomeActivity;
 import tormebex.kikaboni.admin.Adminorders;
 import tormebex.kikaboni.bean.ItemsBean;
 import tormebex.kikaboni.db.OhrisAppDatabase;
-import tormebex.kikaboni.fragments.FragmentMainScreen;
+import tormebex.kikaboni.fragments.FragmentHomee;
 import tormebex.kikaboni.medicalshop.Medicalshophoomescreen;
 
 /** Logging in from the launcher: customers (OTP, password, guest), the merchant and delivery boys. */
@@ -118,7 +118,7 @@ public class LoginJobsTest extends JobTest {
         click(otp, R.id.verify);
         HomeActivity home = follow(HomeActivity.class);
         assertEquals("LoginActivity", home.getIntent().getStringExtra("from"));
-        assertShows(home, FragmentMainScreen.class);
+        waitFor("the store's catalogue", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentHomee);
         assertEquals("1", prefs().getString("isLogin", "-1"));
         assertActiveCustomer(NEW_MOBILE, "secret1");
         assertHome(launch(), HomeActivity.class, "SplashScreenActivity");

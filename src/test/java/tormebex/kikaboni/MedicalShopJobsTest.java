@@ -195,8 +195,8 @@ public class MedicalShopJobsTest extends JobTest {
         assertEquals(date, text(slots, R.id.datetxt));
         click(slots, R.id.timetxt);
         ListView times = ShadowDialog.getLatestDialog().findViewById(R.id.timelistview);
-        assertEquals(12, times.getAdapter().getCount()); // 9 am to 9 pm, an hour each
-        shadowOf(times).performItemClick(1);
+        assertEquals(24, times.getAdapter().getCount()); // the whole day, an hour each
+        shadowOf(times).performItemClick(10);
         assertEquals("10:00 AM - 11:00 AM", text(slots, R.id.timetxt));
         click(slots, R.id.continue_layout);
 
