@@ -183,7 +183,10 @@ public class BaseActivity extends SlidingFragmentActivity implements
 				final Cursor CartCursor;
 				mOhrisAppDatabase = new OhrisAppDatabase(BaseActivity.this);
 				CartCursor = mOhrisAppDatabase.getItems();
-				if (CartCursor.getCount() > 0) {
+				int cartCount = CartCursor.getCount();
+				CartCursor.close();
+				mOhrisAppDatabase.closeDatabase();
+				if (cartCount > 0) {
 					Intent intent = new Intent(BaseActivity.this,
 							InCartActivity.class);
 
