@@ -172,6 +172,12 @@ public class ChangePassword extends Activity {
 																if (status
 																		.equals("1")) {
 
+																	getSharedPreferences(
+																			"UserPrefereces",
+																			Context.MODE_PRIVATE)
+																			.edit()
+																			.putString("password", newPassword)
+																			.commit();
 																	String stat = jsonObject
 																			.getString("result");
 																	Log.e("KIH",
@@ -220,6 +226,11 @@ public class ChangePassword extends Activity {
 																}
 															} catch (Exception e) {
 																e.printStackTrace();
+																Toast.makeText(
+																		ChangePassword.this,
+																		"Unable to change password. Please try again.",
+																		Toast.LENGTH_SHORT)
+																		.show();
 															}
 														}
 													}, "post");
