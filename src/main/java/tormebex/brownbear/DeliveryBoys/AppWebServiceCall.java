@@ -111,9 +111,9 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		
 		HttpResponse response= null;
+		HttpClient 		httpclient = null;
 		
 		try {
-			HttpClient 		httpclient;
 			// Create a new HttpClient and Post Header
 			httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
@@ -218,6 +218,10 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (Exception e) {
 			Log.e("VRV", " result responseBody"+e.getMessage());
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return responseBody;
