@@ -189,21 +189,21 @@ public class Delivered extends Fragment {
             // Server timestamps are read as 24-hour "yyyy-MM-dd HH:mm:ss" with English rules. They
             // are shown in 12-hour form in the default locale, so 18:05 appears as 06:05 PM.
             SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            thedate = sdf.parse(bundle.getString("order_delivery_date"));
+            thedate = sdf.parse(bundle.getString("order_delivery_date", ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-        String comparedate = sdf1.format(thedate);
+        String comparedate = thedate != null ? sdf1.format(thedate) : "";
 
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            thedate1 = sdf.parse(bundle.getString("merchant_assign_date"));
+            thedate1 = sdf.parse(bundle.getString("merchant_assign_date", ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-        String comparedate1 = sdf2.format(thedate1);
+        String comparedate1 = thedate1 != null ? sdf2.format(thedate1) : "";
         orderontxt.setText("Ordered on: "+comparedate);
         assignontxt.setText("Assigned on: "+comparedate1);
 
@@ -276,7 +276,7 @@ public class Delivered extends Fragment {
         JSONObject job = null, dataobj;
         String status, result, taxes, total;
         try {
-            job = new JSONObject(res);
+            job = new JSONObject(res == null ? "" : res);
             status = job.getString("status");
             result = job.getString("result");
             if (status.equals("1")) {
