@@ -218,8 +218,11 @@ public class DriverBaseActivity extends SlidingFragmentActivity implements
             public void onClick(View view) {
                 OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(DriverBaseActivity.this);
                 Cursor c = ohrisAppDatabase.getItems();
+                int count = c.getCount();
+                c.close();
+                ohrisAppDatabase.closeDatabase();
 
-                if (c.getCount() > 0) {
+                if (count > 0) {
                     Intent in = new Intent(DriverBaseActivity.this, InCartActivity.class);
                     in.putExtra("from", "home");
                     startActivity(in);
@@ -260,8 +263,11 @@ public class DriverBaseActivity extends SlidingFragmentActivity implements
             public void onClick(View view) {
                 OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(DriverBaseActivity.this);
                 Cursor c = ohrisAppDatabase.getItems();
+                int count = c.getCount();
+                c.close();
+                ohrisAppDatabase.closeDatabase();
 
-                if (c.getCount() > 0) {
+                if (count > 0) {
                     Intent in = new Intent(DriverBaseActivity.this, InCartActivity.class);
                     in.putExtra("from", "FragmentTabItem");
                     startActivity(in);
