@@ -93,7 +93,7 @@ public class DriverChangepassword extends Activity {
                         if (newPassword.trim().length() >= 1) {
                             if (newPassword.trim().length() >= 5) {
                                 if (confirmPassword.trim().length() > 0) {
-                                    confirmPassword = confirmPasswordInput.getText().toString();
+                                    confirmPassword = confirmPasswordInput.getText().toString().trim();
                                     Log.e("KIH", "new pass");
                                     Log.e("KIH", "confirm pass");
                                     if (newPassword.equals(confirmPassword)) {
@@ -132,7 +132,7 @@ public class DriverChangepassword extends Activity {
                                                             Log.e("KIH", "status" + result);
                                                             preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                                                             SharedPreferences.Editor edit = preferences.edit();
-                                                            edit.putString("password", newPasswordInput.getText().toString());
+                                                            edit.putString("password", newPassword);
 
                                                             edit.commit();
                                                             Intent register = new Intent(DriverChangepassword.this, DriverHomeActivity.class);
@@ -150,6 +150,7 @@ public class DriverChangepassword extends Activity {
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(DriverChangepassword.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             }, "post");
