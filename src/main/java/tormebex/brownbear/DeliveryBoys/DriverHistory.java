@@ -160,6 +160,7 @@ public class DriverHistory extends Fragment {
      */
     public void Address(String res){
         Log.d("SVS", "Adress response" + res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
@@ -202,7 +203,7 @@ public class DriverHistory extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String payment_date=new SimpleDateFormat("dd MMM yyyy").format(thedate);
+                    String payment_date=thedate == null ? "" : new SimpleDateFormat("dd MMM yyyy").format(thedate);
 
 
                     Log.d("SVS", "order_id,  delivery adress" +order_id+""+ delivery_address);
@@ -366,7 +367,7 @@ public class DriverHistory extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String payment_date=new SimpleDateFormat("dd MMM yyyy").format(thedate);
+                    String payment_date=thedate == null ? "" : new SimpleDateFormat("dd MMM yyyy").format(thedate);
 
 
                     Log.d("SVS", "order_id,  delivery adress" +order_id+""+ delivery_address);
@@ -519,7 +520,7 @@ public class DriverHistory extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String payment_date=new SimpleDateFormat("dd MMM yyyy").format(thedate);
+                    String payment_date=thedate == null ? "" : new SimpleDateFormat("dd MMM yyyy").format(thedate);
 
 
                     Log.d("SVS", "order_id,  delivery adress" +order_id+""+ delivery_address);
