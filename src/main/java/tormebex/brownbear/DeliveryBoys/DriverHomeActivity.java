@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
@@ -480,12 +481,20 @@ private void loadPermissions(String perm,int requestCode) {
 				response = client.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				InputStream stream = entity.getContent();
-				int b;
-				while ((b = stream.read()) != -1) {
-					stringBuilder.append((char) b);
+				try {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					int b;
+					while ((b = stream.read()) != -1) {
+						bytes.write(b);
+					}
+					stringBuilder.append(bytes.toString("UTF-8"));
+				} finally {
+					stream.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			// After a network or parse failure this empty object is returned. onPostExecute then
