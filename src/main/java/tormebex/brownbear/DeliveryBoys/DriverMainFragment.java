@@ -215,6 +215,7 @@ public class DriverMainFragment extends Fragment {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
 
                 }
                 String comparedate =new SimpleDateFormat("dd MMM yyyy").format( thedate);
@@ -400,6 +401,7 @@ public class DriverMainFragment extends Fragment {
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
 
                     }
                     String comparedate =new SimpleDateFormat("dd MMM yyyy").format( thedate);
@@ -580,6 +582,7 @@ public class DriverMainFragment extends Fragment {
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
 
             }
             String comparedate =new SimpleDateFormat("dd MMM yyyy").format( thedate);
