@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,10 +264,13 @@ public class GlobalFragment extends Fragment implements View.OnClickListener{
 									@Override
 									public void getResponse(String response) {
 										Log.i("KIH", " User logout :: "+response);
+										if(getActivity() == null) {
+											return;
+										}
 
 										// If the response is not valid JSON, the catch leaves
 										// every preference and the database untouched, so the user
-										// stays logged in.
+										// stays logged in and is told that logout failed.
 										try {
 											JSONObject jobj = new JSONObject(response);
 											String status = jobj.getString("status");
@@ -325,6 +329,7 @@ public class GlobalFragment extends Fragment implements View.OnClickListener{
 
 										}catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(getActivity(), "Logout failed, please try again", Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -399,6 +404,17 @@ public class GlobalFragment extends Fragment implements View.OnClickListener{
 		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && mName == getView().findViewById(R.id.name)) {
+			mName = mNotify = mPhone = count = null;
+			mProfile = null;
+			mHomeTxt = mYourAddress = null;
+			mFav = mPreviousOrders = mCall = mAbout = mHelp = mShare = mLogoutTxt = null;
+		}
+		super.onDestroyView();
+	}
+
 	 /**
 	  * The badge shows "(n)" only when NOTI-COUNT is set and is not "0". A missing or "0" value
 	  * hides it.
