@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.brownbear.adapter.MyCartAdapter;
 import tormebex.brownbear.bean.ItemsBean;
@@ -98,7 +100,7 @@ public class InCartActivity extends Activity {
         mFrom = getIntent().getStringExtra("from");
 
         Log.e("KIH","from "+mFrom);
-        precision = new DecimalFormat("0.00");
+        precision = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         SharedPreferences sharedPreferences1 = this.getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
         // If no tax has been stored, this falls back to "Rs.0.00".
         taxes = sharedPreferences1.getString("tax_value", "Rs.0.00");
@@ -216,6 +218,8 @@ public class InCartActivity extends Activity {
                 list.add(bean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        ohrisAppDatabase.closeDatabase();
         Log.i("VRV","InCartActivity list.size() is :: "+ list.size());
         int size = list.size();
         Log.e("KIH", "losi data" + list.toString());
