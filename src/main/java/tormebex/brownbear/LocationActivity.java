@@ -39,8 +39,11 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -234,7 +237,7 @@ public class LocationActivity extends FragmentActivity {
 						+ centerOfMap.longitude);
 				// The centre is rounded to four decimals for storage, e.g. 12.971598 becomes
 				// "12.9716". The geocoding query below uses full precision.
-				DecimalFormat precision = new DecimalFormat("0.0000");
+				DecimalFormat precision = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 				Log.e("KIH",
 						"lat lon"
 								+ precision.format(centerOfMap.latitude));
@@ -305,6 +308,14 @@ public class LocationActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (googleApiClient != null) {
+			googleApiClient.disconnect();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -445,15 +456,19 @@ public class LocationActivity extends FragmentActivity {
 				HttpResponse response = client.execute(httpGet);
 				HttpEntity entity = response.getEntity();
 				InputStream stream = entity.getContent();
+				InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 
 				int b;
 				// Read the response body until end of stream.
-				while ((b = stream.read()) != -1) {
+				while ((b = reader.read()) != -1) {
 					stringBuilder.append((char) b);
 				}
+				reader.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			// Any network or parse failure leaves an empty object. onPostExecute then finds no
 			// "results", and the title stays at "Loading....".
