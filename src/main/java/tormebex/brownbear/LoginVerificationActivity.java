@@ -138,6 +138,7 @@ public class LoginVerificationActivity extends Activity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(LoginVerificationActivity.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}, "post");
@@ -303,6 +304,9 @@ public class LoginVerificationActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(receiver, filter);
 	}
 
 	public void buttonVerify(View v) {
@@ -358,7 +362,7 @@ public class LoginVerificationActivity extends Activity {
 											editor.putString("mobile", sMoNumber);
 											editor.putString("password", getIntent().getStringExtra("PASSWORD"));
 											editor.putString("isLogin", "5");
-											if(standardtime!=null && !standardtime.equalsIgnoreCase(null)){
+											if(standardtime!=null && !standardtime.equalsIgnoreCase("null")){
 												editor.putString("sttime", standardtime);
 											}
 											else{
@@ -411,6 +415,7 @@ public class LoginVerificationActivity extends Activity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(LoginVerificationActivity.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}, "post");
@@ -457,9 +462,6 @@ public class LoginVerificationActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		registerReceiver(receiver, filter);
 	}
 
 	@Override
