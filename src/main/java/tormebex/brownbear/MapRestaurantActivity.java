@@ -66,8 +66,8 @@ public class MapRestaurantActivity extends FragmentActivity {
 			public void onCameraChange(CameraPosition arg0) {
 				map.addMarker(new MarkerOptions().position(current_latlng).title("You").snippet("")
 						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(0.7f));
-				map.addMarker(new MarkerOptions().position(restaurant_latlng).title("You").snippet("")
-						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(0.7f));
+				map.addMarker(new MarkerOptions().position(restaurant_latlng).title("Restaurant").snippet("")
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).alpha(0.7f));
 			}
 
 		});
