@@ -125,6 +125,7 @@ public class MobileNumberEdit extends Activity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.dismissDialogue();
                             }
                         }
                     }, "post"
@@ -138,6 +139,7 @@ public class MobileNumberEdit extends Activity {
 
         String nam = getIntent().getStringExtra("name");
         String ema = getIntent().getStringExtra("email");
+        String mob = email_forgot.getText().toString();
 
         private ProgressDialog pd = new ProgressDialog(MobileNumberEdit.this);
 
@@ -191,7 +193,7 @@ public class MobileNumberEdit extends Activity {
 
                 reqEntity.addPart("username", new StringBody(nam));
                 reqEntity.addPart("email", new StringBody(ema));
-                reqEntity.addPart("mobilenumber", new StringBody(getIntent().getStringExtra("mobno")));
+                reqEntity.addPart("mobilenumber", new StringBody(mob));
                 reqEntity.addPart("password", new StringBody(o));
 
 
@@ -235,7 +237,7 @@ public class MobileNumberEdit extends Activity {
                     m.putExtra("from", "SearchActivity");
                     startActivity(m);
 
-                }if (status.equalsIgnoreCase("2")) {
+                } else if (status.equalsIgnoreCase("2")) {
                     Toast.makeText(MobileNumberEdit.this, "Authentication Falied", Toast.LENGTH_SHORT).show();
                     Intent out = new Intent(MobileNumberEdit.this, LoginActivity.class);
                     SharedPreferences sharedPreferences=getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
@@ -251,7 +253,8 @@ public class MobileNumberEdit extends Activity {
                     Log.e("KIH", "not UPloaded");
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(MobileNumberEdit.this, "Profile could not be changed", Toast.LENGTH_SHORT).show();
             }
         }
     }
