@@ -61,7 +61,7 @@ public class NotificationActivity extends Activity {
                 e.printStackTrace();
             }
 
-            String comparedate = new SimpleDateFormat("MMM dd yyyy hh:mm a").format(thedate);
+            String comparedate = thedate != null ? new SimpleDateFormat("MMM dd yyyy hh:mm a").format(thedate) : date;
             String m =String.valueOf(comparedate);
 
             head.setText(tit);
