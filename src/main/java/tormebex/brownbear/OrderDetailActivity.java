@@ -233,7 +233,7 @@ public class OrderDetailActivity extends Activity {
                 // No Locale is passed here, so the month abbreviation and the AM/PM marker follow
                 // the device's default locale, even though the input was read as English.
                 SimpleDateFormat sdF = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-                String comparedate = sdF.format(thedate);
+                String comparedate = thedate != null ? sdF.format(thedate) : "";
                 //Assigning Comparedate after creation to another variable
                 String m = String.valueOf(comparedate);
                 Log.e("KIH", "merchant date" + m);
@@ -967,8 +967,8 @@ public class OrderDetailActivity extends Activity {
                         preferences = OrderDetailActivity.this.getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                         String auth_key = preferences.getString("auth_key", "");
                         String user_id = preferences.getString("user_id", "");
-                        Utils.showProgressDialogue(OrderDetailActivity.this);
                         if (cd.isConnectingToInternet()) {
+                            Utils.showProgressDialogue(OrderDetailActivity.this);
                             // The same four fields as the orderdetails request, sent to
                             // buyerOrderCancel.
                             urlParameters.add(new BasicNameValuePair("order_id", ids));
@@ -979,8 +979,8 @@ public class OrderDetailActivity extends Activity {
                                 @Override
                                 public void getResponse(String response) {
                                     try {
-                                        JSONObject job = new JSONObject(response);
                                         Utils.dismissDialogue();
+                                        JSONObject job = new JSONObject(response);
 
                                             // Only status "1" acts. Any other status just closes
                                             // the progress dialog and leaves the order on screen.
@@ -1002,6 +1002,7 @@ public class OrderDetailActivity extends Activity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(OrderDetailActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                         }
 
                                 }
@@ -1508,7 +1509,7 @@ public class OrderDetailActivity extends Activity {
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             //SimpleDateFormat is used to define the date format
             thedate = sd.parse(create);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -1516,7 +1517,7 @@ public class OrderDetailActivity extends Activity {
         // above is pinned to English.
         SimpleDateFormat sdF = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
         //Assigning Comparedate after creation to another variable
-        String m = String.valueOf(sdF.format(thedate));
+        String m = thedate != null ? String.valueOf(sdF.format(thedate)) : "";
 
         Log.e("KIH", "date parsed" + m);
         // Turns the hyphens of the dd-MMM-yyyy result into spaces, so the order date reads dd MMM
@@ -1549,6 +1550,14 @@ public class OrderDetailActivity extends Activity {
         order_g_total.setText(" " + gtot);
         ord_id.setText("Order Id:" + ids);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orderitems == findViewById(R.id.items_indetail)) {
+            orderitems = null;
+        }
     }
 
     /**
