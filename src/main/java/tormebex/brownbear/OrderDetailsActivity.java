@@ -354,6 +354,7 @@ public class OrderDetailsActivity extends Activity {
                 list.add(bean);
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
 
        Log.i("VRV","InCartActivity list.size() is :: "+list.size());
@@ -499,6 +500,7 @@ public class OrderDetailsActivity extends Activity {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
 
                 Log.d("path", "Gallery Image Path" + selectedImagePath);
 
