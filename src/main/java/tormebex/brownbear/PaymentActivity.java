@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,6 +149,8 @@ public class PaymentActivity extends Activity
 					mJsonArray.put(object);
 				} while (data.moveToNext());
 			}
+			data.close();
+			mdh.closeDatabase();
 		} catch (Exception e)
 		{
 
@@ -617,7 +620,7 @@ public class PaymentActivity extends Activity
 
 					}
 
-				reqEntity.addPart("instruction",new StringBody(preference.getString("instruction", "NONE")));
+				reqEntity.addPart("instruction",new StringBody(preference.getString("instruction", "NONE"), Charset.forName("UTF-8")));
 
 				preferences = getSharedPreferences(
 						"UserPrefereces", 0);
@@ -629,7 +632,7 @@ public class PaymentActivity extends Activity
 						"UserPrefereces", 0).getString("user_id", "NONE")));
 
 				reqEntity.addPart("items", new StringBody(mJsonArray.toString()));
-				reqEntity.addPart("delivery_address",new StringBody(strAddress));
+				reqEntity.addPart("delivery_address",new StringBody(strAddress, Charset.forName("UTF-8")));
 				reqEntity.addPart("total", new StringBody(strTotal));
 				reqEntity.addPart("coupon_code", new StringBody(Coupon));
 
@@ -686,7 +689,7 @@ public class PaymentActivity extends Activity
 				// Taxes here come from GSTVAL, defaulting to "0.00", not from the tax_amount key
 				// the URL-encoded request sends.
 				reqEntity.addPart("taxes", new StringBody(gstvalue));
-				reqEntity.addPart("customer", new StringBody(preference.getString("custom", "NONE")));
+				reqEntity.addPart("customer", new StringBody(preference.getString("custom", "NONE"), Charset.forName("UTF-8")));
 
 
 
@@ -734,9 +737,9 @@ public class PaymentActivity extends Activity
 				e.printStackTrace();
 				Log.e("KGA1", "e.getMessage :: " + e.getMessage());
 
-				// On any exception the message text takes the place of the body, so onPostExecute
-				// gets something other than the server's JSON.
-				return e.getMessage();
+				// On any exception null takes the place of the body, and onPostExecute shows a
+				// message instead of parsing it.
+				return null;
 			}
 
 
@@ -752,6 +755,13 @@ public class PaymentActivity extends Activity
 				// Dismissed before parsing so the progress dialog closes even when the result is
 				// not valid JSON.
 				Utils.dismissDialogue();
+				if (result == null)
+				{
+					Toast.makeText(PaymentActivity.this,
+							"Please Check Internet Connection", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				JSONObject DATA = new JSONObject(result);
 				String status = DATA.getString("status");
 				// "1" means the order was stored and "0" means the auth key was rejected. Any
@@ -806,9 +816,9 @@ public class PaymentActivity extends Activity
 
 					}
 
-					// Routes to PayTm only when PaymentType equals "payu", ignoring case; any
-					// other value goes to OrderConfirm.
-					if (PaymentType.equalsIgnoreCase("payu"))
+					// Routes to PayTm only when PaymentType equals "Paytm wallet", ignoring case;
+					// any other value goes to OrderConfirm.
+					if (PaymentType.equalsIgnoreCase("Paytm wallet"))
 					{
 						Log.e("KIH", "in paytm");
 
