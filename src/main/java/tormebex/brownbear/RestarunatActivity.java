@@ -37,10 +37,15 @@ public class RestarunatActivity extends FragmentActivity implements
 	ActionBar bar;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		onCreate(savedInstanceState, null);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState,
 			PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.activity_restaurant);
 
 		bar = getActionBar();
