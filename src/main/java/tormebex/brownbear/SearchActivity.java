@@ -81,6 +81,8 @@ public class SearchActivity extends Activity implements ItemListener {
         } else {
             cart.setVisibility(View.GONE);
         }
+        cursor.close();
+        ohrisAppDatabase.closeDatabase();
 
         mSearch.setTypeface(SplashScreenActivity.Roboto_Light);
 
@@ -96,7 +98,9 @@ public class SearchActivity extends Activity implements ItemListener {
             public void onClick(View v) {
                 OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(SearchActivity.this);
                 Cursor cursor = ohrisAppDatabase.getItems();
-                if (cursor.getCount() > 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                if (count > 0) {
                     Intent intent = new Intent(SearchActivity.this, InCartActivity.class);
                     intent.putExtra("from", "FragmentTabItem");
                     startActivity(intent);
