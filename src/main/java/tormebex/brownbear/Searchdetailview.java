@@ -84,12 +84,14 @@ public class Searchdetailview extends Activity {
                     mCount.setVisibility(View.VISIBLE);
                     mCount.setText("1");
                     count = 1;
+                    list.get(0).count = String.valueOf(count);
                     ohrisAppDatabase.insertItem(list.get(0));
                 } else {
                     int val = Integer.parseInt(mCount.getText().toString());
                     val++;
                     count = val;
                     mCount.setText(String.valueOf(val));
+                    list.get(0).count = String.valueOf(count);
                     ohrisAppDatabase.updateItem(list.get(0));
                 }
             }
@@ -111,6 +113,7 @@ public class Searchdetailview extends Activity {
                     val--;
                     count = val;
                     mCount.setText(String.valueOf(val));
+                    list.get(0).count = String.valueOf(count);
                     ohrisAppDatabase.updateItem(list.get(0));
                 }
             }
