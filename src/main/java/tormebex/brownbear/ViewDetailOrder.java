@@ -125,11 +125,11 @@ public class ViewDetailOrder extends Activity {
             try {
                  // Stored orders pass "date" as 24-hour "yyyy-MM-dd HH:mm:ss". It is shown as day,
                  // month name, year and 12-hour time with AM/PM.
-                 thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(dated);
+                 thedate = dated == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(dated);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String  m= String.valueOf(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate));
+            String  m= thedate == null ? (dated == null ? "" : dated) : String.valueOf(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate));
             datepresent.setText(m);
 
         }
@@ -148,14 +148,14 @@ public class ViewDetailOrder extends Activity {
         String taxs=g.getStringExtra("tax");
         String s_t=g.getStringExtra("stot");
         // "tax" and "stot" must be numeric strings. The subtotal is stot minus tax, e.g. stot
-        // "110.0" and tax "10.0" give 100.0, shown as "Rs. 100.00" because of the appended "0".
+        // "110.0" and tax "10.0" give 100.0, shown as "Rs. 100.00" with two decimals.
         Float mm=Float.parseFloat(taxs);
         Float subby=Float.parseFloat(s_t)-mm;
         Log.e("KIH","normal total without tax"+subby);
         txx.setText("Rs."+taxs+"");
 
 
-        subtotal.setText("Rs. "+subby+"0");
+        subtotal.setText("Rs. "+String.format(Locale.ENGLISH, "%.2f", subby));
 
 
         String am=g.getStringExtra("tot");
