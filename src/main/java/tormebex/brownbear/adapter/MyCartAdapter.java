@@ -18,7 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.brownbear.AddressActivity;
 import tormebex.brownbear.CouponActivity;
@@ -60,7 +62,7 @@ public class MyCartAdapter extends BaseAdapter{
 		this.mTotal = mtotal;
 		this.rname = mres;
 		ohrisAppDatabase = new OhrisAppDatabase(this.context);
-		precision = new DecimalFormat("0.00");
+		precision = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		preferences=context.getSharedPreferences("UserPrefereces",0);
 		// The footer is computed once at construction so totals show before any row is bound. This
 		// needs the InCartActivity static views to exist already.
