@@ -160,9 +160,10 @@ public class SearchListAdapter extends BaseAdapter {
         // This is overwritten on every getView, so it ends up holding the last row drawn.
         mTcost = list.get(index).total_price;
         // A missing SKU arrives as the text "null", not as a Java null.
-        if (!list.get(index).skuu.equals("null"))
+        if (!list.get(index).skuu.equals("null")) {
+            holder.prodid.setVisibility(View.VISIBLE);
             holder.prodid.setText("SKU: " + list.get(index).skuu);
-        else
+        } else
             holder.prodid.setVisibility(View.GONE);
         holder.mName.setText(list.get(index).item_name);
         JSONArray userslistfinal = null;
@@ -334,7 +335,7 @@ public class SearchListAdapter extends BaseAdapter {
                         SearchActivity.cart.setVisibility(View.VISIBLE);
                         // The badge shows the number of cart rows, not the total quantity. For
                         // example, two units of one item and one of another display "2".
-                        SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                        SearchActivity.cart.setText("" + cartRowCount());
 
                     } else {
                         int val = Integer.parseInt(list.get(index).count);
@@ -344,7 +345,7 @@ public class SearchListAdapter extends BaseAdapter {
                         holder.mCartStatus.setText(val + "\nIN CART");
                         ohrisAppDatabase.updateItem(list.get(index));
                         SearchActivity.cart.setVisibility(View.VISIBLE);
-                        SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                        SearchActivity.cart.setText("" + cartRowCount());
 
                     }
                 }
@@ -369,7 +370,7 @@ public class SearchListAdapter extends BaseAdapter {
 
                     ohrisAppDatabase.deleteItem(list.get(index));
                     SearchActivity.cart.setVisibility(View.VISIBLE);
-                    SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                    SearchActivity.cart.setText("" + cartRowCount());
                 } else if (Integer.parseInt(list.get(index).count) > 0) {
                     int val = Integer.parseInt(list.get(index).count);
                     --val;
@@ -378,7 +379,7 @@ public class SearchListAdapter extends BaseAdapter {
                     holder.mCartStatus.setText(val + "\n IN CART");
                     ohrisAppDatabase.updateItem(list.get(index));
                     SearchActivity.cart.setVisibility(View.VISIBLE);
-                    SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                    SearchActivity.cart.setText("" + cartRowCount());
                 }
                 caluculateCartCount();
             }
@@ -440,6 +441,16 @@ public class SearchListAdapter extends BaseAdapter {
         } else {
             mCart.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
+    }
+
+    private int cartRowCount() {
+        Cursor cursor = ohrisAppDatabase.getItems();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -495,6 +506,7 @@ public class SearchListAdapter extends BaseAdapter {
             // With no saved rows the incoming list is returned unchanged.
             mCart.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
         return mList;
     }
 
