@@ -227,6 +227,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
         mTcost = list.get(position).total_price;
         // This compares with the text "null", not with a null reference.
         if (!list.get(position).skuu.equals("null")) {
+            holder.prodid.setVisibility(View.VISIBLE);
             holder.prodid.setText("SKU: " + list.get(position).skuu);
         } else {
             holder.prodid.setVisibility(View.GONE);
@@ -424,8 +425,6 @@ public class SubCategoryListAdapter extends BaseAdapter {
                         holder1.mCount.setText(String.valueOf(val));
                         holder1.mCartStatus.setText(val + "\nIN CART");
 
-                        OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(context);
-                        ohrisAppDatabase.getItems();
                         ohrisAppDatabase.updateItem(list.get(position));
 
                     }
@@ -517,6 +516,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
         } else {
             mCart.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
     }
 
     // Copies the quantities and prices stored in the cart database onto the matching items.
@@ -577,6 +577,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
             mCart.setVisibility(View.INVISIBLE);
             mList = __list;
         }
+        cursor.close();
         return mList;
 
     }
