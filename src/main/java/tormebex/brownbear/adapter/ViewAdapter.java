@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.brownbear.R;
 import tormebex.brownbear.ViewDetailOrder;
@@ -76,9 +77,9 @@ public class ViewAdapter extends BaseAdapter
         Log.e("KIH","tot with quant"+tot);
 
 
-        // A whole total prints as, say, 150.0, so appending "0" gives two decimals: quantity 3 at
+        // The total is formatted to two decimals: quantity 3 at
         // price 50 shows "Rs. 150.00".
-        tot_item_cost.setText("Rs. "+ tot +"0");
+        tot_item_cost.setText("Rs. "+ String.format(Locale.US, "%.2f", tot));
 
 
         return view;
