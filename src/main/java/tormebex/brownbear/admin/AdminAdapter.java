@@ -164,17 +164,22 @@ public class AdminAdapter extends BaseAdapter
         }
 
         // Status codes are compared as text. Each branch changes only the views it names, so any
-        // other view keeps the state from the row this view last showed. "1" and "4" hide the
-        // label, and "5" also hides the delivery row.
+        // other view keeps the state from the row this view last showed. "1", "4" and "5" hide the
+        // label and the delivery row, and "1" and "4" also hide the reassign link.
         if (listorders.get(position).status.equalsIgnoreCase("1"))
         {
             holder.orderstatus.setVisibility(View.GONE);
+            holder.delboy.setVisibility(View.GONE);
+            holder.reassign.setVisibility(View.GONE);
 
         } else if (listorders.get(position).status.equalsIgnoreCase("4"))
         {
             holder.orderstatus.setVisibility(View.GONE);
+            holder.delboy.setVisibility(View.GONE);
+            holder.reassign.setVisibility(View.GONE);
         } else if (listorders.get(position).status.equalsIgnoreCase("2"))
         {
+            holder.orderstatus.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Assigned");
             // A deliveryboy of the literal text "null" is treated as absent, and the name shown is
             // taken from AdminGlobalFragment.mName.
