@@ -191,6 +191,8 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 				Cursor c = aDatabase.getItems();
 
 				int s = c.getCount();
+				c.close();
+				aDatabase.closeDatabase();
 
 				if (s > 0) {
 
@@ -300,6 +302,8 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 				Cursor c = aDatabase.getItems();
 
 				int s = c.getCount();
+				c.close();
+				aDatabase.closeDatabase();
 
 				if (s > 0) {
 
