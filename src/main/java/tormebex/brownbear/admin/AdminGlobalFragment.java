@@ -279,6 +279,7 @@ public class AdminGlobalFragment extends Fragment implements View.OnClickListene
 						// Connectivity is checked first. When offline no request is made and only
 						// the connection alert is shown.
 						public void onClick(DialogInterface dialog, int which) {
+							final Activity activity = getActivity();
 							ConnectionDetector cd = new ConnectionDetector(
 									getActivity());
 							if (cd.isConnectingToInternet()) {
@@ -319,7 +320,7 @@ public class AdminGlobalFragment extends Fragment implements View.OnClickListene
 														// Clears the whole preferences file, not just login
 														// keys. commit() writes synchronously, so
 														// LoginActivity starts with the file already empty.
-														getActivity()
+														activity
 																.getSharedPreferences(
 																		"UserPrefereces",
 																		Context.MODE_PRIVATE)
@@ -330,12 +331,12 @@ public class AdminGlobalFragment extends Fragment implements View.OnClickListene
 														// LoginActivity in the task. finish() is what
 														// removes the current screen from the back stack.
 														Intent loginscreen = new Intent(
-																getActivity(),
+																activity,
 																LoginActivity.class);
 														loginscreen
 																.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-														startActivity(loginscreen);
-														getActivity().finish();
+														activity.startActivity(loginscreen);
+														activity.finish();
 													}
 
 												} catch (JSONException e) {
