@@ -70,8 +70,8 @@ ListView notified;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Output uses 12-hour "hh" with no AM/PM marker, so 14:05:09 is shown as 02:05:09.
-        String comparedate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(date);
+        // Output uses 24-hour "HH"; an unparsed "create" value is shown as given.
+        String comparedate = date != null ? new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(date) : create;
         String title = intent.getStringExtra("title");
         // The "" + prefix turns a missing extra into the text "null".
         head.setText(""+title);
