@@ -133,6 +133,7 @@ public class AdminhistoryAdapter extends BaseAdapter {
         // Status codes drive the row: 1 and 4 hide the status label and the reassign button, 2
         // shows "Assigned" and the reassign button, 3 shows "Dispatched" without it, and 5 and 6
         // hide both. Only status 2 ever makes reassign visible.
+        holder.delboy.setVisibility(View.GONE);
         if (listorders.get(position).status.equalsIgnoreCase("1")) {
             holder.orderstatus.setVisibility(View.GONE);
             holder.reassign.setVisibility(View.GONE);
@@ -140,6 +141,7 @@ public class AdminhistoryAdapter extends BaseAdapter {
             holder.orderstatus.setVisibility(View.GONE);
             holder.reassign.setVisibility(View.GONE);
         } else if (listorders.get(position).status.equalsIgnoreCase("2")) {
+            holder.orderstatus.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Assigned");
             // The server sends a missing delivery person as the text "null", not a Java null, so
             // this compares strings and falls back to the name currently shown in
