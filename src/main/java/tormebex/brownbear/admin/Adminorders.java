@@ -122,10 +122,10 @@ public class Adminorders extends Fragment {
 
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
-            Utils.showProgressDialogue(getActivity());
             // Without connectivity no request is made, and the list and status text keep their
             // inflated state.
             if (cd.isConnectingToInternet()) {
+                Utils.showProgressDialogue(getActivity());
 
                 // The establishment id sent to the server is the stored "user_id". Parameter names
                 // go out exactly as written here, including "aut_key".
@@ -195,6 +195,7 @@ public class Adminorders extends Fragment {
                                         thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     // Reduced to day precision so it can be compared with
                                     // formattedDate.
@@ -280,8 +281,8 @@ public class Adminorders extends Fragment {
 
 
                                     // LIST PENDING ORDER STATUS
-                                    if ((formattedDate.equalsIgnoreCase(comparedate)) && (orderinfo.getJSONObject(i).getString("status").equals("2")) ||
-                                            (orderinfo.getJSONObject(i).getString("status").equals("3")) || (orderinfo.getJSONObject(i).getString("status").equals("6"))) {
+                                    if ((formattedDate.equalsIgnoreCase(comparedate)) && ((orderinfo.getJSONObject(i).getString("status").equals("2")) ||
+                                            (orderinfo.getJSONObject(i).getString("status").equals("3")) || (orderinfo.getJSONObject(i).getString("status").equals("6")))) {
                                         Adminbean bean = new Adminbean();
                                         bean.custname = orderinfo.getJSONObject(i).getString("receiver_name");
                                         bean.orderid = orderinfo.getJSONObject(i).getString("order_id");
@@ -474,8 +475,6 @@ public class Adminorders extends Fragment {
                     newview.setVisibility(View.INVISIBLE);
                     canview.setVisibility(View.INVISIBLE);
 
-                    Utils.showProgressDialogue(getActivity());
-
                     // Read again on each click, so credentials stored after the first load are
                     // used.
                     preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
@@ -488,6 +487,7 @@ public class Adminorders extends Fragment {
                     // Without connectivity the indicator has already moved, but the list keeps its
                     // previous contents.
                     if (cd.isConnectingToInternet()) {
+                        Utils.showProgressDialogue(getActivity());
 
 
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
@@ -502,8 +502,8 @@ public class Adminorders extends Fragment {
                                 Log.d("ADMIN ORDER HISTORY", "" + response);
 
                                 try {
-                                    JSONObject job = new JSONObject(response);
                                     Utils.dismissDialogue();
+                                    JSONObject job = new JSONObject(response);
                                     if (job.getString("status").equalsIgnoreCase("1")) {
 
                                         // Same day filter and status split as the first load,
@@ -526,6 +526,7 @@ public class Adminorders extends Fragment {
                                                 thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                continue;
                                             }
                                             String comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
 
@@ -593,8 +594,8 @@ public class Adminorders extends Fragment {
                                             }
 
 
-                                            if ((formattedDate.equalsIgnoreCase(comparedate)) && (orderinfo.getJSONObject(i).getString("status").equals("2")) ||
-                                                    (orderinfo.getJSONObject(i).getString("status").equals("3")) || (orderinfo.getJSONObject(i).getString("status").equals("6"))) {
+                                            if ((formattedDate.equalsIgnoreCase(comparedate)) && ((orderinfo.getJSONObject(i).getString("status").equals("2")) ||
+                                                    (orderinfo.getJSONObject(i).getString("status").equals("3")) || (orderinfo.getJSONObject(i).getString("status").equals("6")))) {
 
                                                 Adminbean bean = new Adminbean();
                                                 bean.custname = orderinfo.getJSONObject(i).getString("receiver_name");
@@ -674,9 +675,6 @@ public class Adminorders extends Fragment {
                     penview.setVisibility(View.INVISIBLE);
                     newview.setVisibility(View.VISIBLE);
                     canview.setVisibility(View.INVISIBLE);
-                    // The dialog is closed from inside the response callback.
-                    Utils.showProgressDialogue(getActivity());
-
                     preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 
                     // Service call
@@ -685,6 +683,8 @@ public class Adminorders extends Fragment {
                             getActivity().getApplicationContext());
 
                     if (cd.isConnectingToInternet()) {
+                        // The dialog is closed from inside the response callback.
+                        Utils.showProgressDialogue(getActivity());
 
                         // Same credentials and parameter names as the first load.
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
@@ -698,8 +698,8 @@ public class Adminorders extends Fragment {
                                 Log.d("ADMIN ORDER HISTORY", "" + response);
 
                                 try {
-                                    JSONObject job = new JSONObject(response);
                                     Utils.dismissDialogue();
+                                    JSONObject job = new JSONObject(response);
                                     if (job.getString("status").equalsIgnoreCase("1")) {
 
                                         // The arrays are replaced, not cleared in place, so
@@ -723,6 +723,7 @@ public class Adminorders extends Fragment {
                                                 thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                continue;
                                             }
                                             String comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
 
@@ -866,7 +867,6 @@ public class Adminorders extends Fragment {
                     penview.setVisibility(View.INVISIBLE);
                     newview.setVisibility(View.INVISIBLE);
                     canview.setVisibility(View.INVISIBLE);
-                    Utils.showProgressDialogue(getActivity());
 
 
                     // Read again on each click, as in the other tabs.
@@ -878,6 +878,7 @@ public class Adminorders extends Fragment {
                             getActivity().getApplicationContext());
 
                     if (cd.isConnectingToInternet()) {
+                        Utils.showProgressDialogue(getActivity());
 
                         // Same parameters as every other request in this fragment.
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
@@ -917,6 +918,7 @@ public class Adminorders extends Fragment {
                                                 thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                continue;
                                             }
                                             String comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
                                             if (orderinfo.getJSONObject(i).getString("status").equals("1") && formattedDate.equalsIgnoreCase(comparedate)) {
@@ -1059,7 +1061,6 @@ public class Adminorders extends Fragment {
                     penview.setVisibility(View.INVISIBLE);
                     newview.setVisibility(View.INVISIBLE);
                     canview.setVisibility(View.VISIBLE);
-                    Utils.showProgressDialogue(getActivity());
 
 
                     // Read again on each click, as in the other tabs.
@@ -1071,6 +1072,7 @@ public class Adminorders extends Fragment {
                             getActivity().getApplicationContext());
 
                     if (cd.isConnectingToInternet()) {
+                        Utils.showProgressDialogue(getActivity());
 
                         // Same parameters as every other request in this fragment.
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
@@ -1112,6 +1114,7 @@ public class Adminorders extends Fragment {
                                                 thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                continue;
                                             }
                                             String comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
                                             // Status "5" with a delivery date of today goes to the
