@@ -63,8 +63,8 @@ public class AssignCouriercompany1 extends Activity {
             urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
             // only the establishment parameter is logged, the auth key stays out of the log
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters.get(0));
-            // The progress dialog is dismissed only in the response callback, after the body has
-            // parsed as JSON.
+            // The progress dialog is dismissed in the response callback, also when the body is not
+            // JSON.
             Utils.showProgressDialogue(AssignCouriercompany1.this);
             GlobalWebServiceCall postmethods = new GlobalWebServiceCall(this, "https://apps.merchant-portal.example/api/Services/listDeliveryCompanies", urlParameters, new GlobalWebServiceListener() {
                 @Override
@@ -98,6 +98,8 @@ public class AssignCouriercompany1 extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissDialogue();
+                        Toast.makeText(AssignCouriercompany1.this, "Unable to load courier companies", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -170,6 +172,8 @@ public class AssignCouriercompany1 extends Activity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Utils.dismissDialogue();
+                                            Toast.makeText(AssignCouriercompany1.this, "Unable to confirm the assignment, please check the order", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, "post");
