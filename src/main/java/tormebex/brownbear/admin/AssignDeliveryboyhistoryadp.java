@@ -77,6 +77,8 @@ public class AssignDeliveryboyhistoryadp extends BaseAdapter {
 
         if(list.get(position).isshow.equalsIgnoreCase("0")){
             holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+        } else {
+            holder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
         }
       holder.checklt.setOnClickListener(new View.OnClickListener() {
             @Override
