@@ -81,6 +81,8 @@ public class CourierAssignadp extends BaseAdapter {
 		holder.txtnum.setVisibility(View.GONE);
 		if(list.get(position).isshow.equalsIgnoreCase("0")){
             holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+        } else {
+            holder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
         }
         final ViewHolder finalHolder = holder;
         holder.checklt.setOnClickListener(new View.OnClickListener() {
