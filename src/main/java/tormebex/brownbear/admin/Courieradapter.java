@@ -127,6 +127,7 @@ public static Typeface Roboto_Light,Roboto_Regular;
 				Delbttn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						dialog.dismiss();
 						Utils.showProgressDialogue(context);
 						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 						preferences = context.getSharedPreferences("UserPrefereces",Context.MODE_PRIVATE);
@@ -142,8 +143,8 @@ public static Typeface Roboto_Light,Roboto_Regular;
 								Log.i("VRV", " Login Response is  :: " + response);
 								JSONObject job;
 								try {
-									job = new JSONObject(response);
 									Utils.dismissDialogue();
+									job = new JSONObject(response);
 									if(job.getString("status").equalsIgnoreCase("1")){
 										Intent i=new Intent(context,AdminHomeActivity.class);
 										i.putExtra("from","Addcouboys");
