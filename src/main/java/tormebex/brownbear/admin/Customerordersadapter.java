@@ -108,7 +108,7 @@ holder.ordid.setText(""+listorders.get(position).orderid);
 			}
 
 			DateFormat newDateFormatter = new SimpleDateFormat("dd MMM yyyy");
-			String comparedate = newDateFormatter.format(thedate);
+			String comparedate = thedate != null ? newDateFormatter.format(thedate) : "" + listorders.get(position).createddate;
 
 			if (listorders.get(position).createtime.equalsIgnoreCase("Select Time")) {
 				holder.deldatetv.setText("" + comparedate);
@@ -124,6 +124,7 @@ holder.ordid.setText(""+listorders.get(position).orderid);
 				holder.orderstatus.setVisibility(View.GONE);
 				holder.reassign.setVisibility(View.GONE);
 			} else if (listorders.get(position).status.equalsIgnoreCase("2")) {
+				holder.orderstatus.setVisibility(View.VISIBLE);
 				holder.orderstatus.setText("Assigned");
 
 				if (listorders.get(position).deliveryboy.equalsIgnoreCase("null")) {
