@@ -87,9 +87,9 @@ public class Editcourier extends Activity {
                             public void getResponse(String response) {
                                 {
                                     Log.i("VRV", " Login Response is  :: " + response);
+                                    Utils.dismissDialogue();
                                     try {
                                         JSONObject job = new JSONObject(response);
-                                        Utils.dismissDialogue();
                                         if (job.getString("status").equalsIgnoreCase("1")) {
                                             Intent i = new Intent(Editcourier.this, AdminHomeActivity.class);
                                             i.putExtra("from", "Addcouboys");
@@ -99,6 +99,7 @@ public class Editcourier extends Activity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(Editcourier.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
