@@ -96,7 +96,7 @@ public class MerchantChangepassword extends Activity
 							{
 								if(confirmPassword.trim().length()>0)
 								{
-									confirmPassword = confirm.getText().toString();
+									confirmPassword = confirm.getText().toString().trim();
 									Log.e("KIH", "new pass");
 									Log.e("KIH", "confirm pass");
 									if(newPassword.equals(confirmPassword))
@@ -115,7 +115,7 @@ public class MerchantChangepassword extends Activity
 											String user_id =preferences.getString("user_id", "");
 											String picture= FragmentMyProfile.picture;
 											Log.e("KIH", "picture"+picture);
-											urlParameters.add(new BasicNameValuePair("old_password", oldp.getText().toString()));
+											urlParameters.add(new BasicNameValuePair("old_password", oldPassword));
 											urlParameters.add(new BasicNameValuePair("new_password", newPassword));
 											urlParameters.add(new BasicNameValuePair("deliveryboy_id", ""));
 											urlParameters.add(new BasicNameValuePair("aut_key", aut_key));
@@ -137,6 +137,7 @@ public class MerchantChangepassword extends Activity
 																{
 																	String result = DATA.getString("result");
 																	Log.e("KIH", "status" + result);
+																	getSharedPreferences("UserPrefereces", MODE_PRIVATE).edit().putString("password", newPassword).commit();
 																	Intent homeIntent = new Intent(MerchantChangepassword.this, AdminHomeActivity.class);
 																	homeIntent.putExtra("from", "store");
 																	startActivity(homeIntent);
@@ -158,6 +159,7 @@ public class MerchantChangepassword extends Activity
 															catch (Exception e) 
 															{
 																e.printStackTrace();
+																Toast.makeText(MerchantChangepassword.this, "Unable to change password. Please try again.", Toast.LENGTH_SHORT).show();
 															}
 
 														}
