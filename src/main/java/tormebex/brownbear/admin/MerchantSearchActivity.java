@@ -157,6 +157,9 @@ public class MerchantSearchActivity extends Activity implements ItemListener
 											catch (JSONException e) 
 											{
 												e.printStackTrace();
+												mBean.price=array.getJSONObject(i).optString("price");
+												mBean.variantprice = "0";
+												mBean.variant = "0";
 											}
 
 										}
@@ -187,6 +190,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener
 							catch (JSONException e) 
 							{
 								e.printStackTrace();
+								Toast.makeText(MerchantSearchActivity.this,"Something went wrong...!",Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, "post");
@@ -254,6 +258,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+						Toast.makeText(MerchantSearchActivity.this,"Something went wrong...!",Toast.LENGTH_SHORT).show();
 					}
 				}
 					}, "post");
