@@ -135,11 +135,11 @@ public class OrderHistory extends Fragment {
 
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
-            // The progress dialog is shown before the connectivity check. It is dismissed only
-            // inside the response handler.
-            Utils.showProgressDialogue(getActivity());
             // When offline, no request is sent and the list keeps whatever adapter it had.
             if (cd.isConnectingToInternet()) {
+                // The progress dialog is shown only when a request is sent. It is dismissed
+                // inside the response handler.
+                Utils.showProgressDialogue(getActivity());
                 // The server's "establishment_id" parameter is filled from the stored "user_id".
                 // When a preference is missing, the parameter is sent with an empty value.
                 urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
@@ -358,6 +358,7 @@ public class OrderHistory extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissDialogue();
                         }
 
                     }
@@ -377,14 +378,14 @@ public class OrderHistory extends Fragment {
                     canview.setVisibility(View.VISIBLE);
                     penview.setVisibility(View.INVISIBLE);
                     newview.setVisibility(View.INVISIBLE);
-                    Utils.showProgressDialogue(getActivity());
                     // Preferences are read again on every tap, so credentials stored after the
                     // screen was built are used.
                     preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                     List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                     ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
-                    // When offline, the dialog shown above stays up and no request is made.
+                    // When offline, no dialog is shown and no request is made.
                     if (cd.isConnectingToInternet()) {
+                        Utils.showProgressDialogue(getActivity());
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
                         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                         GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(), "https://orders.storefront.example/api/Services/merchant_orders", urlParameters, new GlobalWebServiceListener() {
@@ -562,13 +563,13 @@ public class OrderHistory extends Fragment {
                     penview.setVisibility(View.VISIBLE);
                     newview.setVisibility(View.INVISIBLE);
                     canview.setVisibility(View.INVISIBLE);
-                    // Each tap opens another progress dialog. It is closed by this handler's own
-                    // response.
-                    Utils.showProgressDialogue(getActivity());
                     preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                     List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                     ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
                     if (cd.isConnectingToInternet()) {
+                        // Each online tap opens another progress dialog. It is closed by this
+                        // handler's own response.
+                        Utils.showProgressDialogue(getActivity());
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
                         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                         GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(), "https://orders.storefront.example/api/Services/merchant_orders", urlParameters, new GlobalWebServiceListener() {
@@ -726,11 +727,11 @@ public class OrderHistory extends Fragment {
                     // request goes out.
                     newview.setVisibility(View.VISIBLE);
                     canview.setVisibility(View.INVISIBLE);
-                    Utils.showProgressDialogue(getActivity());
                     preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                     List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                     ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
                     if (cd.isConnectingToInternet()) {
+                        Utils.showProgressDialogue(getActivity());
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
                         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                         GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(), "https://orders.storefront.example/api/Services/merchant_orders", urlParameters, new GlobalWebServiceListener() {
@@ -875,11 +876,11 @@ public class OrderHistory extends Fragment {
                     penview.setVisibility(View.INVISIBLE);
                     newview.setVisibility(View.INVISIBLE);
                     canview.setVisibility(View.INVISIBLE);
-                    Utils.showProgressDialogue(getActivity());
                     preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                     List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                     ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
                     if (cd.isConnectingToInternet()) {
+                        Utils.showProgressDialogue(getActivity());
                         urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
                         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                         GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(), "https://orders.storefront.example/api/Services/merchant_orders", urlParameters, new GlobalWebServiceListener() {
