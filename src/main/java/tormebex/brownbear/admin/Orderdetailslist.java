@@ -450,8 +450,8 @@ public class Orderdetailslist extends FragmentActivity {
 						@Override
 						public void getResponse(String pvalue) {
 							try {
-								JSONObject job = new JSONObject(pvalue);
 								Utils.dismissDialogue();
+								JSONObject job = new JSONObject(pvalue);
 								String statuscode = job.getString("status");
 
 								// On success, AdminHomeActivity is opened with from="canceled";
