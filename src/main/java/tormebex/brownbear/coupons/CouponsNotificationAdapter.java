@@ -82,15 +82,16 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 
 		Date thedate = null;
 		try {
-			// created_on must match "yyyy-MM-dd HH:mm:ss"; a parse failure leaves thedate null for
-			// the format call.
+			// created_on must match "yyyy-MM-dd HH:mm:ss"; a parse failure leaves thedate null and
+			// the raw value is shown.
 			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 					Locale.ENGLISH).parse(subs.get(position).created_on);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// This shows the hour on a 12-hour clock with no AM/PM marker, unlike CouponActivity.
-		String comparedate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(thedate);
+		String comparedate = thedate == null ? subs.get(position).created_on
+				: new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(thedate);
 		created.setText("" + comparedate);
 
 		Date thedate1 = null;
@@ -102,7 +103,8 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		final String comparedate1 = new SimpleDateFormat("dd-MMM-yyyy").format(thedate1);
+		final String comparedate1 = thedate1 == null ? subs.get(position).sdate
+				: new SimpleDateFormat("dd-MMM-yyyy").format(thedate1);
 
 		Date thedate2 = null;
 		try {
@@ -111,7 +113,8 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		final String comparedate2 = new SimpleDateFormat("dd-MMM-yyyy").format(thedate2);
+		final String comparedate2 = thedate2 == null ? subs.get(position).enddate
+				: new SimpleDateFormat("dd-MMM-yyyy").format(thedate2);
 		
 		// The click passes the raw created_on, because CouponActivity parses it again, but passes
 		// the start and end dates already formatted.
