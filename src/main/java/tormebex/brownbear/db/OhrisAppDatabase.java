@@ -93,12 +93,12 @@ public class OhrisAppDatabase {
 
 		try {
 			// The returned cursor is left open for the caller to close. If the query throws, the
-			// exception is only printed and this returns whatever the field last held, which is
-			// null on the first call.
+			// exception is only printed and this returns null.
 			cursor = database.query("CART", aValues, null, null, null, null, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			cursor = null;
 		}
 
 		return cursor;
@@ -119,6 +119,7 @@ public class OhrisAppDatabase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			cursor = null;
 		}
 
 		return cursor;
