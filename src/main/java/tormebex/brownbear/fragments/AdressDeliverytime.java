@@ -302,11 +302,11 @@ public class AdressDeliverytime extends Activity {
 
                             @Override
                             public void getResponse(String response) {
+                                // Closed before parsing so the progress dialog goes away on
+                                // success, rejection and an unreadable reply.
+                                Utils.dismissDialogue();
                                 try {
                                     JSONObject job = new JSONObject(response);
-                                    // Closed before the status check so the progress dialog goes
-                                    // away on both success and rejection.
-                                    Utils.dismissDialogue();
                                     if (job.getString("status").equalsIgnoreCase("1")) {
                                         SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                                         SharedPreferences.Editor edit = preferences.edit();
@@ -360,6 +360,7 @@ public class AdressDeliverytime extends Activity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(AdressDeliverytime.this, "Please try again", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
