@@ -199,6 +199,8 @@ public class FragmentAboutUs extends Fragment {
 					   }
 					 catch(Exception e){
 						e.printStackTrace();  
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "Unable to load store details", Toast.LENGTH_SHORT).show();
 					}
 				}
 				 }, "post");
