@@ -219,8 +219,11 @@ public class FragmentHomee extends Fragment implements ActionBar.TabListener {
 					public void onClick(View v) {
 						OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(getActivity());
 						Cursor cursor = ohrisAppDatabase.getItems();
+						int count = cursor.getCount();
+						cursor.close();
+						ohrisAppDatabase.closeDatabase();
 						// The cart opens only when the database holds at least one item.
-						if (cursor.getCount() > 0) {
+						if (count > 0) {
 							Intent intent = new Intent(getActivity(), InCartActivity.class);
 							intent.putExtra("from", "FragmentTabItem");
 							startActivity(intent);
