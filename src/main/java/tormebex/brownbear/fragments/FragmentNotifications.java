@@ -149,6 +149,7 @@ public class FragmentNotifications extends Fragment {
 							JSONArray user_notify_Array = DATA.getJSONArray("users_list");
 							// Cleared before refilling so repeated calls do not duplicate rows.
 							mList.clear();
+							count = 0;
 							for (int i = 0; i < user_notify_Array.length(); i++) {
 
 								JSONObject ADDRESS = user_notify_Array.getJSONObject(i);
