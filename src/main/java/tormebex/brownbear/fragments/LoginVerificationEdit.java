@@ -356,7 +356,10 @@ public class LoginVerificationEdit extends Activity {
 				Log.e("VRV", "str is ::" + str);
 				String[] val = str.split(" ");
 				String number = val[0];
-				Log.e("VRV", "val[2] is ::" + val[4]);
+				Log.e("VRV", "val[0] is ::" + number);
+				if (number.length() < 6) {
+					return;
+				}
 
 				String str1 = String.valueOf(number.charAt(0));
 				String str2 = String.valueOf(number.charAt(1));
@@ -507,8 +510,8 @@ public class LoginVerificationEdit extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		try {
 			unregisterReceiver(receiver);
 		} catch (IllegalArgumentException msg) {
@@ -542,6 +545,7 @@ public class LoginVerificationEdit extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				Log.e("KIH", "In backgroud");
 				preferences = getSharedPreferences("UserPrefereces",
@@ -551,7 +555,6 @@ public class LoginVerificationEdit extends Activity {
 						Context.MODE_PRIVATE);
 				String password = preferences.getString("password", "");
 
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost postRequest = new HttpPost(params[0]);
 
 				MultipartEntity reqEntity = new MultipartEntity(
@@ -611,6 +614,8 @@ public class LoginVerificationEdit extends Activity {
 					e1.printStackTrace();
 				}
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -658,6 +663,8 @@ public class LoginVerificationEdit extends Activity {
 				}
 
 			} catch (Exception e) {
+				Toast.makeText(LoginVerificationEdit.this,
+						"Profile update failed", Toast.LENGTH_SHORT).show();
 			}
 		}
 
