@@ -115,6 +115,7 @@ public class Standarddeliverytime extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppConstants.timeslots.clear();
                 }
 
             }
@@ -339,6 +340,7 @@ public class Standarddeliverytime extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.dismissDialogue();
                             }
                         }
                     }, "post");
