@@ -81,9 +81,9 @@ public class Prescriptionpreview extends Activity {
         protected String doInBackground(String... params) {
 
             String str = null;
+            HttpClient client = new DefaultHttpClient();
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(params[0]);
                 MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 FileBody bin = new FileBody(new File(String.valueOf(getIntent().getStringExtra("FILEPATH"))));
@@ -106,6 +106,8 @@ public class Prescriptionpreview extends Activity {
                 e.printStackTrace();
                 Log.e("KGA1", "e.getMessage :: " + e.getMessage());
                 str = e.getMessage();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return str;
@@ -120,10 +122,13 @@ public class Prescriptionpreview extends Activity {
 
             try {
 
+                Utils.dismissDialogue();
                 AppConstants.variantslist.clear();
+                if (result == null) {
+                    return;
+                }
                 JSONObject obj = new JSONObject(result);
                 String status = obj.getString("status");
-                Utils.dismissDialogue();
                 if(status.equalsIgnoreCase("1")) {
 
                     Log.d("KGA", "resultttt  " + status);
