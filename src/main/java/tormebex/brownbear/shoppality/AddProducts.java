@@ -115,9 +115,8 @@ public class AddProducts extends Activity {
 	String imagepath1, imagepath2, imagepath3, imagepath4, imagepath5;
 
 	/**
-	 * These are static, so they outlive one instance of the screen. A server name and instruction
-	 * set while adding one product are still present when the screen opens again in the same
-	 * process, and ImageTask sends every non-empty serverN. Index N matches image slot N and the
+	 * These are static, so they outlive one instance of the screen. onCreate clears them when the
+	 * screen opens fresh, and ImageTask sends every non-empty serverN. Index N matches image slot N and the
 	 * "fromtxt" value 10+N.
 	 */
 	public static String server1, server2, server3, server4, server5;
@@ -129,6 +128,10 @@ public class AddProducts extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.addproduct);
 		initview();
+		if (savedInstanceState == null) {
+			server1 = server2 = server3 = server4 = server5 = null;
+			inst1 = inst2 = inst3 = inst4 = inst5 = null;
+		}
 		// SHOPTYPETXT decides which optional sections show, which validation path submit takes and
 		// whether item_type carries a value.
 		final SharedPreferences shoptypeprefs = getSharedPreferences("SHOPTYPE", Context.MODE_PRIVATE);
@@ -177,8 +180,8 @@ public class AddProducts extends Activity {
 					Log.i("VRV", " Login Response is  :: " + response);
 					JSONObject job;
 					try {
-						job = new JSONObject(response);
 						Utils.dismissDialogue();
+						job = new JSONObject(response);
 						String	status = job.getString("status");
 						if (status.equalsIgnoreCase("1")) {
 							
@@ -394,9 +397,9 @@ public class AddProducts extends Activity {
 				try {
 					Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					intent.setType("image/*");
-					// Request code 2 is shared with the slot-2 camera capture, so this result goes
-					// through that branch of onActivityResult.
-					startActivityForResult(Intent.createChooser(intent, "Select File"), 2);
+					// Request code 6 is the slot-1 gallery pick, so this result goes through that
+					// branch of onActivityResult.
+					startActivityForResult(Intent.createChooser(intent, "Select File"), 6);
 				} catch (Exception e) {
 				}
 			}
@@ -495,16 +498,6 @@ public class AddProducts extends Activity {
 						&& (!shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop")
 						|| !veg.isChecked()) && !nonveg.isChecked() && !others.isChecked()) {
 					
-						// Runs on every tap before any field is checked, so each tap appends one
-						// entry to AppConstants.productslist. Here category_id holds the visible
-						// category label, not the id.
-						RestaruntBean bean = new RestaruntBean();
-						bean.name = prodname.getText().toString();
-						bean.price = price_et.getText().toString();
-						bean.category_id = category.getText().toString();
-						bean.image = path;
-						AppConstants.productslist.add(bean);
-						
 						// HOMESCREEN MAIN is set on every submit tap, before validation and
 						// regardless of the upload outcome.
 						SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", Context.MODE_PRIVATE);
@@ -529,6 +522,14 @@ public class AddProducts extends Activity {
 											// strFinalImagePath.
 											if ((getIntent().getStringExtra("PHOTO") != null && getIntent().getStringExtra("PHOTO").length() > 0)
 													|| (strFinalImagePath != null && strFinalImagePath.length() > 0)) {
+												// Each validated submit appends one entry to AppConstants.productslist.
+												// Here category_id holds the visible category label, not the id.
+												RestaruntBean bean = new RestaruntBean();
+												bean.name = prodname.getText().toString();
+												bean.price = price_et.getText().toString();
+												bean.category_id = category.getText().toString();
+												bean.image = path;
+												AppConstants.productslist.add(bean);
 												ConnectionDetector cd = new ConnectionDetector(AddProducts.this);
 												if (cd.isConnectingToInternet()) {
 													new ImageTask().execute("https://apps.storefront.example/api/Services/addproduct", strFinalImagePath, "gall");
@@ -555,13 +556,6 @@ public class AddProducts extends Activity {
 					});
 				} else {
 					
-					RestaruntBean bean = new RestaruntBean();
-					bean.name = prodname.getText().toString();
-					bean.price = price_et.getText().toString();
-					bean.category_id = category.getText().toString();
-					bean.image = path;
-					AppConstants.productslist.add(bean);
-					
 					SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", Context.MODE_PRIVATE);
 					Editor edit = mainprefs.edit();
 					edit.putString("MAIN", "SplashScreenActivity");
@@ -571,21 +565,25 @@ public class AddProducts extends Activity {
 						@Override
 						public void run() {
 							if (prodname.getText().toString().trim().length() > 0) {
-								// && binds tighter than ||, so this check passes in three cases.
-								// Bakery, Tiffin Center and Restaurant pass whatever the radios
-								// show. Sweet Shop passes only with veg checked. Any shop passes
-								// with nonveg or others checked.
-								if (shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")
+								// Passes only for the four food shop types with one of veg, nonveg
+								// or others checked.
+								if ((shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")
 										|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Tiffin Center")
 										|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Restaurant")
-										|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop")
-										&& veg.isChecked() || nonveg.isChecked() || others.isChecked()) {
+										|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop"))
+										&& (veg.isChecked() || nonveg.isChecked() || others.isChecked())) {
 									if (!category.getText().toString().equalsIgnoreCase("Category")) {
 										if (price_et.getText().toString().trim().length() > 0) {
 											if (skuu.getText().toString().trim().length() > 0) {
 												// This path requires slot 1 to have an image,
 												// whatever slots 2-5 hold.
 												if ((imagepath1 != null && imagepath1.length() > 0)) {
+													RestaruntBean bean = new RestaruntBean();
+													bean.name = prodname.getText().toString();
+													bean.price = price_et.getText().toString();
+													bean.category_id = category.getText().toString();
+													bean.image = path;
+													AppConstants.productslist.add(bean);
 													ConnectionDetector cd = new ConnectionDetector(AddProducts.this);
 													if (cd.isConnectingToInternet()) {
 														new ImageTask().execute("https://apps.storefront.example/api/Services/addproduct", strFinalImagePath, "gall");
@@ -870,6 +868,7 @@ public class AddProducts extends Activity {
        			options.inSampleSize = scale;
        			options.inJustDecodeBounds = false;
        			BitmapFactory.decodeFile(selectedImagePath, options);
+       			cursor.close();
        			// The original gallery file path becomes strFinalImagePath. A pick sets no
        			// imagepathN; that happens only after the crop.
        			strFinalImagePath = selectedImagePath;
@@ -909,6 +908,7 @@ public class AddProducts extends Activity {
        			options.inSampleSize = scale;
        			options.inJustDecodeBounds = false;
        			BitmapFactory.decodeFile(selectedImagePath, options);
+       			cursor.close();
        			strFinalImagePath = selectedImagePath;
        			File mFile = new File(strFinalImagePath);
        			mFrom = "GALLERY";
@@ -945,6 +945,7 @@ public class AddProducts extends Activity {
        			options.inSampleSize = scale;
        			options.inJustDecodeBounds = false;
        			BitmapFactory.decodeFile(selectedImagePath, options);
+       			cursor.close();
        			strFinalImagePath = selectedImagePath;
        			File mFile = new File(strFinalImagePath);
        			mFrom = "GALLERY";
@@ -981,6 +982,7 @@ public class AddProducts extends Activity {
        			options.inSampleSize = scale;
        			options.inJustDecodeBounds = false;
        			BitmapFactory.decodeFile(selectedImagePath, options);
+       			cursor.close();
        			strFinalImagePath = selectedImagePath;
        			File mFile = new File(strFinalImagePath);
        			mFrom = "GALLERY";
@@ -1017,6 +1019,7 @@ public class AddProducts extends Activity {
        			options.inSampleSize = scale;
        			options.inJustDecodeBounds = false;
        			BitmapFactory.decodeFile(selectedImagePath, options);
+       			cursor.close();
        			strFinalImagePath = selectedImagePath;
        			File mFile = new File(strFinalImagePath);
        			mFrom = "GALLERY";
@@ -1745,7 +1748,7 @@ public class AddProducts extends Activity {
 				reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
 				// The SKU is sent upper-cased, so input "ab12" is posted as "AB12".
 				reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
-				reqEntity.addPart("gst_tax_id", new StringBody(gstidstr));
+				reqEntity.addPart("gst_tax_id", new StringBody(gstidstr != null ? gstidstr : ""));
 				// Variants become a JSON array of {"desc", "price"} objects in the order they were
 				// added, sent in the "variant" part. An empty list sends "[]".
 				JSONArray userslistfinal = new JSONArray();
@@ -1865,17 +1868,16 @@ public class AddProducts extends Activity {
 			super.onPostExecute(result);
 
 			Log.d("KGA", "resultttt  " + result);
+			Utils.dismissDialogue();
 			try {
-				// Variants are cleared before the result is parsed, so they are gone after any
-				// response, including non-JSON text.
-				AppConstants.variantslist.clear();
 				JSONObject DATA = new JSONObject(result);
 				String status = DATA.getString("status");
-				// Reached only when the result is JSON with a "status" field.
-				Utils.dismissDialogue();
 				// Status "1" opens the admin product list without finishing this screen. The toast
 				// below still runs for status 1 and shows the server's "response".
 				if (status.equalsIgnoreCase("1")) {
+					// Variants are cleared only once the product has been saved.
+					AppConstants.variantslist.clear();
+					list_variants.setAdapter(new VariantsAdapter(AddProducts.this, AppConstants.variantslist));
 					Log.d("KGA", "resultttt  " + status);
 					Intent i = new Intent(AddProducts.this, AdminHomeActivity.class);
 					i.putExtra("from", "totalproducts");
@@ -1891,6 +1893,7 @@ public class AddProducts extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(AddProducts.this, "Could not add product. Please try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
