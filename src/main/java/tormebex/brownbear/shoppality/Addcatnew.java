@@ -89,6 +89,8 @@ public class Addcatnew extends Activity {
 
                              } catch (JSONException e) {
                                  e.printStackTrace();
+                                 Utils.dismissDialogue();
+                                 Toast.makeText(Addcatnew.this, "Unable to add category, please try again", Toast.LENGTH_SHORT).show();
                              }
 
 
