@@ -97,6 +97,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Adddelboys.this, "Unable to add delivery boy, please try again", Toast.LENGTH_SHORT).show();
                                 }
 
 
