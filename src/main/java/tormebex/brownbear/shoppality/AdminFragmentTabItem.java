@@ -101,7 +101,7 @@ public class AdminFragmentTabItem extends Fragment {
                 String item_name = object.optString("item_name");
                 String photo = object.optString("photo");
                 String price = object.optString("price");
-			    String sku = object.getString("sku");
+			    String sku = object.optString("sku");
 			    String status = object.optString("status");
                 String variants = object.optString("variant");
                 String itemtype = object.optString("item_type");
@@ -120,7 +120,7 @@ public class AdminFragmentTabItem extends Fragment {
                   mBean.item_name = item_name;
                   mBean.photo = photo;
                   mBean.gstvalue = gst;
-                  mBean.images = images.toString();
+                  mBean.images = images != null ? images.toString() : "[]";
                   if (variants != null && variants.length() > 0 && !variants.equalsIgnoreCase("[]")) {
                       try {
                           JSONArray userslistfinal = new JSONArray(variants);
@@ -128,7 +128,8 @@ public class AdminFragmentTabItem extends Fragment {
                           mBean.variantprice = userslistfinal.getJSONObject(0).getString("desc") + " Rs. " + userslistfinal.getJSONObject(0).getString("price");
                       } catch (JSONException e) {
                           e.printStackTrace();
-
+                          mBean.price = price;
+                          mBean.variantprice = "0";
                       }
                   } else {
                       mBean.price=price;
