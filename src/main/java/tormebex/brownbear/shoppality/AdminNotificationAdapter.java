@@ -100,10 +100,10 @@ public class AdminNotificationAdapter extends BaseAdapter {
 
         }
 
-        // Dates are shown day first with 12-hour hh and no AM/PM marker, so 13:05:09 is displayed
-        // as 01:05:09.
-        DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
-        String comparedate = df.format(thedate);
+        // Dates are shown day first with the 24-hour clock, so 13:05:09 is displayed
+        // as 13:05:09.
+        DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String comparedate = thedate != null ? df.format(thedate) : "";
         created.setText("" + comparedate);
 
         // The listener captures position and reads subs at click time, so it uses whatever bean
