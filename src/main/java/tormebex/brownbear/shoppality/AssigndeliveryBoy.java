@@ -48,6 +48,8 @@ public class AssigndeliveryBoy extends Activity {
         assign = (Button)findViewById(R.id.btn_loginn);
         back = (ImageView)findViewById(R.id.back);
         checkself = (TextView)findViewById(R.id.check);
+        check = false;
+        Assigndeliveryboyadapter.deliverboyid = "";
 
         // Toggles "deliver it myself" and clears any selected delivery boy
         checkself.setOnClickListener(new View.OnClickListener() {
@@ -57,6 +59,7 @@ public class AssigndeliveryBoy extends Activity {
 
                     if(arraylist!=null && arraylist.size()>0)
                     {
+                        for(RestaruntBean bean : arraylist) bean.isshow = "0";
                         Assigndeliveryboyadapter adp = new Assigndeliveryboyadapter(AssigndeliveryBoy.this, arraylist);
                         list.setAdapter(adp);
                     }
@@ -112,6 +115,7 @@ public class AssigndeliveryBoy extends Activity {
 
                         }
                     } catch (JSONException e) {
+                        Utils.dismissDialogue();
                         e.printStackTrace();
                     }
                 }
@@ -163,6 +167,8 @@ public class AssigndeliveryBoy extends Activity {
                                 }
 
                             } catch (JSONException e) {
+                                Utils.dismissDialogue();
+                                Toast.makeText(AssigndeliveryBoy.this,"Please try again",Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
 
