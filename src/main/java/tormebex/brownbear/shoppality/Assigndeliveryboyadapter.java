@@ -72,6 +72,10 @@ public class Assigndeliveryboyadapter extends BaseAdapter {
         {
             holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
         }
+        else
+        {
+            holder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
+        }
 
 
         final ViewHolder finalHolder = holder;
