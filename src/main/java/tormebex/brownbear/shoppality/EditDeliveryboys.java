@@ -111,6 +111,8 @@ public class EditDeliveryboys extends Activity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Utils.dismissDialogue();
+                                            Toast.makeText(EditDeliveryboys.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, "post");
