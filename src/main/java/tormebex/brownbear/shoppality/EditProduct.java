@@ -835,7 +835,7 @@ public class EditProduct extends Activity {
             Log.d("KGA", "resultttt  " + result);
 
             try {
-                JSONObject job = new JSONObject(result);
+                JSONObject job = new JSONObject(String.valueOf(result));
                 String status = job.getString("status");
 
                 if (status.equalsIgnoreCase("1")) {
@@ -843,9 +843,12 @@ public class EditProduct extends Activity {
                     Intent i = new Intent(EditProduct.this,AdminHomeActivity.class);
                     i.putExtra("from","totalproducts");
                     startActivity(i);
+                } else {
+                    Toast.makeText(EditProduct.this, "Unable to update product, please try again", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(EditProduct.this, "Unable to update product, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1009,6 +1012,7 @@ public class EditProduct extends Activity {
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
 
+                cursor.close();
                 mFrom = "GALLERY";
                 cropImage(Uri.fromFile(mFile),1);
             } catch (NullPointerException e1) {
@@ -1043,6 +1047,7 @@ public class EditProduct extends Activity {
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
 
+                cursor.close();
                 mFrom = "GALLERY";
                 cropImage(Uri.fromFile(mFile),2);
             } catch (NullPointerException e1) {
@@ -1077,6 +1082,7 @@ public class EditProduct extends Activity {
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
 
+                cursor.close();
                 mFrom = "GALLERY";
                 cropImage(Uri.fromFile(mFile),3);
             } catch (NullPointerException e1) {
@@ -1111,6 +1117,7 @@ public class EditProduct extends Activity {
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
 
+                cursor.close();
                 mFrom = "GALLERY";
                 cropImage(Uri.fromFile(mFile),4);
             } catch (NullPointerException e1) {
@@ -1145,6 +1152,7 @@ public class EditProduct extends Activity {
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
 
+                cursor.close();
                 mFrom = "GALLERY";
                 cropImage(Uri.fromFile(mFile),5);
             } catch (NullPointerException e1) {
@@ -1652,7 +1660,7 @@ public class EditProduct extends Activity {
 
     ImageView image,image1,image2,image3,image4,image5;
 
-    private static final int SELECT_FILE = 2;
+    private static final int SELECT_FILE = 6;
 
     private static final int CAMERA_REQUEST = 1;
 
@@ -1695,7 +1703,8 @@ public class EditProduct extends Activity {
         }
 
         catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(EditProduct.this, "Unable to crop image on this device", Toast.LENGTH_SHORT).show();
         }
     }
     private void uploadPrescritions(final int fromwhr) {
