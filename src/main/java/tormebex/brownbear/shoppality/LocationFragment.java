@@ -43,6 +43,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -347,8 +348,9 @@ public class LocationFragment extends FragmentActivity {
                 List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
                 urlParameters.add(new BasicNameValuePair("location", address.getText().toString()));
-                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(centerOfMap.latitude)));
-                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(centerOfMap.longitude)));
+                LatLng center = centerOfMap != null ? centerOfMap : default_latlng;
+                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(center.latitude)));
+                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(center.longitude)));
                 urlParameters.add(new BasicNameValuePair("establishment_id", "59685b9a6339b"));
                 urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                 // type is the selected area: 1 to 4, or 0 if no area button was tapped.
@@ -375,8 +377,8 @@ public class LocationFragment extends FragmentActivity {
                             Utils.dismissDialogue();
                             JSONObject jsnobjt = new JSONObject(jsonresponse);
                             String status = jsnobjt.getString("status");
-                            // status is compared as text. Any other value, or a missing key,
-                            // leaves the user on this screen with no message.
+                            // status is compared as text. Any other value leaves the user on
+                            // this screen with no message.
                             if (status.equalsIgnoreCase("1")) {
                                 Intent aa = new Intent(LocationFragment.this, Taxes.class);
                                 aa.putExtra("from","Taxes");
@@ -385,6 +387,7 @@ public class LocationFragment extends FragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LocationFragment.this, "Could not save location", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, "post");
@@ -490,13 +493,17 @@ public class LocationFragment extends FragmentActivity {
                 response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
                 InputStream stream = entity.getContent();
+                InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
                 int b;
-                // Each byte read is appended as one char.
-                while ((b = stream.read()) != -1) {
+                // Each character read is appended as one char.
+                while ((b = reader.read()) != -1) {
                     stringBuilder.append((char) b);
                 }
+                reader.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             JSONObject jsonObject;
@@ -575,6 +582,14 @@ public class LocationFragment extends FragmentActivity {
         String permission = "android.permission.ACCESS_FINE_LOCATION";
         int res = ContextCompat.checkSelfPermission(LocationFragment.this, permission);
         return (res == PackageManager.PERMISSION_GRANTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     public void initViews() {
