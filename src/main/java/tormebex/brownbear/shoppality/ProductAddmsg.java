@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class ProductAddmsg extends Activity {
                             JSONObject res = new JSONObject(response);
 
                             // Reached only when the response parses as JSON; a malformed response
-                            // goes straight to the catch and skips this dismissal.
+                            // goes straight to the catch, which dismisses the dialog there.
                             Utils.dismissDialogue();
 
                             // Both the top-level status and the first data entry's status must be
@@ -159,6 +160,8 @@ public class ProductAddmsg extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissDialogue();
+                            Toast.makeText(ProductAddmsg.this, "Unable to load details, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, "post");
