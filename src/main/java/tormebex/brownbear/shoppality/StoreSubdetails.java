@@ -87,6 +87,9 @@ public class StoreSubdetails  extends Fragment {
                         // Dismissed before parsing so the dialogue closes whichever branch the
                         // response then takes.
                         Utils.dismissDialogue();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject res = new JSONObject(response);
 
                         if (res.getString("status").equalsIgnoreCase("1")) {
