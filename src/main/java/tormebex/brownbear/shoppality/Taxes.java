@@ -90,7 +90,7 @@ public class Taxes extends Activity {
                                 edittax.putString("SALES", sale_tax.getText().toString());
                                 edittax.putString("VAT", vat.getText().toString());
                                 edittax.putString("CHARGE", sercharge.getText().toString());
-                                edittax.putString("DELFEE", delfees4.getText().toString());
+                                edittax.putString("DELFEE", delfees1.getText().toString());
                                 edittax.commit();
                                 Intent i = new Intent(Taxes.this, Termsandconditions.class);
                                 i.putExtra("from", "Terms");
