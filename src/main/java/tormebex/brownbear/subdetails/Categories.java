@@ -58,9 +58,9 @@ public class Categories extends Fragment {
                 @Override
                 public void getResponse(String response) {
                     Log.i("VRV", " Login Response is  :: " + response);
+                    Utils.dismissDialogue();
                     try {
                         JSONObject job = new JSONObject(response);
-                        Utils.dismissDialogue();
                         if (job.getString("status").equalsIgnoreCase("1")) {
                             catlist = new ArrayList<RestaruntBean>();
                             JSONArray array = job.getJSONArray("category_list");
