@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +128,7 @@ public class Deliveryboys extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(boyslist.getContext(), "Unable to load delivery boys", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, "post");
@@ -167,6 +169,7 @@ public class Deliveryboys extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(boyslist.getContext(), "Unable to load delivery boys", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, "post");
