@@ -105,6 +105,7 @@ public class Deliveryboysadapter extends BaseAdapter {
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        dialog.dismiss();
                         Utils.showProgressDialogue(context);
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                         preferences = context.getSharedPreferences("UserPrefereces", context.MODE_PRIVATE);
@@ -115,9 +116,9 @@ public class Deliveryboysadapter extends BaseAdapter {
                             @Override
                             public void getResponse(String response) {
                                 Log.i("VRV", " Login Response is  :: " + response);
+                                Utils.dismissDialogue();
                                 try {
                                     JSONObject job = new JSONObject(response);
-                                    Utils.dismissDialogue();
                                     if (job.getString("status").equalsIgnoreCase("1")){
                                         Intent intent = new Intent(context, AdminHomeActivity.class);
                                         intent.putExtra("from","Adddelboys");
