@@ -152,8 +152,8 @@ public class NotificationAdd extends Activity
 										Log.i("VRV", " Login Response is  :: "+response);
 										try
 										{
-											JSONObject job=new JSONObject(response);
 											Utils.dismissDialogue();
+											JSONObject job=new JSONObject(response);
 											// Only status "1" leaves the screen. Any other status
 											// keeps the form as it is.
 											if(job.getString("status").equalsIgnoreCase("1"))
@@ -177,6 +177,7 @@ public class NotificationAdd extends Activity
 										catch (JSONException e)
 										{
 											e.printStackTrace();
+											Toast.makeText(NotificationAdd.this, "Unable to send notification, please try again", 0).show();
 										}
 										
 									}
