@@ -186,8 +186,8 @@ public class Producteditimageview extends Activity {
         @Override
         protected String doInBackground(String... str) {
             String dataString = "";
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(str[0]);
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 // String.valueOf turns a missing extra into the path "null". The file part is
@@ -216,8 +216,10 @@ public class Producteditimageview extends Activity {
                 e.printStackTrace();
                 // On any failure the exception message becomes the result. If it is not JSON,
                 // onPostExecute ends in its JSONException branch.
-                dataString = e.getMessage();
+                dataString = e.getMessage() != null ? e.getMessage() : "";
                 Log.e("KGA1", "e.getMessage :: " + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return dataString;
         }
@@ -226,10 +228,10 @@ public class Producteditimageview extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d("KGA", "resultttt  " + result);
+            Utils.dismissDialogue();
             try {
                 JSONObject DATA = new JSONObject(result);
                 String status = DATA.getString("status");
-                Utils.dismissDialogue();
 
                 // Only status "1" returns data and finishes. Any other status leaves the activity
                 // open.
