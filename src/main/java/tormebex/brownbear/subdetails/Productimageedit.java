@@ -101,8 +101,8 @@ public class Productimageedit extends Activity {
         @Override
         protected String doInBackground(String... str) {
             String dataString = "";
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(str[0]);
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 // String.valueOf turns a missing extra into the path "null". The part is added
@@ -130,8 +130,10 @@ public class Productimageedit extends Activity {
                 e.printStackTrace();
                 // The exception message is returned as the result. A non-JSON message ends in the
                 // JSONException catch below.
-                dataString = e.getMessage();
+                dataString = e.getMessage() != null ? e.getMessage() : "";
                 Log.e("KGA1", "e.getMessage :: " + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return dataString;
         }
@@ -140,10 +142,10 @@ public class Productimageedit extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d("KGA", "resultttt  " + result);
+            Utils.dismissDialogue();
             try {
                 JSONObject DATA = new JSONObject(result);
                 String status = DATA.getString("status");
-                Utils.dismissDialogue();
 
                 // Only status "1" returns data and finishes. Other statuses leave the screen open.
                 if (status.equalsIgnoreCase("1") ) {
