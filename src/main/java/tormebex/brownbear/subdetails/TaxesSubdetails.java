@@ -264,9 +264,14 @@ public class TaxesSubdetails extends Activity {
 													AdminHomeActivity.class);
 											aa.putExtra("from", "store");
 											startActivity(aa);
+										} else {
+											Toast.makeText(TaxesSubdetails.this,
+													"Update failed", Toast.LENGTH_SHORT).show();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(TaxesSubdetails.this,
+												"Update failed", Toast.LENGTH_SHORT).show();
 
 									}
 
