@@ -67,6 +67,7 @@ public class Utils {
         if (dialog != null && dialog.isShowing()){
             dialog.dismiss();
         }
+        dialog = null;
     }
 
     /**
@@ -99,8 +100,8 @@ public class Utils {
 
     public static String discountAmount(String beforecoupon,String aftercoupon) {
 
-        float before = Float.parseFloat(aftercoupon);
-        float after = Float.parseFloat(beforecoupon);
+        float before = Float.parseFloat(beforecoupon);
+        float after = Float.parseFloat(aftercoupon);
 
         float finalprice = before - after;
 
