@@ -300,8 +300,8 @@ public class AddAddressActivity extends Activity {
 															// Status "1" means saved, "0" means the session is
 															// rejected, and any other status shows the server's
 															// "data" text and keeps the screen open. A body that
-															// isn't JSON or lacks "status" is only printed, and
-															// the dialog has already been closed.
+															// isn't JSON or lacks "status" shows a general error
+															// toast, and the dialog has already been closed.
 															GlobalWebServiceListener listener = new GlobalWebServiceListener() {
 																@Override
 																public void getResponse(String response) {
@@ -346,6 +346,8 @@ public class AddAddressActivity extends Activity {
 																		}
 																	} catch (Exception e) {
 																		e.printStackTrace();
+																		Toast.makeText(AddAddressActivity.this,
+																				"Unable to save address, please try again",Toast.LENGTH_SHORT).show();
 																	}
 																}
 															};
@@ -452,6 +454,8 @@ public class AddAddressActivity extends Activity {
 																		}
 																	} catch (Exception e) {
 																		e.printStackTrace();
+																		Toast.makeText(AddAddressActivity.this,
+																				"Unable to update address, please try again",Toast.LENGTH_SHORT).show();
 																	}
 																}
 															};
