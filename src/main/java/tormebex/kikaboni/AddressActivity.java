@@ -149,6 +149,7 @@ public class AddressActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AddressActivity.this, "Unable to load delivery addresses, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, "post");
