@@ -148,7 +148,10 @@ public class BaseActivity extends SlidingFragmentActivity implements TitleListen
             public void onClick(View v) {
                 OhrisAppDatabase db = new OhrisAppDatabase(BaseActivity.this);
                 Cursor c = db.getItems();
-                if (c.getCount() > 0) {
+                int count = c.getCount();
+                c.close();
+                db.closeDatabase();
+                if (count > 0) {
                     Intent intent = new Intent(BaseActivity.this, InCartActivity.class);
                     intent.putExtra("from", "FragmentTabItem");
                     startActivity(intent);
