@@ -129,6 +129,7 @@ public class ChangePassword extends Activity{
 														if(status.equals("1"))
 														{
 															String result =DATA.getString("result");
+															getSharedPreferences("UserPrefereces",Context.MODE_PRIVATE).edit().putString("password", newPassword).commit();
 															Log.e("KIH", "status"+result);
 															Intent m = new Intent(ChangePassword.this,HomeActivity.class);
 															m.putExtra("from", "SearchActivity");
@@ -148,7 +149,8 @@ public class ChangePassword extends Activity{
 														}
 
 													}
-													catch(Exception e){e.printStackTrace();}
+													catch(Exception e){e.printStackTrace();
+														Toast.makeText(ChangePassword.this, "Unable to change password. Please try again.", Toast.LENGTH_SHORT).show();}
 
 												}
 											};
