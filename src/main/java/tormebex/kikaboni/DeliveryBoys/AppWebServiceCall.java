@@ -107,8 +107,8 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 	@Override
 	protected String doInBackground(Void... params) {
 		HttpResponse response = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 
 			// Both connecting and waiting for data give up after 60 s.
@@ -227,6 +227,8 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 			e.printStackTrace();
 		} catch (Exception e) {
 			Log.e("VRV", " result responseBody" + e.getMessage());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return responseBody;
 	}
