@@ -95,6 +95,10 @@ public class CompletedFragment extends Fragment {
 		try {
 
 			Log.d("SVS", "Adress response" + res);
+			// nothing is shown once the fragment has left its activity
+			if (getActivity() == null) {
+				return;
+			}
 			// no response arrives when the request failed
 			if (res == null) {
 				return;
