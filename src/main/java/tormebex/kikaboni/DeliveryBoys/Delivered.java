@@ -190,20 +190,20 @@ public class Delivered extends Fragment {
             try {
                 // Order and assignment times arrive as 24-hour "yyyy-MM-dd HH:mm:ss" text. They
                 // are shown in 12-hour form with AM/PM, and month names follow the device locale.
-                thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(arg.getString("order_delivery_date"));
+                thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(arg.getString("order_delivery_date", ""));
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String comparedate=new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
+            String comparedate=thedate != null ? new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate) : "";
 
             try {
-                thedate1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(arg.getString("merchant_assign_date"));
+                thedate1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(arg.getString("merchant_assign_date", ""));
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String comparedate1=new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate1);
+            String comparedate1=thedate1 != null ? new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate1) : "";
             orderontxt.setText("Ordered on: "+comparedate);
             assignontxt.setText("Assigned on: "+comparedate1);
 
@@ -221,14 +221,12 @@ public class Delivered extends Fragment {
         Float ft = Float.parseFloat(arg.getString("tax"));
         Float fto = Float.parseFloat(arg.getString("subtotal"));
 
-        int ta = Math.round(ft);
-        int tt = Math.round(fto);
-        // The subtotal row shows subtotal minus tax, each rounded to a whole number first. For
-        // example, subtotal "112.4" and tax "12.6" round to 112 and 13, so the row shows "Rs.
-        // 99.00". The tax, delivery and total rows show the argument strings unchanged.
-        int tota = tt - ta;
+        // The subtotal row shows subtotal minus tax with their decimals kept. For example,
+        // subtotal "112.4" and tax "12.6" show "Rs. 99.80". The tax, delivery and total rows show
+        // the argument strings unchanged.
+        float tota = fto - ft;
             Log.e("KIH","total with out taxes"+tota);
-        sub.setText("Rs. " +tota + ".00" );
+        sub.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", tota));
         tax.setText("Rs. " + arg.getString("tax"));
         del.setText("Rs. " + arg.getString("delcharge"));
         tot.setText("Rs. " + arg.getString("total"));
@@ -274,6 +272,9 @@ public class Delivered extends Fragment {
     public void Accept(String res)
     {
         Log.d("SVS", "Adress response" + res);
+        if (res == null) {
+            return;
+        }
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
