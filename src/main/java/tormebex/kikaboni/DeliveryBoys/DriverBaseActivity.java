@@ -189,7 +189,10 @@ public class DriverBaseActivity extends SlidingFragmentActivity implements Title
                 Cursor cursor = ohrisAppDatabase.getItems();
                 // The cart opens only when at least one item is stored. An empty cart shows a
                 // toast and leaves this screen in place.
-                if (cursor.getCount() > 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                ohrisAppDatabase.closeDatabase();
+                if (count > 0) {
                     Intent intent = new Intent(DriverBaseActivity.this, InCartActivity.class);
                     intent.putExtra("from", "home");
                     startActivity(intent);
@@ -235,7 +238,10 @@ public class DriverBaseActivity extends SlidingFragmentActivity implements Title
             public void onClick(View view) {
                 OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(DriverBaseActivity.this);
                 Cursor cursor = ohrisAppDatabase.getItems();
-                if (cursor.getCount() > 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                ohrisAppDatabase.closeDatabase();
+                if (count > 0) {
                     Intent intent = new Intent(DriverBaseActivity.this, InCartActivity.class);
                     // The "from" extra here is "FragmentTabItem", while the user_cart handler
                     // passes "home". InCartActivity receives different values depending on which
@@ -361,6 +367,7 @@ public class DriverBaseActivity extends SlidingFragmentActivity implements Title
         } else if (title.equals("Previous Orders")) {
             mMenu.setImageResource(R.drawable.list);
             mTitle.setTextSize(20);
+            mTitle.setText("Previous Orders");
             mTitle.setGravity(Gravity.CENTER_VERTICAL);
             mImg.setVisibility(View.GONE);
             mTitle.setClickable(false);
