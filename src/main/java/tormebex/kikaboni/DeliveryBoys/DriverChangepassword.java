@@ -101,7 +101,7 @@ public class DriverChangepassword extends Activity {
 						if (newPassword.trim().length() >= 1) {
 						if (newPassword.trim().length() >= 5) {
 							if (confirmPassword.trim().length() > 0) {
-								confirmPassword = confirm.getText().toString();
+								confirmPassword = confirm.getText().toString().trim();
 								Log.e("KIH", "new pass");
 								Log.e("KIH", "confirm pass");
 								
@@ -126,7 +126,7 @@ public class DriverChangepassword extends Activity {
 										String picture = profile_url;
 										Log.e("KIH", "picture" + picture);
 										
-										urlParameters.add(new BasicNameValuePair("old_password", oldp.getText().toString()));
+										urlParameters.add(new BasicNameValuePair("old_password", oldPassword));
 										urlParameters.add(new BasicNameValuePair("new_password", newPassword));
 										urlParameters.add(new BasicNameValuePair("deliveryboy_id", user_id));
 										urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
@@ -169,8 +169,7 @@ public class DriverChangepassword extends Activity {
 
 																edit.putString(
 																		"password",
-																		newp.getText()
-																				.toString());
+																		newPassword);
 																edit.commit();
 																
 																Intent m = new Intent(
@@ -182,7 +181,11 @@ public class DriverChangepassword extends Activity {
 																startActivity(m);
 															} else if (status
 																	.equals("0")) {
-
+																Toast.makeText(
+																		DriverChangepassword.this,
+																		"Password change failed. Please try again.",
+																		Toast.LENGTH_SHORT)
+																		.show();
 															}
 
 															else if (status
@@ -208,6 +211,11 @@ public class DriverChangepassword extends Activity {
 
 														} catch (Exception e) {
 															e.printStackTrace();
+															Toast.makeText(
+																	DriverChangepassword.this,
+																	"Password change failed. Please try again.",
+																	Toast.LENGTH_SHORT)
+																	.show();
 														}
 													}
 												}, "post");
