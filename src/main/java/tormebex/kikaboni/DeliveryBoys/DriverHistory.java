@@ -167,6 +167,7 @@ public class DriverHistory extends Fragment {
      */
     public void Address(String res) {
         Log.d("SVS", "Adress response" +res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
@@ -209,7 +210,7 @@ public class DriverHistory extends Fragment {
                         e.printStackTrace();
                     }
                     SimpleDateFormat dfWeek = new SimpleDateFormat("dd MMM yyyy");
-                    String dayfromDate = dfWeek.format(thedate);
+                    String dayfromDate = thedate != null ? dfWeek.format(thedate) : "";
                     Log.d("SVS", "order_id,  delivery adress" + order_id + "" + delivery_address);
                     // Only orders with status "2" are listed on this tab. Orders with other
                     // statuses are parsed too, so they need the same keys.
@@ -342,6 +343,7 @@ public class DriverHistory extends Fragment {
      */
     public void Recieved(String res) {
         Log.d("SVS", "Adress response" +res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
@@ -381,7 +383,7 @@ public class DriverHistory extends Fragment {
                         e.printStackTrace();
                     }
                     SimpleDateFormat dfWeek = new SimpleDateFormat("dd MMM yyyy");
-                    String dayfromDate = dfWeek.format(thedate);
+                    String dayfromDate = thedate != null ? dfWeek.format(thedate) : "";
                     Log.d("SVS", "order_id,  delivery adress" + order_id + "" + delivery_address);
                     // This runs for every order, whatever its status. So lt becomes visible as
                     // soon as order_data has an entry, and only the empty-list check after the
@@ -510,6 +512,7 @@ public class DriverHistory extends Fragment {
      */
     public void Delivered(String res) {
         Log.d("SVS", "Adress response" +res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
@@ -551,7 +554,7 @@ public class DriverHistory extends Fragment {
                         e.printStackTrace();
                     }
                     SimpleDateFormat dfWeek = new SimpleDateFormat("dd MMM yyyy");
-                    String dayfromDate = dfWeek.format(thedate);
+                    String dayfromDate = thedate != null ? dfWeek.format(thedate) : "";
                     Log.d("SVS", "order_id,  delivery adress" + order_id + "" + delivery_address);
                     if (data.getString("status").equalsIgnoreCase("4")) {
 
