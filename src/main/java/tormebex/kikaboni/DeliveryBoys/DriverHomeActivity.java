@@ -27,7 +27,9 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -457,19 +459,30 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
             HttpGet httpGet = new HttpGet(apiRequest);
             HttpClient client = new DefaultHttpClient();
             HttpResponse response;
+            InputStream stream = null;
             StringBuilder stringBuilder = new StringBuilder();
 
             try {
                 response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
-                InputStream stream = entity.getContent();
+                stream = entity.getContent();
+                InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 
                 int b;
-                while ((b = stream.read()) != -1) {
+                while ((b = reader.read()) != -1) {
                     stringBuilder.append((char) b);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                client.getConnectionManager().shutdown();
             }
 
 
