@@ -77,6 +77,9 @@ public class DriverHomeFragment extends Fragment {
                 @Override
                 public void getResponse(final String response) {
                     Log.d("SVS", "response   " + response);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Address(response);
                 }
             }, "post");
