@@ -121,30 +121,30 @@ public class FinalDetails extends Fragment {
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         Date thedate = null;
         try {
-            thedate = inputFormat.parse(bundle.getString("order_delivery_date"));
+            thedate = inputFormat.parse(bundle.getString("order_delivery_date", ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // A value that fails to parse leaves thedate null, and it still reaches format here.
-        String comparedate = (outputFormat.format(thedate));
+        // A value that fails to parse leaves thedate null, and it is shown as blank.
+        String comparedate = thedate != null ? outputFormat.format(thedate) : "";
 
         Date thedate1 = null;
         try {
-            thedate1 = inputFormat.parse(bundle.getString("merchant_assign_date"));
+            thedate1 = inputFormat.parse(bundle.getString("merchant_assign_date", ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String comparedate1 = (outputFormat.format(thedate1));
+        String comparedate1 = thedate1 != null ? outputFormat.format(thedate1) : "";
 
         Date thedate2 = null;
         try {
             // "order_delivery_time" must hold a full date and time in the same pattern, not just a
             // clock time.
-            thedate2 = inputFormat.parse(bundle.getString("order_delivery_time"));
+            thedate2 = inputFormat.parse(bundle.getString("order_delivery_time", ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String comparedate2 = (outputFormat.format(thedate2));
+        String comparedate2 = thedate2 != null ? outputFormat.format(thedate2) : "";
 
         orderontxt.setText("Ordered on: " + comparedate);
         assignontxt.setText("Assigned on: " + comparedate1);
@@ -167,14 +167,11 @@ public class FinalDetails extends Fragment {
 
         Float ft = Float.parseFloat(bundle.getString("tax"));
         Float fto = Float.parseFloat(bundle.getString("subtotal"));
-        // Each value is rounded before subtracting: subtotal "120.6" and tax "10.4" give 121 - 10
-        // = 111, shown as "Rs. 111.00".
-        int ta = Math.round(ft);
-        int tt = Math.round(fto);
-        int tota = tt - ta;
+        // The decimals are kept: subtotal "120.6" and tax "10.4" show "Rs. 110.20".
+        float tota = fto - ft;
         Log.e("KIH", "total with out taxes" + tota);
 
-        e2.setText("Rs. " + tota + ".00");
+        e2.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", tota));
         // Tax, delivery charge and total are shown as sent, not rounded.
         t2.setText("Rs. " + bundle.getString("tax"));
         dl2.setText("Rs. " + bundle.getString("delcharge"));
@@ -185,7 +182,7 @@ public class FinalDetails extends Fragment {
         adress.setText(bundle.getString("adress"));
         try {
             // Each entry needs string fields item_name, quantity and price. One bad entry ends the
-            // loop, no adapter is set, and neither item rows nor the footer appear.
+            // loop, and only the totals footer is shown.
             JSONArray array = new JSONArray(bundle.getString("items"));
             final ArrayList<ItemBean> itemlist = new ArrayList<ItemBean>();
             itemlist.clear();
@@ -204,7 +201,9 @@ public class FinalDetails extends Fragment {
             adp = new ItemAdapter(getActivity(), itemlist);
             lview.setAdapter(adp);
         } catch (JSONException e) {
-
+            Log.e("SVS", "Could not read items", e);
+            adp = new ItemAdapter(getActivity(), new ArrayList<ItemBean>());
+            lview.setAdapter(adp);
         }
         return inflatedView;
     }
