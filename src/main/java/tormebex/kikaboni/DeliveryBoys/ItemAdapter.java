@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.kikaboni.R;
 import tormebex.kikaboni.util.CustomFonts;
@@ -56,12 +57,10 @@ public class ItemAdapter extends BaseAdapter {
         qty.setText(itemlist.get(position).getQty());
         Float q = Float.parseFloat(itemlist.get(position).getQty());
         Float pri = Float.parseFloat(itemlist.get(position).getPrice());
-        // Both are rounded before multiplying: quantity "2" and price "12.5" give 2 × 13 = 26,
-        // shown as "Rs. 26.00". A non-numeric string throws here.
-        int tq =  Math.round(q);
-        int tp = Math.round(pri);
-        int totot = tq * tp;
-        price.setText("Rs. "+totot+".00");
+        // Both are multiplied unrounded: quantity "2" and price "12.5" give 2 × 12.5 = 25,
+        // shown as "Rs. 25.00". A non-numeric string throws here.
+        float totot = q * pri;
+        price.setText("Rs. "+String.format(Locale.US, "%.2f", totot));
         return view;
     }
 
