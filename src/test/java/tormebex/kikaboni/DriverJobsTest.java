@@ -113,7 +113,7 @@ public class DriverJobsTest extends JobTest {
         ListView items = home.findViewById(R.id.itemlistview);
         assertEquals("Milk | 1 | Rs. 28.00", rowText(items, 0));
         assertEquals("Bananas | 1 | Rs. 50.00", rowText(items, 1));
-        assertEquals("Rs. 77.00", text(home, R.id.sub));
+        assertEquals("Rs. 76.60", text(home, R.id.sub));
         assertEquals("Rs. 109.4", text(home, R.id.tot));
 
         home.findViewById(R.id.cust_number).performClick();

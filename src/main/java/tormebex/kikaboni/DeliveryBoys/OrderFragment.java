@@ -330,14 +330,11 @@ public class OrderFragment extends Fragment {
             Float ft=Float.parseFloat(bundle.getString("tax"));
             Float fto=Float.parseFloat(bundle.getString("subtotal"));
 
-            // Both values are rounded to whole units before subtracting. For example, subtotal
-            // "250.60" and tax "12.40" give 251 - 12 = 239, shown as "Rs. 239.00".
-            int ta=Math.round(ft);
-            int tota=Math.round(fto);
+            // The tax is subtracted from the subtotal with their decimals kept. For example,
+            // subtotal "250.60" and tax "12.40" give 238.20, shown as "Rs. 238.20".
 
             // Subtotal shown without the tax part
-            int value=tota-ta;
-            sub.setText("Rs. "+value+".00");
+            sub.setText("Rs. "+String.format(Locale.ENGLISH, "%.2f", fto-ft));
             // Tax, delivery and total are shown as the raw argument strings with no rounding, so
             // their decimals can differ from the sub line.
             tax.setText("Rs. "+bundle.getString("tax"));
@@ -379,6 +376,9 @@ public class OrderFragment extends Fragment {
      */
     public void Accept(String res){
         Log.d("SVS","Adress response"+res);
+        if (res == null) {
+            return;
+        }
         try {
             JSONObject jol=new JSONObject(res);
             // Both "status" and "result" must be present; a missing one is caught below and
@@ -421,6 +421,9 @@ public class OrderFragment extends Fragment {
      */
     public void Reject(String res){
         Log.d("SVS","Reject response"+res);
+        if (res == null) {
+            return;
+        }
         try {
             JSONObject jol=new JSONObject(res);
             String status=jol.getString("status");
