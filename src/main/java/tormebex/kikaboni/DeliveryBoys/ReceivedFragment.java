@@ -78,6 +78,7 @@ public class ReceivedFragment extends Fragment {
     public void Address(String res){
 
         Log.d("SVS","Adress response"+res);
+        if (getActivity() == null) return;
         try {
             JSONObject jol=new JSONObject(res);
             String status=jol.getString("status");
@@ -159,8 +160,9 @@ public class ReceivedFragment extends Fragment {
                 Log.d("SVS", "response" + result);
             }
         } catch (JSONException e) {
-            // A parse failure is only logged, and the list keeps whatever it showed before.
+            // A parse failure is logged and reported to the user, and the list keeps whatever it showed before.
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Unable to load orders", Toast.LENGTH_SHORT).show();
         }
     }
 }
