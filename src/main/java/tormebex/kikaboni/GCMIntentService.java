@@ -133,7 +133,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, n);
+        notificationManager.notify(uniqid, n);
 
     }
 

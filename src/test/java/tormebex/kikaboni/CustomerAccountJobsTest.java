@@ -261,7 +261,7 @@ public class CustomerAccountJobsTest extends JobTest {
         assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
         assertEquals(before + 1, shadowOf(manager).getAllNotifications().size());
-        return shadowOf(manager).getNotification(0);
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     @Test

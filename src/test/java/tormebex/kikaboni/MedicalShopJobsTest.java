@@ -342,7 +342,7 @@ public class MedicalShopJobsTest extends JobTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
-        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Your medicines are ready", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Prescriptiondetails details = start(Prescriptiondetails.class, shadowOf(n.contentIntent).getSavedIntent());

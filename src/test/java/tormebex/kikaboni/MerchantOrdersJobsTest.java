@@ -1,7 +1,6 @@
 package tormebex.kikaboni;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -366,8 +365,8 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(0);
-        assertNotNull("no notification", n);
+        assertEquals("no notification", 1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(json.replaceAll(".*\"description\":\"([^\"]*)\".*", "$1"),
                 n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         return shadowOf(n.contentIntent).getSavedIntent();
