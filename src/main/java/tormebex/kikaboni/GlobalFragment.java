@@ -198,6 +198,9 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void getResponse(String response) {
                                     Log.i("KIH", " User logout :: " + response);
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     try {
                                         JSONObject object = new JSONObject(response);
                                         String status = object.getString("status");
@@ -246,6 +249,7 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        clearSessionAndOpenLogin();
                                     }
 
                                 }
@@ -316,6 +320,19 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
             return;
         }
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    private void clearSessionAndOpenLogin() {
+        getActivity().getSharedPreferences("SlotPrefereces", getActivity().MODE_PRIVATE).edit().clear().commit();
+        new OhrisAppDatabase(getActivity()).deleteTable();
+        getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE).edit().clear().commit();
+        getActivity().getSharedPreferences("HardwarePreferences", getActivity().MODE_PRIVATE).edit().clear().commit();
+        getActivity().getSharedPreferences("CartPreference", getActivity().MODE_PRIVATE).edit().clear().commit();
+        Intent loginscreen = new Intent(getActivity(), LoginActivity.class);
+        loginscreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(loginscreen);
+        getActivity().finishAffinity();
+        getActivity().finish();
     }
 
     @Override
