@@ -127,6 +127,7 @@ public class HomeActivity extends BaseActivity implements Listener, AddressListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HomeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, "post").execute();
@@ -164,10 +165,15 @@ public class HomeActivity extends BaseActivity implements Listener, AddressListe
                 Uri selectedImageUri = data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                filePath = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    filePath = cursor.getString(column_index);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
