@@ -133,6 +133,17 @@ public class CustomerAccountJobsTest extends JobTest {
     }
 
     @Test
+    public void theChangedPasswordIsTheOldOneOfTheNextChange() throws Exception {
+        submitPassword(changePassword(), CUSTOMER_PASSWORD, "asha4567", "asha4567");
+        HomeActivity catalogue = follow(HomeActivity.class);
+        click(catalogue, R.id.profile);
+        click(catalogue, R.id.profile_change_password);
+        submitPassword(follow(ChangePassword.class), "asha4567", "asha8910", "asha8910");
+        follow(HomeActivity.class);
+        assertEquals("asha8910", row("users", "id", "1").getString("password"));
+    }
+
+    @Test
     public void changePasswordChecksOldPasswordLengthAndConfirmation() throws Exception {
         ChangePassword screen = changePassword();
         submitPassword(screen, "", "asha4567", "asha4567");
