@@ -66,10 +66,10 @@ public class Categories extends Fragment {
                 public void getResponse(String response) {
 
                     Log.i("VRV", " Login Response is  :: " + response);
+                    Utils.dismissDialogue();
                     JSONObject job;
                     try {
                         job = new JSONObject(response);
-                        Utils.dismissDialogue();
                         if (job.getString("status").equalsIgnoreCase("1")) {
                             catlist = new ArrayList<RestaruntBean>();
                             JSONArray array=job.getJSONArray("category_list");
