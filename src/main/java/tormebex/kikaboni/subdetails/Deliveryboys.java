@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +149,7 @@ public class Deliveryboys extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(boyslist.getContext(), "Unable to load delivery boys", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, "post");
@@ -198,6 +200,7 @@ public class Deliveryboys extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(boyslist.getContext(), "Unable to load delivery boys", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, "post");
