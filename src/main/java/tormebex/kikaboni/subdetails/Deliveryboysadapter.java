@@ -107,6 +107,7 @@ public class Deliveryboysadapter extends BaseAdapter {
                 deletebt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         Utils.showProgressDialogue(context);
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                         preferences = context.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
@@ -121,10 +122,10 @@ public class Deliveryboysadapter extends BaseAdapter {
                             public void getResponse(String response) {
 
                                 Log.i("VRV", " Login Response is  :: " + response);
+                                Utils.dismissDialogue();
                                 JSONObject job;
                                 try {
                                     job = new JSONObject(response);
-                                    Utils.dismissDialogue();
                                     if (job.getString("status").equalsIgnoreCase("1")) {
                                         Intent i=new Intent(context,AdminHomeActivity.class);
                                         i.putExtra("from","Adddelboys");
