@@ -146,8 +146,8 @@ public class NotificationAdd extends Activity{
 
 										try 
 										{
-											JSONObject jobj = new JSONObject(result);
 											Utils.dismissDialogue();
+											JSONObject jobj = new JSONObject(result);
 											if(jobj.getString("status").equalsIgnoreCase("1"))
 											{
 												
@@ -169,6 +169,7 @@ public class NotificationAdd extends Activity{
 										catch (JSONException e) 
 										{
 											e.printStackTrace();
+											Toast.makeText(NotificationAdd.this, "Unable to send notification, please try again", Toast.LENGTH_SHORT).show();
 										}
 
 
