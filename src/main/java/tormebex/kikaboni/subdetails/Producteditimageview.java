@@ -180,8 +180,8 @@ public class Producteditimageview extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String result = null;
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				HttpPost postRequest = new HttpPost(params[0]);
 
@@ -208,7 +208,9 @@ public class Producteditimageview extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("KGA1", "e.getMessage :: " + e.getMessage());
-				result = e.getMessage();
+				result = e.getMessage() != null ? e.getMessage() : "";
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return result;
 		}
@@ -217,12 +219,11 @@ public class Producteditimageview extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.d("KGA", "resultttt  " + result);
+			Utils.dismissDialogue();
 			JSONObject DATA;
 			try {
 				DATA = new JSONObject(result);
 				String status = DATA.getString("status");
-
-				Utils.dismissDialogue();
 
 				if (status.equalsIgnoreCase("1")) {
 					Log.d("KGA", "resultttt  " + status);
