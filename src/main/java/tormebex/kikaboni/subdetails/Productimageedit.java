@@ -113,8 +113,8 @@ class ImageTask extends AsyncTask<String, ArrayList<String>, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String result = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpPost postRequest = new HttpPost(params[0]);
 
@@ -153,7 +153,9 @@ class ImageTask extends AsyncTask<String, ArrayList<String>, String> {
 			Log.e("KGA1", "e.getMessage :: " + e.getMessage());
 			// On any failure the exception message replaces the response body, so onPostExecute
 			// receives text that is not JSON.
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : "";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -164,12 +166,11 @@ class ImageTask extends AsyncTask<String, ArrayList<String>, String> {
 		super.onPostExecute(result);
 
 		Log.d("KGA", "resultttt  " + result);
+		Utils.dismissDialogue();
 		JSONObject DATA;
 		try {
 			DATA = new JSONObject(result);
 			String status = DATA.getString("status");
-
-			Utils.dismissDialogue();
 
 			// Any status other than "1" leaves the screen open and sets no result.
 			if (status.equalsIgnoreCase("1")) {
