@@ -224,7 +224,7 @@ public class TaxesSubdetails extends Activity {
                                 JSONObject job = new JSONObject(response);
                                 String status = job.getString("status");
                                 // Any status other than "1" leaves the user on this screen in edit
-                                // mode with no message. The posted values are not written to
+                                // mode with "Update failed". The posted values are not written to
                                 // UserPrefereces here, so this screen shows the stored ones the
                                 // next time it opens.
                                 if (status.equalsIgnoreCase("1")) {
@@ -232,9 +232,12 @@ public class TaxesSubdetails extends Activity {
                                     Intent aa = new Intent(TaxesSubdetails.this, AdminHomeActivity.class);
                                     aa.putExtra("from", "store");
                                     startActivity(aa);
+                                } else {
+                                    Toast.makeText(TaxesSubdetails.this, "Update failed", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(TaxesSubdetails.this, "Update failed", Toast.LENGTH_SHORT).show();
                             }
 
                         }
