@@ -1,10 +1,12 @@
 package tormebex.kikaboni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -75,6 +77,15 @@ public class DeliveryStaffJobsTest extends JobTest {
         confirmDelete(row(home, "Kiran Rao", true));
         row(follow(AdminHomeActivity.class), "Kiran Rao", false);
         assertNull(row("users", "mobilenumber", "9000000005"));
+    }
+
+    @Test
+    public void confirmingADeliveryBoyDeleteClosesTheConfirmDialog() throws Exception {
+        row(deliveryMenu(), "Ravi Kumar", true).findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete).performClick();
+        follow(AdminHomeActivity.class);
+        assertFalse(confirm.isShowing());
     }
 
     @Test
