@@ -128,6 +128,7 @@ public class Courieradapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
+						dialog.dismiss();
 						Utils.showProgressDialogue(context);
 						List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 						preferences = context.getSharedPreferences(
@@ -147,9 +148,9 @@ public class Courieradapter extends BaseAdapter {
 												+ loginResponse);
 
 										try {
+											Utils.dismissDialogue();
 											JSONObject job = new JSONObject(
 													loginResponse);
-											Utils.dismissDialogue();
 											String status = job
 													.getString("status");
 											if (status.equalsIgnoreCase("1")) {
