@@ -90,6 +90,7 @@ public class CustomerDetails extends Fragment{
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							custcount.setText("Unable to load customers");
 						}
 						
 						
