@@ -267,8 +267,16 @@ public class CustomerDetailslist extends Activity{
 									
 									
 								}
+							if(arraylist.size()>0)
+							{
 							list.setVisibility(View.VISIBLE);
 							txt.setVisibility(View.GONE);
+							}
+							else
+							{
+								list.setVisibility(View.GONE);
+								txt.setVisibility(View.VISIBLE);
+							}
 							Customerordersadapter adp=new Customerordersadapter(CustomerDetailslist.this,arraylist);
 							list.setAdapter(adp);
 							
