@@ -109,7 +109,7 @@ public class Customerordersadapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        String comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
+        String comparedate = thedate != null ? new SimpleDateFormat("dd MMM yyyy").format(thedate) : "" + listorders.get(position).createddate;
 
         if (listorders.get(position).createtime.equalsIgnoreCase("Select Time")) {
             holder.deldatetv.setText("" + comparedate );
@@ -128,7 +128,7 @@ public class Customerordersadapter extends BaseAdapter {
             holder.reassign.setVisibility(View.GONE);
 
         } else if (listorders.get(position).status.equalsIgnoreCase("2")) {
-
+            holder.orderstatus.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Assigned");
             if (listorders.get(position).deliveryboy.equalsIgnoreCase("null")) {
                 holder.delboy.setVisibility(View.VISIBLE);
