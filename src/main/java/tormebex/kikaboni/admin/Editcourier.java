@@ -101,11 +101,10 @@ public class Editcourier extends Activity {
                             public void getResponse(String response) {
 
                                 Log.i("VRV", " Login Response is  :: " + response);
-
+                                Utils.dismissDialogue();
                                 try {
 
                                     JSONObject job = new JSONObject(response);
-                                    Utils.dismissDialogue();
 
                                     if (job.getString("status").equalsIgnoreCase("1")) {
 
@@ -121,6 +120,7 @@ public class Editcourier extends Activity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Editcourier.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, "post");
