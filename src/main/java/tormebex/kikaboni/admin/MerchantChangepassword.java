@@ -99,7 +99,7 @@ public class MerchantChangepassword extends Activity {
 
                             if (confirmPassword.trim().length() > 0) {
                                 confirmPassword = confirm
-                                        .getText().toString();
+                                        .getText().toString().trim();
                                 Log.e("KIH", "new pass");
                                 Log.e("KIH", "confirm pass");
                                 if (newPassword.equals(confirmPassword)) {
@@ -116,7 +116,7 @@ public class MerchantChangepassword extends Activity {
                                         String picture = FragmentMyProfile.picture;
                                         Log.e("KIH", "picture" + picture);
 
-                                        urlParameters.add(new BasicNameValuePair("old_password", oldp.getText().toString()));
+                                        urlParameters.add(new BasicNameValuePair("old_password", oldPassword));
                                         urlParameters.add(new BasicNameValuePair("new_password", newPassword));
                                         urlParameters.add(new BasicNameValuePair("deliveryboy_id", ""));
                                         urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
@@ -138,6 +138,7 @@ public class MerchantChangepassword extends Activity {
 
                                                         String result = DATA.getString("result");
                                                         Log.e("KIH", "status" + result);
+                                                        getSharedPreferences("UserPrefereces", MODE_PRIVATE).edit().putString("password", newPassword).commit();
                                                         Intent m = new Intent(MerchantChangepassword.this, AdminHomeActivity.class);
                                                         m.putExtra("from", "store");
                                                         startActivity(m);
@@ -153,6 +154,7 @@ public class MerchantChangepassword extends Activity {
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(MerchantChangepassword.this, "Unable to change password. Please try again.", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             }
