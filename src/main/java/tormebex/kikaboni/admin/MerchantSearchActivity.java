@@ -144,9 +144,15 @@ public class MerchantSearchActivity extends Activity implements ItemListener {
                                             mBean.variantprice = userslistfinal.getJSONObject(0).getString("desc") + " Rs. " + userslistfinal.getJSONObject(0).getString("price");
                                         }catch (JSONException e){
                                             e.printStackTrace();
+                                            mBean.price = array.getJSONObject(i).optString("price");
+                                            mBean.variantprice = "0";
+                                            mBean.variant = "0";
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        mBean.price = array.getJSONObject(i).optString("price");
+                                        mBean.variantprice = "0";
+                                        mBean.variant = "0";
                                     }
                                 } else {
                                     mBean.price = array.getJSONObject(i).getString("price");
@@ -171,6 +177,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MerchantSearchActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -252,6 +259,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(MerchantSearchActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                     }
 
 
