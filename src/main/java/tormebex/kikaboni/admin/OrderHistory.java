@@ -85,10 +85,9 @@ public class OrderHistory extends Fragment {
 
 			ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
 			boolean isInternetPresent = cd.isConnectingToInternet();
-			Utils.showProgressDialogue(getActivity());
 
 			if (isInternetPresent) {
-
+				Utils.showProgressDialogue(getActivity());
 				urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
 				urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
 
@@ -274,6 +273,7 @@ public class OrderHistory extends Fragment {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							Utils.dismissDialogue();
 						}
 					}
 
@@ -289,7 +289,6 @@ public class OrderHistory extends Fragment {
 					canview.setVisibility(view.VISIBLE);
 					penview.setVisibility(view.INVISIBLE);
 					newview.setVisibility(view.INVISIBLE);
-					Utils.showProgressDialogue(getActivity());
 					preferences = getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE);
 					List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
@@ -298,7 +297,7 @@ public class OrderHistory extends Fragment {
 					boolean isInternetPresent = cd.isConnectingToInternet();
 
 					if (isInternetPresent) {
-
+						Utils.showProgressDialogue(getActivity());
 						urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
 						urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
 
@@ -477,7 +476,6 @@ public class OrderHistory extends Fragment {
 					penview.setVisibility(view.VISIBLE);
 					newview.setVisibility(view.INVISIBLE);
 					canview.setVisibility(view.INVISIBLE);
-					Utils.showProgressDialogue(getActivity());
 					preferences = getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE);
 					List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
@@ -486,7 +484,7 @@ public class OrderHistory extends Fragment {
 					boolean isInternetPresent = cd.isConnectingToInternet();
 
 					if (isInternetPresent) {
-
+						Utils.showProgressDialogue(getActivity());
 						urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
 						urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
 
@@ -635,7 +633,6 @@ public class OrderHistory extends Fragment {
 					penview.setVisibility(view.INVISIBLE);
 					newview.setVisibility(view.VISIBLE);
 					canview.setVisibility(view.INVISIBLE);
-					Utils.showProgressDialogue(getActivity());
 					preferences = getActivity().getSharedPreferences(
 							"UserPrefereces", getActivity().MODE_PRIVATE);
 					List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
@@ -644,7 +641,7 @@ public class OrderHistory extends Fragment {
 					boolean isInternetPresent = cd.isConnectingToInternet();
 
 					if (isInternetPresent) {
-
+						Utils.showProgressDialogue(getActivity());
 						urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
 						urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
 
@@ -788,7 +785,6 @@ public class OrderHistory extends Fragment {
 					newview.setVisibility(view.INVISIBLE);
 					canview.setVisibility(view.INVISIBLE);
 
-					Utils.showProgressDialogue(getActivity());
 					preferences = getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE);
 					List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
@@ -797,7 +793,7 @@ public class OrderHistory extends Fragment {
 					boolean isInternetPresent = cd.isConnectingToInternet();
 
 					if (isInternetPresent) {
-
+						Utils.showProgressDialogue(getActivity());
 						urlParameters.add(new BasicNameValuePair("establishment_id", preferences.getString("user_id", "")));
 						urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
 
