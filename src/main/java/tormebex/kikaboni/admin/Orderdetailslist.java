@@ -425,9 +425,8 @@ public class Orderdetailslist extends FragmentActivity{
 
 							try 
 							{
-
-								JSONObject job = new JSONObject(response);
 								Utils.dismissDialogue();
+								JSONObject job = new JSONObject(response);
 								if(job.getString("status").equalsIgnoreCase("1"))
 								{
 									Intent i=new Intent(Orderdetailslist.this,AdminHomeActivity.class);
