@@ -96,8 +96,8 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String comparedate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss")
-				.format(thedate);
+		String comparedate = thedate == null ? subs.get(position).created_on
+				: new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(thedate);
 		created.setText("" + comparedate);
 
 		// Start and end dates come as "yyyy-MM-dd" and are shown as day, short month name and year
@@ -110,8 +110,8 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		final String comparedate1 = new SimpleDateFormat("dd-MMM-yyyy")
-				.format(thedate1);
+		final String comparedate1 = thedate1 == null ? subs.get(position).sdate
+				: new SimpleDateFormat("dd-MMM-yyyy").format(thedate1);
 
 		Date thedate2 = null;
 		try {
@@ -120,8 +120,8 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		final String comparedate2 = new SimpleDateFormat("dd-MMM-yyyy")
-				.format(thedate2);
+		final String comparedate2 = thedate2 == null ? subs.get(position).enddate
+				: new SimpleDateFormat("dd-MMM-yyyy").format(thedate2);
 
 		viewcoupon.setOnClickListener(new View.OnClickListener() {
 
