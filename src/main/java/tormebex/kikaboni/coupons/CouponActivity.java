@@ -66,8 +66,8 @@ public class CouponActivity extends Activity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String comparedate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
-				.format(thedate);
+		String comparedate = thedate == null ? sub1
+				: new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a").format(thedate);
 
 		String sub2 = intent.getStringExtra("title");
 
