@@ -278,6 +278,16 @@ public class StoreSettingsJobsTest extends JobTest {
     }
 
     @Test
+    public void aSecondChangeTakesTheFirstNewPasswordAsTheOldOne() throws Exception {
+        changePassword(passwordScreen(), MERCHANT_PASSWORD, "fresh456", "fresh456");
+        AdminHomeActivity home = follow(AdminHomeActivity.class);
+        content(home, R.id.changelt).performClick();
+        changePassword(follow(MerchantChangepassword.class), "fresh456", "other789", "other789");
+        follow(AdminHomeActivity.class);
+        assertEquals("other789", row("users", "mobilenumber", MERCHANT_MOBILE).getString("password"));
+    }
+
+    @Test
     public void passwordChecksRefuseBeforeSending() throws Exception {
         MerchantChangepassword screen = passwordScreen();
         changePassword(screen, "wrong123", "fresh456", "fresh456");
