@@ -383,6 +383,19 @@ public class MerchantCustomerJobsTest extends JobTest {
         assertEquals(View.GONE, orders.getVisibility());
     }
 
+    @Test
+    public void aCustomerWithNoNewOrderShowsTheEmptyText() throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("orders").getJSONObject(0).put("status", "4"); // the one new order, delivered
+        Backend.setState(state);
+        AdminHomeActivity home = menu("12");
+        row(rowsShown((ListView) content(home, R.id.notifylist), 1), 0).performClick();
+        CustomerDetailslist details = follow(CustomerDetailslist.class);
+        waitFor("the customer's details", () -> text(details, R.id.name_profile).equals("Asha Rao"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.status).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.list).getVisibility());
+    }
+
     // ---- the storefront's fees ----
 
     private static final String SETUP_PAYMENT = "5981a4f176089-setup";
