@@ -175,6 +175,7 @@ public class AdressDeliverytime extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AppConstants.timeslots.clear();
                             }
                         }
                     }, "post");
@@ -471,11 +472,11 @@ public class AdressDeliverytime extends Activity {
 
                             @Override
                             public void getResponse(String response) {
+                                Utils.dismissDialogue();
                                 try {
                                     JSONObject job = new JSONObject(response);
 
 
-                                    Utils.dismissDialogue();
                                     if (job.getString("status").equalsIgnoreCase("1")) {
 
                                         SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
@@ -526,6 +527,7 @@ public class AdressDeliverytime extends Activity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(AdressDeliverytime.this, "Please try again", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
