@@ -118,7 +118,7 @@ public class Standarddeliverytime extends Activity
 
                     }
 
-                }catch (JSONException e) {e.printStackTrace();}
+                }catch (JSONException e) {e.printStackTrace(); AppConstants.timeslots.clear();}
 
             }
 
@@ -357,6 +357,7 @@ public class Standarddeliverytime extends Activity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.dismissDialogue();
                             }
 
 
