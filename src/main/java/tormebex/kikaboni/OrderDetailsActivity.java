@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends Activity {
 					if(status.equalsIgnoreCase("1"))
 					{
 						// The shared slot list is replaced only when status is "1". Any other
-						// response leaves earlier slots in place for the time dialog.
+						// status leaves earlier slots in place for the time dialog.
 						AppConstants.timeslots.clear();
 						JSONArray array=job.getJSONArray("timeSlots");
 						for(int i=0;i<array.length();i++) {
@@ -182,6 +182,7 @@ public class OrderDetailsActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppConstants.timeslots.clear();
 				}
 			}
 		}, "post");
