@@ -212,9 +212,10 @@ Intent m=new Intent(getActivity(),PoliciesActivity.class);
 
                     } catch (Exception e) {
 
-                        // A malformed reply is only logged, and the static texts keep their
-                        // earlier values.
+                        // A malformed reply leaves the static texts at their earlier values.
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Unable to load store details", Toast.LENGTH_SHORT).show();
                     }
 
                 }
