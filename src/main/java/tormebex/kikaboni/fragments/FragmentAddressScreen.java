@@ -285,6 +285,8 @@ public class FragmentAddressScreen extends Fragment {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Unable to load addresses", Toast.LENGTH_SHORT).show();
                     }
 
                 }
