@@ -253,9 +253,12 @@ public class FragmentHomee extends Fragment implements ActionBar.TabListener
                             ohrisAppDatabase = new OhrisAppDatabase(getActivity());
                     Cursor
                             cursor = ohrisAppDatabase.getItems();
+                    int count = cursor.getCount();
+                    cursor.close();
+                    ohrisAppDatabase.closeDatabase();
                     // The cart screen opens only when the local database holds at least one item.
                     // Otherwise a toast is shown.
-                    if (cursor.getCount() > 0) {
+                    if (count > 0) {
                         Intent
                                 intent = new Intent(getActivity(), InCartActivity.class);
                         intent.putExtra("from", "FragmentTabItem");
