@@ -693,6 +693,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             String emails= DATA.getJSONObject("data").getString("email");
                             String picts=DATA.getJSONObject("data").getString("image");
                             String pass=DATA.getJSONObject("data").getString("password");
+                            if (getActivity() == null) return;
                             preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 
                             editor = preferences.edit();
@@ -828,6 +829,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
     @Override
     public void onResume() {
         super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 5000);
         BaseActivity.mTitle.setClickable(true);
         BaseActivity.mTitle.setText("Home");
         BaseActivity.mLocation.setClickable(false);
@@ -1003,9 +1006,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             }
                             else if(preferences.getString("offtime","0").trim().contains("a.m.")){
 
-                                if(preferences.getString("intime","0").contains("am")) {
-                                    OUTTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("offtime", "0").trim());
-                                }
+                                OUTTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("offtime", "0").trim());
 
                             }
                             else if(preferences.getString("intime","0").contains("am")){
@@ -1027,14 +1028,14 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             Log.e("KIH","close time"+CURRENTTIME.getTime());
                             int in;
                            int out;
-                            if(preferences.getString("intime","0").contains("pm")) {
+                            if(preferences.getString("intime","0").contains("pm") || preferences.getString("intime","0").contains("p.m.")) {
                                  in=INTIME.getHours()+12;
                             }
                             else{
                                  in=INTIME.getHours();
                             }
 
-                            if(preferences.getString("offtime","0").contains("pm")) {
+                            if(preferences.getString("offtime","0").contains("pm") || preferences.getString("offtime","0").contains("p.m.")) {
                                  out=OUTTIME.getHours()+12;
                             }
                             else{
@@ -1044,7 +1045,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
 
 
-                                 if ((in <= hour && hour <= out)) {
+                                 if ((in*60+INTIME.getMinutes() <= hour*60+c.get(Calendar.MINUTE) && hour*60+c.get(Calendar.MINUTE) <= out*60+OUTTIME.getMinutes())) {
                                      getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FragmentHomee()).commit();
                                  } else {
 
@@ -1056,6 +1057,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                                          SimpleDateFormat _12HourSDF1 = new SimpleDateFormat("hh:mm a");
                                          Log.e("KIH", "since single showing on main screen");
+                                         INTIME.setHours(in);
                                          single.setVisibility(View.VISIBLE);
                                          single.setText("\n We are closed now.\n We will open at " + _12HourSDF1.format(INTIME) + " .\n\nPlease check again");
 
