@@ -49,9 +49,6 @@ public class FragmentNotifications extends Fragment
     ListView
             nots;
     ArrayList<String>notifies=new ArrayList<>();
-    /**
-     * Only ever incremented on this instance. serviceCall does not reset it before counting.
-     */
     int count;
     ConnectionDetector
             cd;
@@ -149,6 +146,7 @@ public class FragmentNotifications extends Fragment
                                     user_notify_Array = DATA.getJSONArray("users_list");
                             // Cleared before refilling so repeated calls do not duplicate rows.
                             mList.clear();
+                            count = 0;
                             String
                                     title,id,notiID,created,descrip,chek;
                             NotificationBean
