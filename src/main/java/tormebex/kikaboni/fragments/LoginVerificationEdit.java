@@ -344,7 +344,9 @@ public class LoginVerificationEdit extends Activity {
                 String[] val = str.split(" ");
                 String number = val[0];
 
-                Log.e("VRV", "val[2] is ::" + val[4]);
+                if (number.length() < 6) {
+                    return;
+                }
                 String str1 = String.valueOf(number.charAt(0));
                 String str2 = String.valueOf(number.charAt(1));
                 String str3 = String.valueOf(number.charAt(2));
@@ -475,8 +477,8 @@ public class LoginVerificationEdit extends Activity {
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         try {
             unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
@@ -507,6 +509,7 @@ public class LoginVerificationEdit extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                 Log.e("KIH", "In backgroud");
@@ -514,7 +517,6 @@ public class LoginVerificationEdit extends Activity {
                 String auth_key = preferences.getString("auth_key", "");
                 preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                 String password = preferences.getString("password", "");
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(params[0]);
 
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -550,6 +552,8 @@ public class LoginVerificationEdit extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("KGA1", "e.getMessage :: " + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -580,6 +584,7 @@ public class LoginVerificationEdit extends Activity {
                     Log.e("KIH", "not UPloaded");
                 }
             } catch (Exception e) {
+                Toast.makeText(LoginVerificationEdit.this, "Profile update failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
