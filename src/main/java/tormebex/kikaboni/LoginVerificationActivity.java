@@ -366,7 +366,9 @@ public class LoginVerificationActivity extends Activity {
 				String[] val = str.split(" ");
 
 				String number = (val[0]);
-				Log.e("VRV", "val[2] is ::" + val[4]);
+				if (number.length() < 6) {
+					return;
+				}
 				String str1 = String.valueOf(number.charAt(0));
 				String str2 = String.valueOf(number.charAt(1));
 				String str3 = String.valueOf(number.charAt(2));
