@@ -86,9 +86,9 @@ public class Prescriptionpreview extends Activity
 		@Override
 		protected String doInBackground(String... params) 
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try 
 			{
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost postRequest = new HttpPost(
 						params[0]);
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -115,6 +115,10 @@ public class Prescriptionpreview extends Activity
 				Log.e("KGA1", "e.getMessage :: " + e.getMessage());
 				return e.getMessage();
 			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		@Override
@@ -123,10 +127,13 @@ public class Prescriptionpreview extends Activity
 			super.onPostExecute(result);
 			Log.d("KGA","resultttt  "+result);
 			try {
+				Utils.dismissDialogue();
 				AppConstants.variantslist.clear();
+				if (result == null) {
+					return;
+				}
 				JSONObject jobj= new JSONObject(result);
 				String status=jobj.getString("status");
-				Utils.dismissDialogue();
 				if(status.equalsIgnoreCase("1"))
 				{
 						Log.d("KGA","resultttt  "+status);
