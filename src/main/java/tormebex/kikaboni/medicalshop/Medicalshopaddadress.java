@@ -176,8 +176,8 @@ public class Medicalshopaddadress extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost postRequest = new HttpPost(params[0]);
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 				String filepath = getIntent().getStringExtra("FILEPATH");
@@ -203,6 +203,8 @@ public class Medicalshopaddadress extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return e.getMessage();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
