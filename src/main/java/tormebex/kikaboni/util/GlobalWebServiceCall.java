@@ -45,15 +45,17 @@ public class GlobalWebServiceCall extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            listener = (GlobalWebServiceListener) context;
+            if (listener == null) {
+                listener = (GlobalWebServiceListener) context;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         HttpResponse response = null;
         String responseBody = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
 
             HttpParams httpParams = httpclient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 120000);
@@ -105,6 +107,8 @@ public class GlobalWebServiceCall extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
         } catch (Exception e) {
             Log.i("FAP", " result responseBody" + e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return responseBody;
