@@ -38,7 +38,7 @@ public class PriceArithmeticTest {
 
     @Test
     public void couponDiscountIsTheDifferenceAndTaxIsRounded() {
-        assertEquals("50.0", Utils.discountAmount("200", "250"));
+        assertEquals("50.0", Utils.discountAmount("250", "200"));
         assertEquals("0.0", Utils.discountAmount("250", "250"));
         assertEquals("19.0", Utils.vatCalculation("376.5", "5"));
         assertEquals("425.5", Utils.finalCalculation("376.5", "30", "19"));

@@ -72,6 +72,7 @@ public class Utils {
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
     public static String totalCalculation(ArrayList<ItemsBean> pricelist) {
@@ -94,7 +95,7 @@ public class Utils {
     }
 
     public static String discountAmount(String beforecoupon, String aftercoupon) {
-        float total = Float.parseFloat(aftercoupon) - Float.parseFloat(beforecoupon);
+        float total = Float.parseFloat(beforecoupon) - Float.parseFloat(aftercoupon);
 
         return String.valueOf(total);
     }
