@@ -18,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -195,6 +196,32 @@ public class StoreJobsTest extends JobTest {
         TextView closed = home.findViewById(R.id.one_array);
         waitFor("the closed notice", () -> closed.getText().toString().contains("We are closed now."));
         assertTrue(content(home) instanceof FragmentMainScreen);
+    }
+
+    /** Hours by the minute, within this hour: opening in five minutes or, late in the hour, closed ten minutes ago. */
+    @Test
+    public void theHoursCountTheirMinutesAndTheNoticeSaysWhenTheStoreOpens() throws Exception {
+        Calendar opens = Calendar.getInstance(), closes = Calendar.getInstance();
+        if (opens.get(Calendar.MINUTE) < 50) {
+            opens.add(Calendar.MINUTE, 5);
+            closes.set(Calendar.HOUR_OF_DAY, 23);
+            closes.set(Calendar.MINUTE, 59);
+        } else {
+            closes.add(Calendar.MINUTE, -10);
+            opens.set(Calendar.HOUR_OF_DAY, 0);
+            opens.set(Calendar.MINUTE, 0);
+        }
+        HomeActivity home = home(data(clock(opens), clock(closes)));
+        TextView closed = home.findViewById(R.id.one_array);
+        assertNotNull("the store was taken as open", closed);
+        waitFor("the closed notice", () -> closed.getText().toString().contains("We are closed now."));
+        String at = new SimpleDateFormat("hh:mm a").format(opens.getTime());
+        assertTrue(closed.getText().toString(), closed.getText().toString().contains("We will open at " + at + " ."));
+    }
+
+    /** A time as the store's hours are kept, e.g. "9:05pm". */
+    private static String clock(Calendar time) {
+        return new SimpleDateFormat("h:mma").format(time.getTime()).toLowerCase();
     }
 
     @Test
