@@ -340,7 +340,7 @@ public class ProductJobsTest extends JobTest {
         AddProducts form = newProduct(menu("3"), "Chicken puff", "25", "PUF001");
         assertEquals(View.VISIBLE, form.findViewById(R.id.radio).getVisibility());
         click(form, R.id.btn_loginn);
-        toastSays("Please Upload Image");
+        toastSays("Please Select Veg or Non veg or others");
         click(form, R.id.rbsel);
         pickPhoto(form, () -> form.findViewById(R.id.gal).performClick(), "Puff");
         click(form, R.id.btn_loginn);

@@ -159,9 +159,9 @@ public class AddProducts extends Activity
 					Log.i("VRV"," Login Response is  :: "+response);
 					try
 					{
+						Utils.dismissDialogue();
 						JSONObject job =new JSONObject(response);
 						JSONArray jarray1;
-						Utils.dismissDialogue();
 						String status=job.getString("status");
 						RestaruntBean bean;
 						if(status.equalsIgnoreCase("1"))
@@ -496,12 +496,6 @@ public class AddProducts extends Activity
 						&& (!shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop") || !veg.isChecked())
 						&& !nonveg.isChecked() && !others.isChecked())
 				{
-					RestaruntBean bean=new RestaruntBean();
-					bean.name=prodname.getText().toString();
-					bean.price=price_et.getText().toString();
-					bean.category_id=category.getText().toString();
-					bean.image=path;
-					AppConstants.productslist.add(bean);
 					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", 0);
 					Editor edit = mainprefs.edit();
 					edit.putString("MAIN", "SplashScreenActivity");
@@ -521,6 +515,12 @@ public class AddProducts extends Activity
 											if((getIntent().getStringExtra("PHOTO")!=null && getIntent().getStringExtra("PHOTO").length()>0)||(strFinalImagePath!=null
 													&& strFinalImagePath.length()>0))
 											{
+												RestaruntBean bean=new RestaruntBean();
+												bean.name=prodname.getText().toString();
+												bean.price=price_et.getText().toString();
+												bean.category_id=category.getText().toString();
+												bean.image=path;
+												AppConstants.productslist.add(bean);
 												ConnectionDetector cd= new ConnectionDetector(AddProducts.this);
 												if(cd.isConnectingToInternet())
 												{
@@ -560,12 +560,6 @@ public class AddProducts extends Activity
 				}
 				else
 				{
-					RestaruntBean bean=new RestaruntBean();
-					bean.name=prodname.getText().toString();
-					bean.price=price_et.getText().toString();
-					bean.category_id=category.getText().toString();
-					bean.image=path;
-					AppConstants.productslist.add(bean);
 					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", 0);
 					Editor edit = mainprefs.edit();
 					edit.putString("MAIN", "SplashScreenActivity");
@@ -576,11 +570,11 @@ public class AddProducts extends Activity
 						{
 							if(prodname.getText().toString().trim().length()>0)
 							{
-								if(shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")
+								if((shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")
 										||shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Tiffin Center")
 										||shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Restaurant")
-										||(shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop") && veg.isChecked())
-										|| nonveg.isChecked() || others.isChecked())
+										||shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop"))
+										&& (veg.isChecked() || nonveg.isChecked() || others.isChecked()))
 								{
 									if(!category.getText().toString().equalsIgnoreCase("Category"))
 									{
@@ -590,6 +584,12 @@ public class AddProducts extends Activity
 											{
 												if(imagepath1 !=null&&imagepath1.length()>0)
 												{
+													RestaruntBean bean=new RestaruntBean();
+													bean.name=prodname.getText().toString();
+													bean.price=price_et.getText().toString();
+													bean.category_id=category.getText().toString();
+													bean.image=path;
+													AppConstants.productslist.add(bean);
 													ConnectionDetector cd= new ConnectionDetector(AddProducts.this);
 													if(cd.isConnectingToInternet())
 													{
@@ -875,6 +875,7 @@ public class AddProducts extends Activity
 				options.inSampleSize = scale;
 				options.inJustDecodeBounds = false;
 				BitmapFactory.decodeFile(selectedImagePath,options);
+				cursor.close();
 				strFinalImagePath=selectedImagePath;
 				File mFile=new File(strFinalImagePath);
 				mFrom = "GALLERY";
@@ -909,6 +910,7 @@ public class AddProducts extends Activity
 				options.inSampleSize = scale;
 				options.inJustDecodeBounds = false;
 				BitmapFactory.decodeFile(selectedImagePath,options);
+				cursor.close();
 				strFinalImagePath=selectedImagePath;
 				File mFile=new File(strFinalImagePath);
 				mFrom = "GALLERY";
@@ -943,6 +945,7 @@ public class AddProducts extends Activity
 				options.inSampleSize = scale;
 				options.inJustDecodeBounds = false;
 				BitmapFactory.decodeFile(selectedImagePath,options);
+				cursor.close();
 				strFinalImagePath=selectedImagePath;
 				File mFile=new File(strFinalImagePath);
 				mFrom = "GALLERY";
@@ -977,6 +980,7 @@ public class AddProducts extends Activity
 				options.inSampleSize = scale;
 				options.inJustDecodeBounds = false;
 				BitmapFactory.decodeFile(selectedImagePath,options);
+				cursor.close();
 				strFinalImagePath=selectedImagePath;
 				File mFile=new File(strFinalImagePath);
 				mFrom = "GALLERY";
@@ -1011,6 +1015,7 @@ public class AddProducts extends Activity
 				options.inSampleSize = scale;
 				options.inJustDecodeBounds = false;
 				BitmapFactory.decodeFile(selectedImagePath,options);
+				cursor.close();
 				strFinalImagePath=selectedImagePath;
 				File mFile=new File(strFinalImagePath);
 				mFrom = "GALLERY";
@@ -1634,6 +1639,8 @@ public class AddProducts extends Activity
 		} 
 		catch (Exception e) 
 		{
+			e.printStackTrace();
+			Toast.makeText(AddProducts.this, "Unable to crop image on this device", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void initview()
@@ -1837,11 +1844,11 @@ public class AddProducts extends Activity
 			super.onPostExecute(result);
 			Log.d("KGA", "resultttt  " + result);
 			
+			Utils.dismissDialogue();
 			try 
 			{
 				JSONObject DATA=new JSONObject(result);
 				String status=DATA.getString("status");
-				Utils.dismissDialogue();
 				if(status.equalsIgnoreCase("1"))
 				{
 					AppConstants.variantslist.clear();
@@ -1861,6 +1868,7 @@ public class AddProducts extends Activity
 			catch (JSONException e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(AddProducts.this, "Could not add product. Please try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
