@@ -129,6 +129,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
+                                    Toast.makeText(Addcatnew.this, "Unable to add category, please try again", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, "post");
