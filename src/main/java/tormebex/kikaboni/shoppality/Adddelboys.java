@@ -123,8 +123,7 @@ public class Adddelboys extends Activity {
                                                     JSONObject job = new JSONObject(response);
 
                                                     // Any status other than "1" toasts the server's
-                                                    // "result"; if that key is missing, getString throws
-                                                    // and only a stack trace is printed.
+                                                    // "result".
                                                     if (job.getString("status").equalsIgnoreCase("1")) {
 
                                                         Intent i  =new Intent(Adddelboys.this,AdminHomeActivity.class);
@@ -139,7 +138,7 @@ public class Adddelboys extends Activity {
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-
+                                                    Toast.makeText(Adddelboys.this, "Unable to add delivery boy, please try again", Toast.LENGTH_SHORT).show();
                                                 }
 
 
