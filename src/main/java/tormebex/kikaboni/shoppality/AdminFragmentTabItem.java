@@ -127,15 +127,11 @@ public class AdminFragmentTabItem extends Fragment {
                 String item_name = object.optString("item_name");
                 String photo = object.optString("photo");
                 String price = object.optString("price");
-                // Unlike the other fields this uses getString: one item without "sku" throws, and
-                // the whole tab ends without an adapter.
-                String sku = object.getString("sku");
+                String sku = object.optString("sku");
                 String status = object.optString("status");
                 String variants = object.optString("variant");
                 String itemtype  = object.optString("item_type");
                 String gst = object.optString("gst_tax_id");
-                // Null when "images" is absent; toString below then throws, so every listed item
-                // must carry this array.
                 JSONArray images = object.optJSONArray("images");
                 String foodname=object.optString("image_text");
 
@@ -151,7 +147,7 @@ public class AdminFragmentTabItem extends Fragment {
                     mBean.item_name = item_name;
                     mBean.photo = photo;
                     mBean.gstvalue=gst;
-                    mBean.images=images.toString();
+                    mBean.images=images != null ? images.toString() : "[]";
 
                     // The first variant gives the shown price
                     if(variants!=null&&variants.length()>0&&!variants.equalsIgnoreCase("[]"))
@@ -171,6 +167,8 @@ public class AdminFragmentTabItem extends Fragment {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            mBean.price = price;
+                            mBean.variantprice ="0";
                         }
 
                     }else{
