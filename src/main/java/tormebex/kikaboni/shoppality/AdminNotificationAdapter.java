@@ -98,10 +98,9 @@ public class AdminNotificationAdapter extends BaseAdapter {
 		if (isCk.equals("0")) {
 			lit.setBackgroundResource(R.drawable.red);
 		}
-		// This is shown on a 12-hour clock with no am/pm marker. The example above displays as
-		// "02-08-2017 02:05:09".
-		String comparedate = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss")
-				.format(thedate);
+		// This is shown on the 24-hour clock. The example above displays as "02-08-2017 14:05:09".
+		String comparedate = thedate != null ? new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
+				.format(thedate) : "";
 		created.setText("" + comparedate);
 
 		// The listener is set again on every bind. That way the captured position always matches
