@@ -56,6 +56,7 @@ ArrayList<RestaruntBean> arraylist;
                     if(arraylist==null||arraylist.size()<=0){
 
                     }else{
+                        for(RestaruntBean bean : arraylist) bean.isshow = "0";
                         Assigndeliveryboyadapter adp=new Assigndeliveryboyadapter(AssigndeliveryBoy.this, arraylist);
                         list.setAdapter(adp);
                     }
@@ -115,6 +116,7 @@ ArrayList<RestaruntBean> arraylist;
                             list.setAdapter(adp);
                         }
                     } catch (JSONException e) {
+                        Utils.dismissDialogue();
                         e.printStackTrace();
                     }
 
@@ -170,6 +172,8 @@ ArrayList<RestaruntBean> arraylist;
                                         startActivity(i);
                                     }
                                 } catch (JSONException e) {
+                                    Utils.dismissDialogue();
+                                    Toast.makeText(AssigndeliveryBoy.this,"Please try again" , Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
 
