@@ -68,6 +68,8 @@ public static String deliverboyid;
 		holder.txtnum.setText(list.get(position).contact_number);
 		if(list.get(position).isshow.equalsIgnoreCase("0")){
 			holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+		}else{
+			holder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
 		}
 		final ViewHolder finalHolder = holder;
 		holder.checklt.setOnClickListener(new View.OnClickListener() {
