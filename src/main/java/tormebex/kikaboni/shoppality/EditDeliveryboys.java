@@ -108,6 +108,8 @@ TextInputLayout nametext,numtext;
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            Utils.dismissDialogue();
+                                                            Toast.makeText(EditDeliveryboys.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
                                                 }, "post");
