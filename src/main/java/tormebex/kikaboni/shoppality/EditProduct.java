@@ -820,6 +820,7 @@ public class EditProduct extends Activity {
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
                 BitmapFactory.decodeFile(selectedImagePath, options);
+                cursor.close();
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
                 mFrom = "GALLERY";
@@ -850,6 +851,7 @@ public class EditProduct extends Activity {
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
                 BitmapFactory.decodeFile(selectedImagePath, options);
+                cursor.close();
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
                 mFrom = "GALLERY";
@@ -880,6 +882,7 @@ public class EditProduct extends Activity {
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
                 BitmapFactory.decodeFile(selectedImagePath, options);
+                cursor.close();
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
                 mFrom = "GALLERY";
@@ -909,6 +912,7 @@ public class EditProduct extends Activity {
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
                 BitmapFactory.decodeFile(selectedImagePath, options);
+                cursor.close();
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
                 mFrom = "GALLERY";
@@ -937,6 +941,7 @@ public class EditProduct extends Activity {
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
                 BitmapFactory.decodeFile(selectedImagePath, options);
+                cursor.close();
                 strFinalImagePath = selectedImagePath;
                 File mFile = new File(strFinalImagePath);
                 mFrom = "GALLERY";
@@ -1375,6 +1380,8 @@ public class EditProduct extends Activity {
                 startActivityForResult(intent, 15);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(EditProduct.this, "Unable to crop image on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1565,16 +1572,19 @@ public class EditProduct extends Activity {
             pd.dismiss();
             Log.d("KGA", "resultttt  " + result);
             try {
-                JSONObject job = new JSONObject(result);
+                JSONObject job = new JSONObject(String.valueOf(result));
                 String s_code = job.getString("status");
                 if (s_code.equalsIgnoreCase("1")) {
                     Log.d("KGA", "resultttt  " + s_code);
                     Intent i = new Intent(EditProduct.this, AdminHomeActivity.class);
                     i.putExtra("from", "totalproducts");
                     startActivity(i);
+                } else {
+                    Toast.makeText(EditProduct.this, "Unable to update product, please try again", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(EditProduct.this, "Unable to update product, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }
