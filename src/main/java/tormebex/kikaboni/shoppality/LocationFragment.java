@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -308,8 +309,9 @@ public class LocationFragment extends FragmentActivity {
 
                 List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                 urlParameters.add(new BasicNameValuePair("location", address.getText().toString()));
-                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(centerOfMap.latitude)));
-                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(centerOfMap.longitude)));
+                LatLng center = centerOfMap != null ? centerOfMap : default_latlng;
+                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(center.latitude)));
+                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(center.longitude)));
                 urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
                 urlParameters.add(new BasicNameValuePair("aut_key",  preferences.getString("auth_key","")));
                 urlParameters.add(new BasicNameValuePair("type", String.valueOf(check)));
@@ -341,6 +343,7 @@ public class LocationFragment extends FragmentActivity {
                         catch(JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(LocationFragment.this, "Could not save location", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -441,6 +444,13 @@ public class LocationFragment extends FragmentActivity {
         int res = ContextCompat.checkSelfPermission(this, permission);
         return (res == PackageManager.PERMISSION_GRANTED);
     }
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
     /*
 	 * Initialize all UI elements
 	 */
@@ -496,12 +506,16 @@ public class LocationFragment extends FragmentActivity {
                 response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
                 InputStream stream = entity.getContent();
+                InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
                 int b;
-                while ((b = stream.read()) != -1) {
+                while ((b = reader.read()) != -1) {
                     stringBuilder.append((char) b);
                 }
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             JSONObject jsonObject = new JSONObject();
