@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ProductAddmsg extends Activity {
                         try {
                             JSONObject res = new JSONObject(response);
                             // This is reached only when the body parses as JSON. A parse failure
-                            // goes straight to the catch block.
+                            // goes straight to the catch block, which dismisses the dialog there.
                             Utils.dismissDialogue();
                             // Both the top-level status and the status of the first "data" entry
                             // must be "1". Otherwise nothing is stored, nothing is shown and no
@@ -128,8 +129,9 @@ public class ProductAddmsg extends Activity {
                                 }
                             }
                         } catch (JSONException e) {
-                            // JSON errors are only printed, and the user stays on this screen.
                             e.printStackTrace();
+                            Utils.dismissDialogue();
+                            Toast.makeText(ProductAddmsg.this, "Unable to load details, please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     }
