@@ -74,6 +74,9 @@ public class StoreSubdetails extends Fragment {
                         // The dialog is dismissed before parsing, so a malformed body does not
                         // leave it on screen.
                         Utils.dismissDialogue();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject res = new JSONObject(response);
                         if (res.getString("status").equalsIgnoreCase("1")) {
                             String arr = res.getJSONArray("data").getJSONObject(0).getString("status");
