@@ -188,7 +188,7 @@ public class FragmentTabItem extends Fragment {
                     itemsBean.photo = photo;
                     itemsBean.gsttax = gsttax;
                     itemsBean.gstvalue = gsttax;
-                    itemsBean.images = images.toString();
+                    itemsBean.images = images != null ? images.toString() : "[]";
 
                     // An absent, empty, "null" or "[]" variant uses the base price, with "0"
                     // marking that there is no variant.
@@ -205,11 +205,13 @@ public class FragmentTabItem extends Fragment {
 
                             // For example, a first variant with desc "Small" and price "120" gives
                             // price "120" and variantprice "Small Rs. 120". If the variant text is
-                            // not valid JSON, both fields are left unset.
+                            // not valid JSON, the base price is used with variantprice "0".
                             itemsBean.price = userslistfinal.getJSONObject(0).getString("price");
                             itemsBean.variantprice = userslistfinal.getJSONObject(0).getString("desc") + " Rs. " + userslistfinal.getJSONObject(0).getString("price");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            itemsBean.price = price;
+                            itemsBean.variantprice = "0";
                         }
 
                     }
