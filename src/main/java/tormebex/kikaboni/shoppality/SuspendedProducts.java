@@ -98,10 +98,7 @@ public class SuspendedProducts extends Fragment {
                                     String item_name = object.optString("item_name");
                                     String photo = object.optString("photo");
                                     String price = object.optString("price");
-                                    // sku is read with getString, so an item without it throws.
-                                    // The inner catch then skips the remaining items of that
-                                    // category only.
-                                    String sku = object.getString("sku");
+                                    String sku = object.optString("sku");
                                     String status = object.optString("status");
                                     String variants = object.optString("variant");
                                     String foodname = object.optString("image_text");
