@@ -87,8 +87,8 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		msg.setText(subs.get(position).name);
 		subjects.setText(subs.get(position).category_id);
 
-		// created_on is expected as "yyyy-MM-dd HH:mm:ss". It is shown day-first on a 12-hour
-		// clock without an AM/PM marker, so hour 14 shows as 02.
+		// created_on is expected as "yyyy-MM-dd HH:mm:ss". It is shown day-first on the 24-hour
+		// clock, so hour 14 shows as 14.
 		Date thedate = null;
 		try {
 			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
@@ -97,7 +97,7 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		String comparedate = thedate == null ? subs.get(position).created_on
-				: new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(thedate);
+				: new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(thedate);
 		created.setText("" + comparedate);
 
 		// Start and end dates come as "yyyy-MM-dd" and are shown as day, short month name and year
