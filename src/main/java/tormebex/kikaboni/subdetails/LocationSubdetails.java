@@ -43,6 +43,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,8 +193,7 @@ public class LocationSubdetails extends FragmentActivity {
 
             @Override
             public void onCameraChange(CameraPosition position) {
-                // centerOfMap is set only here. Save reads it, so the camera must have moved at
-                // least once before Save.
+                // centerOfMap is set only here. Save reads it, or the saved point before any move.
                 centerOfMap = map.getCameraPosition().target;
                 Log.d("lon", centerOfMap.latitude + " " + centerOfMap.longitude);
                 // Pattern "0.0000" keeps four decimals. For example 12.971598 is stored as
@@ -429,8 +429,9 @@ public class LocationSubdetails extends FragmentActivity {
                 // Sends the geocoded address shown on screen, which can trail the map centre if a
                 // lookup is still running.
                 urlParameters.add(new BasicNameValuePair("location", address.getText().toString()));
-                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(centerOfMap.latitude)));
-                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(centerOfMap.longitude)));
+                LatLng center = centerOfMap != null ? centerOfMap : default_latlng;
+                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(center.latitude)));
+                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(center.longitude)));
                 urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
                 // The server parameter is named "aut_key". Its value comes from the preference
                 // "auth_key".
@@ -470,6 +471,7 @@ public class LocationSubdetails extends FragmentActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LocationSubdetails.this, "Could not save location", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, "post");
@@ -582,6 +584,14 @@ public class LocationSubdetails extends FragmentActivity {
         return (res == PackageManager.PERMISSION_GRANTED);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     public void initViews() {
         btn_loginn = (Button) findViewById(R.id.btn_loginn);
         back = (ImageView) findViewById(R.id.back);
@@ -626,13 +636,17 @@ public class LocationSubdetails extends FragmentActivity {
                 response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
                 int b;
-                while ((b = is.read()) != -1)
+                while ((b = reader.read()) != -1)
                     stringBuilder.append((char) b);
+                reader.close();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             // Any network or parse failure yields an empty object. onPostExecute then finds no
