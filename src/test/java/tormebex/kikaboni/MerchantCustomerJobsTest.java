@@ -115,6 +115,7 @@ public class MerchantCustomerJobsTest extends JobTest {
         settle();
         waitFor("the received tab", () -> rowText(row(list, 0)).startsWith("Your order"));
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Your order | Just for you. | 08-01-2026 15:30:00", rowText(row(list, 0)));
         row(list, 0).performClick();
         AdminNotificationActivity opened = follow(AdminNotificationActivity.class);
         assertEquals("Your order", text(opened, R.id.nitifyheading));
