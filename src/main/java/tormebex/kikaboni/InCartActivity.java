@@ -19,7 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.kikaboni.adapter.MyCartAdapter;
 import tormebex.kikaboni.bean.ItemsBean;
@@ -92,7 +94,7 @@ public class InCartActivity extends Activity {
         // throw if it is absent.
         mFrom = getIntent().getStringExtra("from");
         Log.e("KIH", "from " + mFrom);
-        precision = new DecimalFormat("0.00");
+        precision = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
         SharedPreferences sharedPreferences1 = getSharedPreferences("CartPreference", MODE_PRIVATE);
         taxes = sharedPreferences1.getString("tax_value", "Rs.0.00");
@@ -175,7 +177,7 @@ public class InCartActivity extends Activity {
                 }
             }
         });
-        Cursor cursor = new OhrisAppDatabase(InCartActivity.this).getItems();
+        Cursor cursor = ohrisAppDatabase.getItems();
         // The list is static and shared, so it is emptied before refilling to keep rows from
         // piling up across launches.
         list.clear();
@@ -210,6 +212,7 @@ public class InCartActivity extends Activity {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         Log.i("VRV", "InCartActivity list.size() is :: " + list.size());
         int size = list.size();
