@@ -39,8 +39,11 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -281,7 +284,7 @@ public class LocationActivity extends FragmentActivity {
 
 				Log.d("lon", centerOfMap.latitude + " " + centerOfMap.longitude);
 				// "0.0000" keeps four decimals, e.g. 12.345678 becomes "12.3457".
-				DecimalFormat df = new DecimalFormat("0.0000");
+				DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 				Log.e("KIH", "lat lon" + df.format(centerOfMap.latitude));
 				Log.e("KIH", "lat lon" + df.format(centerOfMap.longitude));
 
@@ -391,13 +394,17 @@ public class LocationActivity extends FragmentActivity {
 
 				HttpEntity entity = response.getEntity();
 				InputStream stream = entity.getContent();
+				InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 
 				int b;
-				while ((b = stream.read()) != -1) {
+				while ((b = reader.read()) != -1) {
 					stringBuilder.append((char) b);
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			// On any network or parse failure an empty object is returned. Then "results" is
@@ -457,6 +464,13 @@ public class LocationActivity extends FragmentActivity {
 		super.onPause();
 		overridePendingTransition(R.anim.animation_enter,
 				R.anim.animation_leave);
+	}
+	@Override
+	protected void onDestroy() {
+		if (googleApiClient != null) {
+			googleApiClient.disconnect();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {
