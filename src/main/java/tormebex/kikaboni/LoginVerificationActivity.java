@@ -169,6 +169,7 @@ public class LoginVerificationActivity extends Activity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(LoginVerificationActivity.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -391,6 +392,9 @@ public class LoginVerificationActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(receiver, filter);
 	}
 
 
@@ -470,7 +474,7 @@ public class LoginVerificationActivity extends Activity {
 
 												SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
 												SharedPreferences.Editor preferencesedit = preferencesslots.edit();
-												if(standardtime != null && !standardtime.equalsIgnoreCase(null)) {
+												if(standardtime != null && !standardtime.equalsIgnoreCase("null")) {
 
 													editor.putString("sttime", standardtime);
 
@@ -552,6 +556,7 @@ public class LoginVerificationActivity extends Activity {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(LoginVerificationActivity.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
 									}
 
 								}
@@ -624,9 +629,6 @@ public class LoginVerificationActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		registerReceiver(receiver, filter);
 
 
 	}
