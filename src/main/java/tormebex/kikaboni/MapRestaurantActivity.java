@@ -62,9 +62,9 @@ public class MapRestaurantActivity extends FragmentActivity {
 
                        map.addMarker(new MarkerOptions()
                                       .position(restaurant_latlng)
-                                      .title("You")
+                                      .title("Restaurant")
                                       .snippet("")
-                                      .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
+                                      .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
                                       .alpha(0.7f));
 
         }});

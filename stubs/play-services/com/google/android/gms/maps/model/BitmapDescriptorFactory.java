@@ -3,6 +3,7 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
+    public static final float HUE_RED = 0.0f;
     public static final float HUE_AZURE = 210.0f;
 
     private BitmapDescriptorFactory() {
