@@ -115,6 +115,7 @@ public class MobileNumberEdit extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissDialogue();
                     }
 
                 }
@@ -135,6 +136,7 @@ public class MobileNumberEdit extends Activity {
         Context context;
         String nam=getIntent().getStringExtra("name");
         String ema=getIntent().getStringExtra("email");
+        String mob=email_forgot.getText().toString();
         public ImageTask() {
             this.pd = new ProgressDialog(MobileNumberEdit.this);
         }
@@ -185,7 +187,7 @@ public class MobileNumberEdit extends Activity {
                 reqEntity.addPart("username", username);
                 StringBody emall = new StringBody(ema);
                 reqEntity.addPart("email", emall);
-                StringBody contact_number = new StringBody(getIntent().getStringExtra("mobno"));
+                StringBody contact_number = new StringBody(mob);
                 reqEntity.addPart("mobilenumber", contact_number);
                 StringBody passw = new StringBody(o);
                 reqEntity.addPart("password", passw);
@@ -227,7 +229,7 @@ public class MobileNumberEdit extends Activity {
                     startActivity(m);
 
                 }
-                if (status.equalsIgnoreCase("2")){
+                else if (status.equalsIgnoreCase("2")){
                     Toast.makeText(MobileNumberEdit.this,"Authentication Falied",Toast.LENGTH_SHORT).show();
                     Intent out=new Intent(MobileNumberEdit.this,LoginActivity.class);
                     getSharedPreferences("UserPrefereces",0).edit().clear().commit();
@@ -244,6 +246,8 @@ public class MobileNumberEdit extends Activity {
 
             catch (Exception e)
             {
+                e.printStackTrace();
+                Toast.makeText(MobileNumberEdit.this,"Profile could not be changed",Toast.LENGTH_SHORT).show();
             }
 
         }
