@@ -56,7 +56,7 @@ public class NotificationActivity extends Activity {
                 e.printStackTrace();
             }
             SimpleDateFormat comparingFormat = new SimpleDateFormat("MMM dd yyyy hh:mm a");
-            String comparedate=comparingFormat.format(thedate);
+            String comparedate=thedate != null ? comparingFormat.format(thedate) : date;
             String m= String.valueOf(comparedate);
 
              head.setText(tit);
