@@ -168,7 +168,7 @@ public class OrderDetailActivity extends Activity {
                 {
                     e.printStackTrace();
                 }
-                String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
+                String comparedate = thedate != null ? new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate) : "";
                 String  m= String.valueOf(comparedate);
                 Log.e("KIH","merchant date"+m);
                 oad.setText(""+m);
@@ -834,8 +834,8 @@ public class OrderDetailActivity extends Activity {
 
                         String auth_key = preferences.getString("auth_key", "");
                         String user_id = preferences.getString("user_id", "");
-                        Utils.showProgressDialogue(OrderDetailActivity.this);
                         if (cd.isConnectingToInternet()) {
+                            Utils.showProgressDialogue(OrderDetailActivity.this);
                             urlParameters.add(new BasicNameValuePair("order_id", ids));
                             urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
                             urlParameters.add(new BasicNameValuePair("user_id", user_id));
@@ -845,9 +845,9 @@ public class OrderDetailActivity extends Activity {
                                 public void getResponse(String response) {
                                     try {
 
-                                        JSONObject job = new JSONObject(response);
-
                                         Utils.dismissDialogue();
+
+                                        JSONObject job = new JSONObject(response);
 
 
                                         if (job.getString("status").equalsIgnoreCase("1")) {
@@ -861,6 +861,7 @@ public class OrderDetailActivity extends Activity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(OrderDetailActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, "post");
@@ -1333,10 +1334,10 @@ public class OrderDetailActivity extends Activity {
         Date thedate = null;
         try {
             thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(create);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
-        String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
+        String comparedate = thedate != null ? new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate) : "";
         String  m= String.valueOf(comparedate);
         Log.e("KIH","date parsed"+m);
         m.replace("-"," ");
@@ -1363,6 +1364,13 @@ public class OrderDetailActivity extends Activity {
         order_g_total.setText(" "+gtot);
         ord_id.setText("Order Id:"+ids);
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orderitems == findViewById(R.id.items_indetail)) {
+            orderitems = null;
+        }
     }
     private void call(String num) {
         String ph = num;
