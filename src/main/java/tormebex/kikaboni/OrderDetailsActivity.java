@@ -371,6 +371,7 @@ public class OrderDetailsActivity extends Activity {
 				list.add(bean);
 			} while (cc.moveToNext());
 		}
+		cc.close();
 		Log.i("VRV", "InCartActivity list.size() is :: " + list.size());
 		list.size();
 
@@ -511,6 +512,7 @@ public class OrderDetailsActivity extends Activity {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String selectedImagePath = cursor.getString(column_index);
+				cursor.close();
 				Log.d("path", "Gallery Image Path" + selectedImagePath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first decode reads only the dimensions. The scale doubles while both halved
