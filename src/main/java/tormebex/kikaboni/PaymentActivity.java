@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,6 +149,8 @@ public class PaymentActivity extends Activity {
 					mJsonArray.put(jsonObject);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
+			ohrisAppDatabase.closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -567,7 +570,7 @@ finish();
 					reqEntity.addPart("instruction_image", new StringBody(""));
 				}
 				reqEntity.addPart("instruction", new StringBody(
-						sharedPreferences.getString("instruction", "NONE")));
+						sharedPreferences.getString("instruction", "NONE"), Charset.forName("UTF-8")));
 
 				List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 				preferences = PaymentActivity.this
@@ -584,7 +587,7 @@ finish();
 												.getString("user_id", "NONE")));
 				reqEntity.addPart("items",
 						new StringBody(mJsonArray.toString()));
-				reqEntity.addPart("delivery_address", new StringBody(Address));
+				reqEntity.addPart("delivery_address", new StringBody(Address, Charset.forName("UTF-8")));
 				reqEntity.addPart("total", new StringBody(GrandTotal));
 				reqEntity.addPart("coupon_code", new StringBody(Coupon));
 				reqEntity.addPart(
@@ -639,7 +642,7 @@ finish();
 				reqEntity.addPart("taxes", new StringBody(gstvalue));
 
 				reqEntity.addPart("customer", new StringBody(sharedPreferences
-						.getString("custom", "NONE")));
+						.getString("custom", "NONE"), Charset.forName("UTF-8")));
 				Log.d("IMAGEPATH", "instruction_image" + bin);
 				Log.d("IMAGEPATH", "instruction"
 						+ sharedPreferences.getString("instruction", "NONE"));
@@ -692,10 +695,9 @@ finish();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("KGA1", "e.getMessage :: " + e.getMessage());
-				// On any failure the exception message is returned in place of a response body.
-				// onPostExecute then tries to parse it and ends in its JSONException handler when
-				// it is not JSON.
-				str = e.getMessage();
+				// On any failure null is returned in place of a response body, and onPostExecute
+				// shows a message instead of parsing it.
+				str = null;
 			}
 
 			return str;
@@ -707,6 +709,12 @@ finish();
 				// Dismissed before parsing, so the progress dialog closes even when the response
 				// cannot be parsed. A status other than "1" or "0" leaves the screen as it is.
 				Utils.dismissDialogue();
+				if (orderResoponse == null) {
+					Toast.makeText(PaymentActivity.this,
+							"Please Check Internet Connection", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				JSONObject DATA = new JSONObject(orderResoponse);
 				String status = DATA.getString("status");
 				if (status.equals("1")) {
