@@ -187,6 +187,22 @@ public class CustomerAccountJobsTest extends JobTest {
     }
 
     @Test
+    public void ownNumberTypedAgainAfterTheOtpScreenStaysTheNumber() throws Exception {
+        HomeActivity home = home();
+        click(home, R.id.profile);
+        click(home, R.id.profile_update);
+        MobileNumberEdit number = follow(MobileNumberEdit.class);
+        type(number, R.id.email_forgot, "9000000009");
+        click(number, R.id.btn_login);
+        click(follow(LoginVerificationEdit.class), R.id.notnumber);
+        MobileNumberEdit again = follow(MobileNumberEdit.class);
+        type(again, R.id.email_forgot, CUSTOMER_MOBILE);
+        click(again, R.id.btn_login);
+        toastSays("  Profile successfully changed");
+        assertEquals(CUSTOMER_MOBILE, row("users", "id", "1").getString("mobilenumber"));
+    }
+
+    @Test
     public void wrongOtpKeepsTheNumber() throws Exception {
         HomeActivity home = home();
         click(home, R.id.profile);
