@@ -150,13 +150,17 @@ public class AdminAdapter extends BaseAdapter {
         }
 
 
-        // Statuses "1" and "4" show no status label, and nothing else about the row is changed for
-        // them here.
+        // Statuses "1" and "4" show no status label, delivery row or reassign link.
         if (listorders.get(position).status.equalsIgnoreCase("1")) {
             holder.orderstatus.setVisibility(View.GONE);
+            holder.delboy.setVisibility(View.GONE);
+            holder.reassign.setVisibility(View.GONE);
         } else if (listorders.get(position).status.equalsIgnoreCase("4")) {
             holder.orderstatus.setVisibility(View.GONE);
+            holder.delboy.setVisibility(View.GONE);
+            holder.reassign.setVisibility(View.GONE);
         } else if (listorders.get(position).status.equalsIgnoreCase("2")) {
+            holder.orderstatus.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Assigned");
             // A deliveryboy of the literal text "null" shows the text currently in
             // AdminGlobalFragment.mName instead of a name.
