@@ -178,8 +178,11 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 			public void onClick(View v) {
 				OhrisAppDatabase db = new OhrisAppDatabase(AdminBaseActivity.this);
 				Cursor cursor = db.getItems();
+				int count = cursor.getCount();
+				cursor.close();
+				db.closeDatabase();
 
-				if (cursor.getCount() > 0) {
+				if (count > 0) {
 					Intent in = new Intent(AdminBaseActivity.this, InCartActivity.class);
 					in.putExtra("from", "home");
 					startActivity(in);
@@ -269,8 +272,11 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 			public void onClick(View v) {
 				OhrisAppDatabase db = new OhrisAppDatabase(AdminBaseActivity.this);
 				Cursor cursor = db.getItems();
+				int count = cursor.getCount();
+				cursor.close();
+				db.closeDatabase();
 
-				if (cursor.getCount() > 0) {
+				if (count > 0) {
 					Intent in = new Intent(AdminBaseActivity.this, InCartActivity.class);
 					in.putExtra("from", "FragmentTabItem");
 					startActivity(in);
