@@ -246,6 +246,7 @@ public class AdminGlobalFragment  extends Fragment implements View.OnClickListen
 				@Override
 				public void onClick(DialogInterface dialog,int which)
 				{
+					final Activity activity = getActivity();
 					ConnectionDetector cd=new ConnectionDetector(getActivity());
 					if(cd.isConnectingToInternet())
 					{
@@ -273,14 +274,14 @@ public class AdminGlobalFragment  extends Fragment implements View.OnClickListen
 										// clear() wipes every key in UserPrefereces, not only the
 										// login keys. commit() writes synchronously, before
 										// LoginActivity starts.
-										getActivity().getSharedPreferences("UserPrefereces",Activity.MODE_PRIVATE).edit().clear().commit();
-										Intent loginscreen =new Intent(getActivity(),LoginActivity.class);
+										activity.getSharedPreferences("UserPrefereces",Activity.MODE_PRIVATE).edit().clear().commit();
+										Intent loginscreen =new Intent(activity,LoginActivity.class);
 										// finish() removes the host so that Back from the login
 										// screen does not return here. CLEAR_TOP also drops
 										// anything above an existing LoginActivity.
 										loginscreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(loginscreen);
-										getActivity().finish();
+										activity.startActivity(loginscreen);
+										activity.finish();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
