@@ -120,7 +120,7 @@ public class MerchantCustomerJobsTest extends JobTest {
         AdminNotificationActivity opened = follow(AdminNotificationActivity.class);
         assertEquals("Your order", text(opened, R.id.nitifyheading));
         assertEquals("Just for you.", text(opened, R.id.message));
-        assertEquals("08-01-2026 03:30:00", text(opened, R.id.notifydate));
+        assertEquals("08-01-2026 15:30:00", text(opened, R.id.notifydate));
         ListView users = opened.findViewById(R.id.userslist);
         View asha = row(users, 0);
         assertEquals("Asha Rao", ((TextView) asha.findViewById(R.id.headinss)).getText().toString());

@@ -62,14 +62,14 @@ public class AdminNotificationActivity extends Activity {
 
 		Date thedate = null;
 		try {
-			// "create" must match yyyy-MM-dd HH:mm:ss. The output uses 12-hour hh with no AM/PM
-			// marker, so 13:05 is shown as 01:05.
+			// "create" must match yyyy-MM-dd HH:mm:ss. The output uses 24-hour HH, so 13:05 stays
+			// 13:05.
 			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(sub1);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// fall back to the raw value when the date could not be parsed
-		String comparedate = thedate != null ? new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(thedate) : sub1;
+		String comparedate = thedate != null ? new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(thedate) : sub1;
 
 		String sub2 =p.getStringExtra("title");
 
