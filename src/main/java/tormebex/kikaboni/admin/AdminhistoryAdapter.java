@@ -165,6 +165,7 @@ public class AdminhistoryAdapter extends BaseAdapter {
 
         // Status codes arrive as strings and are compared ignoring case. Statuses 1 and 4 hide
         // both the status label and the reassign link.
+        holder.delboy.setVisibility(View.GONE);
         if(listorders.get(position).status.equalsIgnoreCase("1"))
         {
             holder.orderstatus.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class AdminhistoryAdapter extends BaseAdapter {
         {
             // An assigned order shows both the delivery person row and the reassign link, so it
             // can be handed to someone else.
+            holder.orderstatus.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Assigned");
             // The missing delivery person arrives as the literal text "null", not a Java null. In
             // that case the row shows whatever AdminGlobalFragment.mName displays at bind time.
