@@ -128,12 +128,10 @@ View view;
                   
                   List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();	
         		  ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
-        		  // The progress dialog is shown before the connectivity check. Only the response
-        		  // callback dismisses it.
-        		  Utils.showProgressDialogue(getActivity());
         		  // The request is sent only when a connection is reported. Otherwise nothing is
         		  // fetched and the tab stays as inflated.
         		  if (cd.isConnectingToInternet()) {
+        		  Utils.showProgressDialogue(getActivity());
 
         		  // The establishment is identified by the stored user_id and authenticated by
         		  // auth_key. A missing preference sends an empty string rather than leaving the
@@ -195,6 +193,7 @@ View view;
                      					thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
                      				} catch (ParseException e) {
                      					e.printStackTrace();
+                     					continue;
                      				}
                      				
                      		// Both sides use the default-locale "dd MMM yyyy" pattern, so month
@@ -486,7 +485,6 @@ View view;
     				newview.setVisibility(View.INVISIBLE);
     				canview.setVisibility(View.INVISIBLE);
     				
-    				 Utils.showProgressDialogue(getActivity());
     				 // Preferences are read again on every click, so credentials saved after the
     				 // fragment was created are used.
     				 preferences = getActivity().getSharedPreferences("UserPrefereces",getActivity().MODE_PRIVATE);
@@ -496,6 +494,7 @@ View view;
     	        	  // Without a connection, the indicator has already changed but the list keeps
     	        	  // its previous contents.
     	        	  if (cd.isConnectingToInternet()) {
+    	        	  Utils.showProgressDialogue(getActivity());
     	        	  urlParameters.add(new BasicNameValuePair("establishment_id",preferences.getString("user_id", "")));
     	        	  urlParameters.add(new BasicNameValuePair("aut_key",preferences.getString("auth_key", "")));
     	        	  
@@ -505,11 +504,8 @@ View view;
     					
     						 Log.d("ADMIN ORDER HISTORY",""+response);
     						 try {
-								// In this handler, the JSON is parsed before the dialog is
-								// dismissed.
-								JSONObject job = new JSONObject(response);
-                              
 								Utils.dismissDialogue();
+								JSONObject job = new JSONObject(response);
 								// Only statuses "1", "2" and "3" are handled here. Any other
 								// status leaves the dialog dismissed and the list unchanged.
 								if (job.getString("status").equalsIgnoreCase("1")) {
@@ -539,6 +535,7 @@ View view;
          					thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
          				} catch (ParseException e) {
          					e.printStackTrace();
+         					continue;
          				}
          				
          		comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
@@ -703,13 +700,13 @@ View view;
     				penview.setVisibility(View.INVISIBLE);
     				newview.setVisibility(View.VISIBLE);
     				canview.setVisibility(View.INVISIBLE);
-    				Utils.showProgressDialogue(getActivity());
     				preferences = getActivity().getSharedPreferences("UserPrefereces",getActivity().MODE_PRIVATE);
     		          
     		          List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
     		          
     	        	  ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
     	        	  if (cd.isConnectingToInternet()) {
+	        	  Utils.showProgressDialogue(getActivity());
 	        	  urlParameters.add(new BasicNameValuePair("establishment_id",preferences.getString("user_id", "")));
 	        	  urlParameters.add(new BasicNameValuePair("aut_key",preferences.getString("auth_key", "")));
 	        	  
@@ -718,11 +715,8 @@ View view;
 						public void getResponse(String response) {
 						 Log.d("ADMIN ORDER HISTORY",""+response);
 						 try {
-							JSONObject job = new JSONObject(response);
-                         
-							// In this handler too, the dialog is dismissed only after the response
-							// has parsed as JSON.
 							Utils.dismissDialogue();
+							JSONObject job = new JSONObject(response);
 							if (job.getString("status").equalsIgnoreCase("1")) {
                                
                                JSONArray orderinfo=job.getJSONArray("order_info");
@@ -747,6 +741,7 @@ View view;
             					thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
             				} catch (ParseException e) {
             					e.printStackTrace();
+            					continue;
             				}
             				
             		comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
@@ -904,12 +899,12 @@ View view;
     				penview.setVisibility(View.INVISIBLE);
     				newview.setVisibility(View.INVISIBLE);
     				canview.setVisibility(View.INVISIBLE);
-	                	  Utils.showProgressDialogue(getActivity());
 	                	  preferences = getActivity().getSharedPreferences("UserPrefereces",getActivity().MODE_PRIVATE);
 	          		          
 	          		          List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();	
 	        	        	  ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
 	        	        	  if (cd.isConnectingToInternet()) {
+	        	    		  Utils.showProgressDialogue(getActivity());
 	        	    		  urlParameters.add(new BasicNameValuePair("establishment_id",preferences.getString("user_id", "")));
 	        	    		  urlParameters.add(new BasicNameValuePair("aut_key",preferences.getString("auth_key", "")));
 	        	    		  
@@ -951,6 +946,7 @@ View view;
 	             					thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
 	             				} catch (ParseException e) {
 	             					e.printStackTrace();
+	             					continue;
 	             				}
 	             				
 	             		comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
@@ -1110,12 +1106,12 @@ View view;
     				penview.setVisibility(View.INVISIBLE);
     				newview.setVisibility(View.INVISIBLE);
     				canview.setVisibility(View.VISIBLE);
-	                	  Utils.showProgressDialogue(getActivity());
 	                	  preferences = getActivity().getSharedPreferences("UserPrefereces",getActivity().MODE_PRIVATE);
 	          		          
 	          		          List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 	          		        ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
 	        	        	  if (cd.isConnectingToInternet()) {
+	        	    		  Utils.showProgressDialogue(getActivity());
 	        	    		  urlParameters.add(new BasicNameValuePair("establishment_id",preferences.getString("user_id", "")));
 	        	    		  urlParameters.add(new BasicNameValuePair("aut_key",preferences.getString("auth_key", "")));
 	        	    		  
@@ -1157,6 +1153,7 @@ View view;
 	        					thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).parse(orderinfo.getJSONObject(i).getString("order_delivery_date"));
 	        				} catch (ParseException e) {
 	        					e.printStackTrace();
+	        					continue;
 	        				}
 	        				
 	        		comparedate = new SimpleDateFormat("dd MMM yyyy").format(thedate);
