@@ -82,6 +82,8 @@ public class AssignCouriercompany extends Activity {
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+						Utils.dismissDialogue();
+						Toast.makeText(AssignCouriercompany.this, "Unable to load courier companies", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, "post");
@@ -136,6 +138,8 @@ public class AssignCouriercompany extends Activity {
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Utils.dismissDialogue();
+											Toast.makeText(AssignCouriercompany.this, "Unable to confirm the assignment, please try again", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}, "post");
