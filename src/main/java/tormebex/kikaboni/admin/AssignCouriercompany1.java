@@ -82,6 +82,8 @@ public class AssignCouriercompany1 extends Activity {
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+						Utils.dismissDialogue();
+						Toast.makeText(AssignCouriercompany1.this, "Unable to load courier companies", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, "post");
@@ -139,6 +141,8 @@ public class AssignCouriercompany1 extends Activity {
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Utils.dismissDialogue();
+											Toast.makeText(AssignCouriercompany1.this, "Unable to confirm the assignment, please check the order", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}, "post");
