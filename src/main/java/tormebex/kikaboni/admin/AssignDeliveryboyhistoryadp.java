@@ -71,6 +71,8 @@ public class AssignDeliveryboyhistoryadp extends BaseAdapter {
 		holder.txtnum.setText(list.get(position).contact_number);
 		if(list.get(position).isshow.equalsIgnoreCase("0")) {
 			holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+		} else {
+			holder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
 		}
 
 		final ViewHolder finalHolder = holder;
