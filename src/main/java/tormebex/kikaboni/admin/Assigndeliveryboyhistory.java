@@ -63,6 +63,7 @@ public class Assigndeliveryboyhistory extends Activity {
 					checkself.setBackground(getResources().getDrawable(R.drawable.checkimg));
 					if(arraylist!=null && arraylist.size()>0)
 					{
+						for(RestaruntBean bean : arraylist) bean.isshow = "0";
 						AssignDeliveryboyhistoryadp adp = new AssignDeliveryboyhistoryadp(
 								Assigndeliveryboyhistory.this, arraylist);
 						list.setAdapter(adp);
@@ -129,6 +130,8 @@ public class Assigndeliveryboyhistory extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Utils.dismissDialogue();
+								Toast.makeText(Assigndeliveryboyhistory.this, "Unable to load delivery boys", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, "post");
@@ -187,6 +190,8 @@ public class Assigndeliveryboyhistory extends Activity {
 											} 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Utils.dismissDialogue();
+											Toast.makeText(Assigndeliveryboyhistory.this, "Unable to assign delivery boy", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}, "post");
