@@ -76,6 +76,8 @@ public class CourierAssignadp extends BaseAdapter {
 		holder.txtnum.setVisibility(View.GONE);
 		if(list.get(position).isshow.equalsIgnoreCase("0"))
 				holder.check.setBackground(context.getResources().getDrawable(R.drawable.emptycheck));
+		else
+				holder.check.setBackground(context.getResources().getDrawable(R.drawable.checkimg));
 		// Single selection: mark the tapped row and remember its id
 		holder.checklt.setOnClickListener(new OnClickListener() {
 			
