@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +20,17 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tormebex.kikaboni.admin.AdminHomeActivity;
 import tormebex.kikaboni.admin.AssignCouriercompany;
@@ -353,6 +359,25 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
                 .getString("auth_key", ""));
         assertEquals("", row("users", "id", "5981a4f176089").getString("aut_key"));
+    }
+
+    @Test
+    public void loggingOutAndLeavingBeforeTheReply() throws Exception {
+        ActivityController<AdminHomeActivity> screen = Robolectric.buildActivity(AdminHomeActivity.class,
+                home().getIntent()).setup();
+        orders(screen.get(), 1);
+        click(screen.get(), R.id.logout);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        screen.pause().stop().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+
+        follow(LoginActivity.class);
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+                .getString("auth_key", ""));
     }
 
     /** A push as the GCM stand-in delivers it: the RECEIVE broadcast, then the push service started
