@@ -310,6 +310,26 @@ public class MerchantOrdersJobsTest extends JobTest {
     }
 
     @Test
+    public void theTickFollowsThePickAmongDeliveryBoys() throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("users").put(new JSONObject(row("users", "id", "2").toString())
+                .put("id", "6").put("username", "Mohan Das").put("mobilenumber", "9000000006"));
+        Backend.setState(state);
+        staffLogin(R.id.login_merchant, MERCHANT_MOBILE, MERCHANT_PASSWORD);
+        Assigndeliveryboyhistory assign = start(Assigndeliveryboyhistory.class);
+        picks(assign, 1);
+        ListView boys = assign.findViewById(R.id.boyslist);
+        // His row shown again on a view that showed another row, as when the list scrolls.
+        assertEquals(R.drawable.checkimg, tick(boys.getAdapter().getView(1, boys.getAdapter().getView(0, null, boys), boys)));
+        click(assign, R.id.check);
+        assertEquals(R.drawable.emptycheck, tick(boys.getAdapter().getView(1, null, boys)));
+    }
+
+    private static int tick(View row) {
+        return shadowOf(row.findViewById(R.id.check).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
     public void reassigningFromTheHistoryToACourierCompany() throws Exception {
         setOrder("2", "delivery_by", "courier_company", "deliveryboy_id", "1");
         View row = order(tab(history(), R.id.penlt, 1), "2");
