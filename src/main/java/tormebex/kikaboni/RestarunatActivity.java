@@ -39,7 +39,7 @@ public class RestarunatActivity extends FragmentActivity implements ActionBar.Ta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.activity_restaurant);
 
         /* Action Bar object */
