@@ -89,6 +89,8 @@ public class SearchActivity extends Activity implements ItemListener {
         } else {
             cart.setVisibility(View.GONE);
         }
+        cursor.close();
+        ohrisAppDatabase.closeDatabase();
         mSearch.setTypeface(SplashScreenActivity.Roboto_Light);
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -104,7 +106,9 @@ public class SearchActivity extends Activity implements ItemListener {
                 // counted. The cart opens only when at least one row exists.
                 OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(SearchActivity.this);
                 Cursor cursor = ohrisAppDatabase.getItems();
-                if (cursor.getCount() > 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                if (count > 0) {
                     Intent i = new Intent(SearchActivity.this, InCartActivity.class);
                     i.putExtra("from", "FragmentTabItem");
                     startActivity(i);
