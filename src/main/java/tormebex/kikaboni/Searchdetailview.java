@@ -91,6 +91,7 @@ public class Searchdetailview extends Activity {
                     mCount.setVisibility(View.VISIBLE);
                     mCount.setText("1");
                     count = 1;
+                    list.get(0).count = String.valueOf(count);
                     ohrisAppDatabase.insertItem(list.get(0));
                 } else {
                     // The label always holds an integer written by these handlers, so parsing
@@ -99,6 +100,7 @@ public class Searchdetailview extends Activity {
                     val++;
                     count = val;
                     mCount.setText(String.valueOf(val));
+                    list.get(0).count = String.valueOf(count);
                     ohrisAppDatabase.updateItem(list.get(0));
                 }
             }
@@ -120,6 +122,7 @@ public class Searchdetailview extends Activity {
                     val--;
                     count = val;
                     mCount.setText(String.valueOf(val));
+                    list.get(0).count = String.valueOf(count);
                     ohrisAppDatabase.updateItem(list.get(0));
                 }
             }
