@@ -18,7 +18,10 @@ import android.view.Window;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -244,18 +247,29 @@ public class SplashScreenActivity extends Activity {
 			HttpGet httpGet = new HttpGet(apiRequest);
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;
+			InputStream stream = null;
 			StringBuilder stringBuilder = new StringBuilder();
 
 			try {
 				response = client.execute(httpGet);
 				HttpEntity entity = response.getEntity();
-				InputStream stream = entity.getContent();
+				stream = entity.getContent();
+				Reader reader = new InputStreamReader(stream, "UTF-8");
 				int b;
-				while ((b = stream.read()) != -1) {
+				while ((b = reader.read()) != -1) {
 					stringBuilder.append((char) b);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 
 			JSONObject jsonObject = new JSONObject();
