@@ -111,13 +111,13 @@ public class ViewDetailOrder extends Activity {
             Date thedate = null;
             String dated = getIntent().getStringExtra("date");
             try {
-                // The "date" extra must match yyyy-MM-dd HH:mm:ss. If parsing fails, thedate stays
-                // null and the format call below throws.
-                thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(dated);
+                // The "date" extra must match yyyy-MM-dd HH:mm:ss. If it is missing or parsing
+                // fails, thedate stays null and the extra is shown as it came.
+                thedate = dated == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(dated);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateText = String.valueOf(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate));
+            String dateText = thedate == null ? (dated == null ? "" : dated) : String.valueOf(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate));
             datepresent.setText(dateText);
         }
         Intent intent = getIntent();
@@ -137,9 +137,7 @@ public class ViewDetailOrder extends Activity {
         Log.e("KIH","normal total without tax" +extraa);
         txx.setText("Rs."+taxs+"");
 
-        // The appended "0" turns 100.0 into "100.00" and 99.5 into "99.50", but 99.25 becomes
-        // "99.250".
-        subtotal.setText("Rs. " + extraa + "0");
+        subtotal.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", extraa));
         String tot = intent.getStringExtra("tot");
         total.setText("Rs." + tot);
         String meth = intent.getStringExtra("paym");
