@@ -18,7 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.kikaboni.AddressActivity;
 import tormebex.kikaboni.CouponActivity;
@@ -62,7 +64,7 @@ public class MyCartAdapter extends BaseAdapter {
         this.mTotal = mTotal;
         this.rname = rname;
         ohrisAppDatabase = new OhrisAppDatabase(context);
-        precision=new DecimalFormat("0.00");
+        precision=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         preferences=context.getSharedPreferences("UserPrefereces",context.MODE_PRIVATE);
 
         footerCalculation();
