@@ -161,6 +161,7 @@ public class SearchListAdapter extends BaseAdapter {
         // A missing SKU is expected as the text "null" and hides the SKU line. skuu itself must
         // not be a null reference.
         if (!list.get(position).skuu.equals("null")) {
+            holder.prodid.setVisibility(View.VISIBLE);
             holder.prodid.setText("SKU: " + list.get(position).skuu);
         } else {
             holder.prodid.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class SearchListAdapter extends BaseAdapter {
                             SearchActivity.cart.setVisibility(View.VISIBLE);
                             // The badge shows how many rows getItems returns, not the sum of the
                             // quantities.
-                            SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                            SearchActivity.cart.setText("" + cartRowCount());
                         } else {
                             int val = Integer.parseInt(list.get(position).count);
                             val++;
@@ -333,7 +334,7 @@ public class SearchListAdapter extends BaseAdapter {
                             holder.mCartStatus.setText(val + "\n" + "IN CART");
                             ohrisAppDatabase.updateItem(list.get(position));
                             SearchActivity.cart.setVisibility(View.VISIBLE);
-                            SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                            SearchActivity.cart.setText("" + cartRowCount());
                         }
                     }
                 }   else {
@@ -352,7 +353,7 @@ public class SearchListAdapter extends BaseAdapter {
                         Log.e("KIH", "sublist restname" + list.get(position).restname);
                         ohrisAppDatabase.insertItem(list.get(position));
                         SearchActivity.cart.setVisibility(View.VISIBLE);
-                        SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                        SearchActivity.cart.setText("" + cartRowCount());
                     } else {
                         int val = Integer.parseInt(list.get(position).count);
                         val++;
@@ -361,7 +362,7 @@ public class SearchListAdapter extends BaseAdapter {
                         holder.mCartStatus.setText(val + "\n" + "IN CART");
                         ohrisAppDatabase.updateItem(list.get(position));
                         SearchActivity.cart.setVisibility(View.VISIBLE);
-                        SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                        SearchActivity.cart.setText("" + cartRowCount());
                     }
                 }
                 // Refreshes the badge passed to the constructor; SearchActivity.cart was already
@@ -385,7 +386,7 @@ public class SearchListAdapter extends BaseAdapter {
                     Log.e("KIH", "sublist" + cartstats);
                     ohrisAppDatabase.deleteItem(list.get(position));
                     SearchActivity.cart.setVisibility(View.VISIBLE);
-                    SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                    SearchActivity.cart.setText("" + cartRowCount());
                 } else if (Integer.parseInt(list.get(position).count) > 0) {
                     int val = Integer.parseInt(list.get(position).count);
                     val--;
@@ -394,7 +395,7 @@ public class SearchListAdapter extends BaseAdapter {
                     holder.mCartStatus.setText(val + "\n" + " IN CART");
                     ohrisAppDatabase.updateItem(list.get(position));
                     SearchActivity.cart.setVisibility(View.VISIBLE);
-                    SearchActivity.cart.setText("" + ohrisAppDatabase.getItems().getCount());
+                    SearchActivity.cart.setText("" + cartRowCount());
                 }
                 caluculateCartCount();
             }
@@ -462,8 +463,16 @@ public class SearchListAdapter extends BaseAdapter {
         } else {
             mCart.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
+    }
 
-
+    private int cartRowCount() {
+        Cursor cursor = ohrisAppDatabase.getItems();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     // Copies saved cart quantities from the database onto the matching items of the list
@@ -521,6 +530,7 @@ public class SearchListAdapter extends BaseAdapter {
             // untouched.
             mCart.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
         return mList;
     }
 }
