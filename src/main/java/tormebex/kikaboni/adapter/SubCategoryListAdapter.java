@@ -247,6 +247,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
             mTcost = list.get(index).total_price;
             // The literal text "null" hides the SKU line.
             if(!list.get(index).skuu.equals("null")){
+                holder.prodid.setVisibility(View.VISIBLE);
                 holder.prodid.setText("SKU: " + list.get(index).skuu);
             }
             else {
@@ -440,8 +441,6 @@ public class SubCategoryListAdapter extends BaseAdapter {
                     finalHolder1.mCount.setText(String.valueOf(val));
                     finalHolder1.mCartStatus.setText(val + "\nIN CART");
 
-                    OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(context);
-                    ohrisAppDatabase.getItems();
                     ohrisAppDatabase.updateItem(list.get(index));
                 }
             }
@@ -536,6 +535,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
         } else {
             mCart.setVisibility(View.INVISIBLE);
         }
+        c.close();
     }
 
     /**
@@ -607,7 +607,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
             // 4 is View.INVISIBLE. An empty cart hides the badge.
             mCart.setVisibility(4);
         }
-
+        c.close();
         return mlist;
     }
 
