@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.kikaboni.R;
 import tormebex.kikaboni.ViewDetailOrder;
@@ -60,7 +61,7 @@ public class ViewAdapter extends BaseAdapter {
         float parseFloat = Float.parseFloat(viewsws.get(position).price);
         Float tot = Float.parseFloat(viewsws.get(position).quantity) * parseFloat;
         Log.e("KIH", "tot with quant" + tot);
-        tot_item_cost.setText("Rs. " + tot + "0");
+        tot_item_cost.setText("Rs. " + String.format(Locale.US, "%.2f", tot));
 
         return convertView;
     }
