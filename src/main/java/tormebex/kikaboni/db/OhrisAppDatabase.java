@@ -62,6 +62,7 @@ public class OhrisAppDatabase {
                     null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            this.cursor = null;
         }
 
         return this.cursor;
@@ -75,6 +76,7 @@ public class OhrisAppDatabase {
                     null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            this.cursor = null;
         }
 
         return this.cursor;
