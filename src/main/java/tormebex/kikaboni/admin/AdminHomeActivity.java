@@ -30,6 +30,8 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -627,18 +629,29 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
             HttpGet httpGet = new HttpGet(apiRequest);
             HttpClient client = new DefaultHttpClient();
             HttpResponse response;
+            InputStream stream = null;
             StringBuilder stringBuilder = new StringBuilder();
 
             try {
                 response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
-                InputStream stream = entity.getContent();
+                stream = entity.getContent();
+                Reader reader = new InputStreamReader(stream, "UTF-8");
                 int b;
-                while ((b = stream.read()) != -1) {
+                while ((b = reader.read()) != -1) {
                     stringBuilder.append((char) b);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                client.getConnectionManager().shutdown();
             }
 
             JSONObject jsonObject = new JSONObject();
