@@ -553,7 +553,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
                 }
             }
         }
-
+        cursor.close();
         return mList;
 
     }
