@@ -494,6 +494,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
         {
             mCart.setText("");
         }
+        cursor.close();
     }
 
     /**
@@ -561,7 +562,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
         {
             mCart.setText("");
         }
-
+        cursor.close();
         return mList;
     }
 
