@@ -434,7 +434,7 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
 
             mCart.setText("");
         }
-
+        itemDetails.close();
     }
     // Copies the count and price of items stored in the cart database onto the matching list items.
     private ArrayList<ItemsBean> updateData(ArrayList<ItemsBean> mList) {
@@ -481,6 +481,7 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
         }
         else
             mCart.setText("");
+        cursor.close();
         return mList;
     }
 }
