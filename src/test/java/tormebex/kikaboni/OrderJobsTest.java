@@ -145,4 +145,23 @@ public class OrderJobsTest extends JobTest {
         assertEquals("Placed (0)", text(after, R.id.placed));
         assertEquals("5", row("orders", "order_id", "1").getString("status"));
     }
+
+    @Test
+    public void anOrderWithPaiseShowsTwoDecimalsInItsDetail() throws Exception {
+        org.json.JSONObject st = Backend.state();
+        st.getJSONArray("order_items").getJSONObject(0).put("price", "120.25");
+        st.getJSONArray("orders").getJSONObject(0).put("total", "170.25").put("grand_total", "200.25");
+        Backend.setState(st);
+        HomeActivity home = home();
+        home.getResponse("3");
+        ListView placed = ordersList(home, R.id.listview_place, "Placed", "Placed (1)");
+        settle();
+        placed.getChildAt(0).findViewById(R.id.order_individuals).performClick();
+        click(follow(OrderDetailActivity.class), R.id.view_button);
+        ViewDetailOrder detail = follow(ViewDetailOrder.class);
+        assertEquals("Rs. 170.25", text(detail, R.id.order_sub_costs));
+        settle();
+        View apples = ((ListView) detail.findViewById(R.id.order_indetails)).getChildAt(0);
+        assertEquals("Rs. 120.25", ((TextView) apples.findViewById(R.id.item_tot_cost)).getText().toString());
+    }
 }
