@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -313,6 +314,21 @@ public class StoreJobsTest extends JobTest {
         assertEquals("Rs. 0.00", text(cart, R.id.total_new));
         assertEquals(0, lines.getAdapter().getCount());
         assertEquals(List.of(), cart());
+    }
+
+    @Test
+    public void theCartOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        HomeActivity home = home(openAllDay());
+        FragmentHomee shop = catalogue(home, "Kikaboni Store");
+        tap(item(home, "Paneer"), R.id.plus, 1);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shop.getView().findViewById(R.id.cart_layout).performClick();
+            assertEquals("Rs. 90.00", text(follow(InCartActivity.class), R.id.sub_new));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
