@@ -466,7 +466,7 @@ public class MyCartAdapter extends BaseAdapter {
         // The charge is stored without decimals, so "40" displays as "Rs. 40.00".
         InCartActivity.delivery.setText("Rs. "+delCharges+".00");
 
-        InCartActivity.total_new.setText("Rs. "+TOT+"0");
+        InCartActivity.total_new.setText("Rs. "+precision.format(Float.parseFloat(TOT)));
     }
 
 
