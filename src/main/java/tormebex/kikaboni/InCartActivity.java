@@ -287,7 +287,7 @@ public class InCartActivity extends Activity {
         Log.e("KIH", "total tt1" + tt1);
         String calci = Utils.calci(String.valueOf(tt1), delcharges);
         Log.e("KIH", "total with del tax and stotal" + calci);
-        total_new.setText("Rs " + calci + "0");
+        total_new.setText("Rs " + precision.format(Float.parseFloat(calci)));
 
 
 
