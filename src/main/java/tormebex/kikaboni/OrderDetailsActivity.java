@@ -426,7 +426,7 @@ public class OrderDetailsActivity extends Activity {
 
 		else{
 			// Discount amount
-			mDiscouAmount.setText("Rs. "+dt+"0");
+			mDiscouAmount.setText("Rs. "+precision.format(dt));
 
 			// Discount total
 			Log.e("KIH", "dts"+dts);
