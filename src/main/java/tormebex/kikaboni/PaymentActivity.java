@@ -533,9 +533,9 @@ finish();
 		protected String doInBackground(String... params) {
 
 			String str = null;
+			HttpClient httpClient = new DefaultHttpClient();
 
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				// Only params[0], the URL, is read. The image path comes from CartPreference
 				// below, not from the task arguments.
 				HttpPost postRequest = new HttpPost(params[0]);
@@ -698,6 +698,8 @@ finish();
 				// On any failure null is returned in place of a response body, and onPostExecute
 				// shows a message instead of parsing it.
 				str = null;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return str;
