@@ -151,13 +151,13 @@ public class MobileNumberEdit extends Activity {
 
         @Override
         protected String doInBackground(String... param) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 Log.e("KIH","In backgroud");
                 preferences = getSharedPreferences("UserPrefereces", 0);
                 String auth_key=preferences.getString("auth_key","");
                 preferences = getSharedPreferences("UserPrefereces", 0);
                 String o= preferences.getString("password", "");
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(param[0]);
 
                 MultipartEntity reqEntity = new MultipartEntity(
@@ -206,6 +206,8 @@ public class MobileNumberEdit extends Activity {
                 e.printStackTrace();
                 Log.e("KGA1", "e.getMessage :: " + e.getMessage());
                 return null;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
