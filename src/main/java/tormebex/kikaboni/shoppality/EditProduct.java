@@ -1494,8 +1494,8 @@ public class EditProduct extends Activity {
         @Override
         protected String doInBackground(String... params) {
             String response = "";
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(params[0]);
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 SharedPreferences prefs = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
@@ -1561,6 +1561,8 @@ public class EditProduct extends Activity {
                 e.printStackTrace();
                 Log.e("KGA1", "e.getMessage :: " + e.getMessage());
                 response = e.getMessage();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return response;
         }
