@@ -1684,9 +1684,9 @@ public class AddProducts extends Activity
 		protected String doInBackground(String... str)
 		{
 			String strString = "";
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost postRequest = new HttpPost(str[0]);
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 	    		Log.d("IMAGEPATH","str");
@@ -1833,7 +1833,11 @@ public class AddProducts extends Activity
 			{
 				e.printStackTrace();
 				Log.e("KGA1", "e.getMessage :: " + e.getMessage());
-				strString = e.getMessage();
+				strString = e.getMessage() != null ? e.getMessage() : "";
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 			return strString;
 		}
