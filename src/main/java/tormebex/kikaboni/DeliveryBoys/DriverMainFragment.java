@@ -158,6 +158,7 @@ public class DriverMainFragment extends Fragment {
     public void Address(String res) {
 
         Log.d("SVS", "Adress response" + res);
+        if (getActivity() == null) return;
 
         try {
             JSONObject job = new JSONObject(res);
@@ -346,6 +347,7 @@ public class DriverMainFragment extends Fragment {
      */
     public void Recieved(String res) {
         Log.d("SVS","Adress response"+res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
@@ -517,6 +519,7 @@ public class DriverMainFragment extends Fragment {
      */
     public void Delivered(String res) {
         Log.d("SVS","Adress response"+res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status = job.getString("status");
