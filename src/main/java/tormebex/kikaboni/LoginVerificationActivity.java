@@ -169,6 +169,7 @@ public class LoginVerificationActivity extends Activity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(LoginVerificationActivity.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -366,7 +367,9 @@ public class LoginVerificationActivity extends Activity {
 				String[] val = str.split(" ");
 
 				String number = (val[0]);
-				Log.e("VRV", "val[2] is ::" + val[4]);
+				if (number.length() < 6) {
+					return;
+				}
 				String str1 = String.valueOf(number.charAt(0));
 				String str2 = String.valueOf(number.charAt(1));
 				String str3 = String.valueOf(number.charAt(2));
@@ -389,6 +392,9 @@ public class LoginVerificationActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(receiver, filter);
 	}
 
 
@@ -468,7 +474,7 @@ public class LoginVerificationActivity extends Activity {
 
 												SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
 												SharedPreferences.Editor preferencesedit = preferencesslots.edit();
-												if(standardtime != null && !standardtime.equalsIgnoreCase(null)) {
+												if(standardtime != null && !standardtime.equalsIgnoreCase("null")) {
 
 													editor.putString("sttime", standardtime);
 
@@ -550,6 +556,7 @@ public class LoginVerificationActivity extends Activity {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(LoginVerificationActivity.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
 									}
 
 								}
@@ -622,9 +629,6 @@ public class LoginVerificationActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		registerReceiver(receiver, filter);
 
 
 	}

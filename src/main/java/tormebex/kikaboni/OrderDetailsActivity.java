@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends Activity {
 					if(status.equalsIgnoreCase("1"))
 					{
 						// The shared slot list is replaced only when status is "1". Any other
-						// response leaves earlier slots in place for the time dialog.
+						// status leaves earlier slots in place for the time dialog.
 						AppConstants.timeslots.clear();
 						JSONArray array=job.getJSONArray("timeSlots");
 						for(int i=0;i<array.length();i++) {
@@ -182,6 +182,7 @@ public class OrderDetailsActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppConstants.timeslots.clear();
 				}
 			}
 		}, "post");
@@ -370,6 +371,7 @@ public class OrderDetailsActivity extends Activity {
 				list.add(bean);
 			} while (cc.moveToNext());
 		}
+		cc.close();
 		Log.i("VRV", "InCartActivity list.size() is :: " + list.size());
 		list.size();
 
@@ -424,7 +426,7 @@ public class OrderDetailsActivity extends Activity {
 
 		else{
 			// Discount amount
-			mDiscouAmount.setText("Rs. "+dt+"0");
+			mDiscouAmount.setText("Rs. "+precision.format(dt));
 
 			// Discount total
 			Log.e("KIH", "dts"+dts);
@@ -510,6 +512,7 @@ public class OrderDetailsActivity extends Activity {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String selectedImagePath = cursor.getString(column_index);
+				cursor.close();
 				Log.d("path", "Gallery Image Path" + selectedImagePath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first decode reads only the dimensions. The scale doubles while both halved

@@ -133,6 +133,17 @@ public class CustomerAccountJobsTest extends JobTest {
     }
 
     @Test
+    public void theChangedPasswordIsTheOldOneOfTheNextChange() throws Exception {
+        submitPassword(changePassword(), CUSTOMER_PASSWORD, "asha4567", "asha4567");
+        HomeActivity catalogue = follow(HomeActivity.class);
+        click(catalogue, R.id.profile);
+        click(catalogue, R.id.profile_change_password);
+        submitPassword(follow(ChangePassword.class), "asha4567", "asha8910", "asha8910");
+        follow(HomeActivity.class);
+        assertEquals("asha8910", row("users", "id", "1").getString("password"));
+    }
+
+    @Test
     public void changePasswordChecksOldPasswordLengthAndConfirmation() throws Exception {
         ChangePassword screen = changePassword();
         submitPassword(screen, "", "asha4567", "asha4567");
@@ -173,6 +184,22 @@ public class CustomerAccountJobsTest extends JobTest {
         toastSays("  Profile successfully changed");
         follow(HomeActivity.class);
         assertEquals("Asha R", row("users", "id", "1").getString("username"));
+    }
+
+    @Test
+    public void ownNumberTypedAgainAfterTheOtpScreenStaysTheNumber() throws Exception {
+        HomeActivity home = home();
+        click(home, R.id.profile);
+        click(home, R.id.profile_update);
+        MobileNumberEdit number = follow(MobileNumberEdit.class);
+        type(number, R.id.email_forgot, "9000000009");
+        click(number, R.id.btn_login);
+        click(follow(LoginVerificationEdit.class), R.id.notnumber);
+        MobileNumberEdit again = follow(MobileNumberEdit.class);
+        type(again, R.id.email_forgot, CUSTOMER_MOBILE);
+        click(again, R.id.btn_login);
+        toastSays("  Profile successfully changed");
+        assertEquals(CUSTOMER_MOBILE, row("users", "id", "1").getString("mobilenumber"));
     }
 
     @Test
@@ -261,7 +288,7 @@ public class CustomerAccountJobsTest extends JobTest {
         assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
         assertEquals(before + 1, shadowOf(manager).getAllNotifications().size());
-        return shadowOf(manager).getNotification(0);
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     @Test

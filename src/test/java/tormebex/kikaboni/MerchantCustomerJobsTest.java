@@ -115,11 +115,12 @@ public class MerchantCustomerJobsTest extends JobTest {
         settle();
         waitFor("the received tab", () -> rowText(row(list, 0)).startsWith("Your order"));
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Your order | Just for you. | 08-01-2026 15:30:00", rowText(row(list, 0)));
         row(list, 0).performClick();
         AdminNotificationActivity opened = follow(AdminNotificationActivity.class);
         assertEquals("Your order", text(opened, R.id.nitifyheading));
         assertEquals("Just for you.", text(opened, R.id.message));
-        assertEquals("08-01-2026 03:30:00", text(opened, R.id.notifydate));
+        assertEquals("08-01-2026 15:30:00", text(opened, R.id.notifydate));
         ListView users = opened.findViewById(R.id.userslist);
         View asha = row(users, 0);
         assertEquals("Asha Rao", ((TextView) asha.findViewById(R.id.headinss)).getText().toString());
@@ -381,6 +382,19 @@ public class MerchantCustomerJobsTest extends JobTest {
         click(details, R.id.cancellt);
         assertEquals(View.VISIBLE, details.findViewById(R.id.status).getVisibility());
         assertEquals(View.GONE, orders.getVisibility());
+    }
+
+    @Test
+    public void aCustomerWithNoNewOrderShowsTheEmptyText() throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("orders").getJSONObject(0).put("status", "4"); // the one new order, delivered
+        Backend.setState(state);
+        AdminHomeActivity home = menu("12");
+        row(rowsShown((ListView) content(home, R.id.notifylist), 1), 0).performClick();
+        CustomerDetailslist details = follow(CustomerDetailslist.class);
+        waitFor("the customer's details", () -> text(details, R.id.name_profile).equals("Asha Rao"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.status).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.list).getVisibility());
     }
 
     // ---- the storefront's fees ----

@@ -1,7 +1,6 @@
 package tormebex.kikaboni;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,12 +20,17 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tormebex.kikaboni.admin.AdminHomeActivity;
 import tormebex.kikaboni.admin.AssignCouriercompany;
@@ -305,6 +310,26 @@ public class MerchantOrdersJobsTest extends JobTest {
     }
 
     @Test
+    public void theTickFollowsThePickAmongDeliveryBoys() throws Exception {
+        JSONObject state = Backend.state();
+        state.getJSONArray("users").put(new JSONObject(row("users", "id", "2").toString())
+                .put("id", "6").put("username", "Mohan Das").put("mobilenumber", "9000000006"));
+        Backend.setState(state);
+        staffLogin(R.id.login_merchant, MERCHANT_MOBILE, MERCHANT_PASSWORD);
+        Assigndeliveryboyhistory assign = start(Assigndeliveryboyhistory.class);
+        picks(assign, 1);
+        ListView boys = assign.findViewById(R.id.boyslist);
+        // His row shown again on a view that showed another row, as when the list scrolls.
+        assertEquals(R.drawable.checkimg, tick(boys.getAdapter().getView(1, boys.getAdapter().getView(0, null, boys), boys)));
+        click(assign, R.id.check);
+        assertEquals(R.drawable.emptycheck, tick(boys.getAdapter().getView(1, null, boys)));
+    }
+
+    private static int tick(View row) {
+        return shadowOf(row.findViewById(R.id.check).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
     public void reassigningFromTheHistoryToACourierCompany() throws Exception {
         setOrder("2", "delivery_by", "courier_company", "deliveryboy_id", "1");
         View row = order(tab(history(), R.id.penlt, 1), "2");
@@ -356,6 +381,25 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals("", row("users", "id", "5981a4f176089").getString("aut_key"));
     }
 
+    @Test
+    public void loggingOutAndLeavingBeforeTheReply() throws Exception {
+        ActivityController<AdminHomeActivity> screen = Robolectric.buildActivity(AdminHomeActivity.class,
+                home().getIntent()).setup();
+        orders(screen.get(), 1);
+        click(screen.get(), R.id.logout);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        screen.pause().stop().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+
+        follow(LoginActivity.class);
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+                .getString("auth_key", ""));
+    }
+
     /** A push as the GCM stand-in delivers it: the RECEIVE broadcast, then the push service started
      *  with it; returns the activity the notification it posts opens. */
     private static Intent push(String json) {
@@ -366,8 +410,8 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(0);
-        assertNotNull("no notification", n);
+        assertEquals("no notification", 1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(json.replaceAll(".*\"description\":\"([^\"]*)\".*", "$1"),
                 n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         return shadowOf(n.contentIntent).getSavedIntent();

@@ -18,9 +18,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -197,6 +199,32 @@ public class StoreJobsTest extends JobTest {
         assertTrue(content(home) instanceof FragmentMainScreen);
     }
 
+    /** Hours by the minute, within this hour: opening in five minutes or, late in the hour, closed ten minutes ago. */
+    @Test
+    public void theHoursCountTheirMinutesAndTheNoticeSaysWhenTheStoreOpens() throws Exception {
+        Calendar opens = Calendar.getInstance(), closes = Calendar.getInstance();
+        if (opens.get(Calendar.MINUTE) < 50) {
+            opens.add(Calendar.MINUTE, 5);
+            closes.set(Calendar.HOUR_OF_DAY, 23);
+            closes.set(Calendar.MINUTE, 59);
+        } else {
+            closes.add(Calendar.MINUTE, -10);
+            opens.set(Calendar.HOUR_OF_DAY, 0);
+            opens.set(Calendar.MINUTE, 0);
+        }
+        HomeActivity home = home(data(clock(opens), clock(closes)));
+        TextView closed = home.findViewById(R.id.one_array);
+        assertNotNull("the store was taken as open", closed);
+        waitFor("the closed notice", () -> closed.getText().toString().contains("We are closed now."));
+        String at = new SimpleDateFormat("hh:mm a").format(opens.getTime());
+        assertTrue(closed.getText().toString(), closed.getText().toString().contains("We will open at " + at + " ."));
+    }
+
+    /** A time as the store's hours are kept, e.g. "9:05pm". */
+    private static String clock(Calendar time) {
+        return new SimpleDateFormat("h:mma").format(time.getTime()).toLowerCase();
+    }
+
     @Test
     public void itemsFillTheCartAndAnotherStoresItemAsksToClearIt() throws Exception {
         HomeActivity home = home(withSecondStore(openAllDay()));
@@ -286,6 +314,21 @@ public class StoreJobsTest extends JobTest {
         assertEquals("Rs. 0.00", text(cart, R.id.total_new));
         assertEquals(0, lines.getAdapter().getCount());
         assertEquals(List.of(), cart());
+    }
+
+    @Test
+    public void theCartOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        HomeActivity home = home(openAllDay());
+        FragmentHomee shop = catalogue(home, "Kikaboni Store");
+        tap(item(home, "Paneer"), R.id.plus, 1);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shop.getView().findViewById(R.id.cart_layout).performClick();
+            assertEquals("Rs. 90.00", text(follow(InCartActivity.class), R.id.sub_new));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

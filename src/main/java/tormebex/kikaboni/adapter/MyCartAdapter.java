@@ -18,7 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import tormebex.kikaboni.AddressActivity;
 import tormebex.kikaboni.CouponActivity;
@@ -62,7 +64,7 @@ public class MyCartAdapter extends BaseAdapter {
         this.mTotal = mTotal;
         this.rname = rname;
         ohrisAppDatabase = new OhrisAppDatabase(context);
-        precision=new DecimalFormat("0.00");
+        precision=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         preferences=context.getSharedPreferences("UserPrefereces",context.MODE_PRIVATE);
 
         footerCalculation();
@@ -464,7 +466,7 @@ public class MyCartAdapter extends BaseAdapter {
         // The charge is stored without decimals, so "40" displays as "Rs. 40.00".
         InCartActivity.delivery.setText("Rs. "+delCharges+".00");
 
-        InCartActivity.total_new.setText("Rs. "+TOT+"0");
+        InCartActivity.total_new.setText("Rs. "+precision.format(Float.parseFloat(TOT)));
     }
 
 
