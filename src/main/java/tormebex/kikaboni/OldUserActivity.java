@@ -84,6 +84,7 @@ public class OldUserActivity extends AppCompatActivity  {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OldUserActivity.this,"Something went wrong...!",Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, "post");
