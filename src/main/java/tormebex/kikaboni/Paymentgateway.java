@@ -94,8 +94,15 @@ public class Paymentgateway extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseString = response.body().string();
-                response.body().close();
+                String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.body().close();
+                }
                 String status = null;
                 String paymentID = null;
                 try {
