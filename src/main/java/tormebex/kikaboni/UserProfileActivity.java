@@ -95,6 +95,7 @@ public class UserProfileActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(UserProfileActivity.this, "Registration failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, "post");
