@@ -111,6 +111,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
         holder.mDateorder.setText(" "+k);
         holder.mOrderid.setText(" "+list.get(position).order_id);
         String status=(list.get(position).status);
+        holder.mStatus.setVisibility(View.VISIBLE);
         if (status.equals("1")) {
             holder.reassign.setVisibility(View.GONE);
             holder.mStatus.setText("Pending");
@@ -247,6 +248,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Unable to load order details", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },"post");
