@@ -81,6 +81,7 @@ public class RestaruntAdapter extends BaseAdapter {
             holder.mRestaruntImage = (ImageView) v.findViewById(R.id.restarunt_image);
             holder.rate=(TextView) v.findViewById(R.id.rating);
             imgfavo =(ImageView)v.findViewById(R.id.favv);
+            holder.fav = imgfavo;
             holder.mRestaruntName.setTypeface(SplashScreenActivity.Roboto_Regular);
             holder.mRestaruntAddress.setTypeface(SplashScreenActivity.Roboto_Light);
             holder.mRestarunDistance.setTypeface(SplashScreenActivity.Roboto_Light);
@@ -90,8 +91,10 @@ public class RestaruntAdapter extends BaseAdapter {
             holder = (Holder) v.getTag();
         if (list.get(position).logo != null) {
             imageLoader.DisplayImage("http://apps.orderhub.example/uploads/establishment/" + list.get(position).logo, "RECT", holder.mRestaruntImage);
+        } else {
+            holder.mRestaruntImage.setImageDrawable(null);
         }
-        imgfavo.setOnClickListener(new View.OnClickListener() {
+        holder.fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkit=list.get(position).IsCheck;
@@ -113,6 +116,7 @@ public class RestaruntAdapter extends BaseAdapter {
             holder.mRestarunDistance.setText("Delivery Time : "+list.get(position).delivery_time+"Min");
         }
         Log.e("KIH","the rating "+list.get(position).rating);
+        holder.rate.setText(""+list.get(position).rating);
 
         holder.mRestaruntAddress.setText(list.get(position).address);
         v.setOnClickListener(new View.OnClickListener() {
@@ -162,6 +166,7 @@ public class RestaruntAdapter extends BaseAdapter {
         public TextView mRestarunDistance;
         public ImageView mRestaruntImage;
         public TextView rate;
+        public ImageView fav;
     }
     private void servceCall(String id) {
         cd = new ConnectionDetector(context);
