@@ -418,6 +418,7 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(AdminHomeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, "post");
@@ -446,6 +447,7 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(AdminHomeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, "post");
