@@ -101,6 +101,7 @@ public class Customerordersadapter extends BaseAdapter {
         holder.cn.setText("" + listorders.get(position).custname);
         holder.deloc.setText("" + listorders.get(position).loc);
         holder.deldate.setVisibility(View.VISIBLE);
+        holder.delboy.setVisibility(View.GONE);
         Date thedate = null;
 
         try {
