@@ -483,12 +483,15 @@ public class Mearchantsearchadapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 finalHolder.mDescription.setText(list.get(index).description);
+                final String shown = finalHolder.mDescription.getText().toString();
 
                 // clear the description again after three seconds
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        finalHolder.mDescription.setText("");
+                        if (shown.equals(finalHolder.mDescription.getText().toString())) {
+                            finalHolder.mDescription.setText("");
+                        }
                     }
                 },3000);
 
