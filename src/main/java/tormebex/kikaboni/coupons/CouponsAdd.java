@@ -284,11 +284,11 @@ public class CouponsAdd extends Activity {
                                                     urlParameters.add(new BasicNameValuePair("start_date", sersendfrom));
                                                     urlParameters.add(new BasicNameValuePair("expiry", sersendto));
                                                     urlParameters.add(new BasicNameValuePair("description", desc.getText().toString()));
-                                                    urlParameters.add(new BasicNameValuePair("category_id", ""));
+                                                    urlParameters.add(new BasicNameValuePair("category_id", checked.equalsIgnoreCase("category") && catidstr != null ? catidstr : ""));
                                                     urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                                                     urlParameters.add(new BasicNameValuePair("min_amount", min.getText().toString()));
                                                     urlParameters.add(new BasicNameValuePair("coupon_code", couponcode.getText().toString()));
-                                                    urlParameters.add(new BasicNameValuePair("product_id", ""));
+                                                    urlParameters.add(new BasicNameValuePair("product_id", checked.equalsIgnoreCase("product") && pidstr != null ? pidstr : ""));
                                                     if(all.isChecked())
                                                     {
                                                         urlParameters.add(new BasicNameValuePair("amount_value", price.getText().toString()));
@@ -375,7 +375,7 @@ public class CouponsAdd extends Activity {
 
                         }
                     }
-                    else if(checked.equalsIgnoreCase("order")&&selected.isChecked())
+                    else if(selected.isChecked())
                     {
                         if (couponcode.getText().toString().trim().length() > 0) {
                             if (desc.getText().toString().trim().length() > 0) {
@@ -398,10 +398,10 @@ public class CouponsAdd extends Activity {
                                                     urlParameters.add(new BasicNameValuePair("start_date", sersendfrom));
                                                     urlParameters.add(new BasicNameValuePair("expiry", sersendto));
                                                     urlParameters.add(new BasicNameValuePair("description", desc.getText().toString()));
-                                                    urlParameters.add(new BasicNameValuePair("category_id",""));
+                                                    urlParameters.add(new BasicNameValuePair("category_id", checked.equalsIgnoreCase("category") && catidstr != null ? catidstr : ""));
                                                     urlParameters.add(new BasicNameValuePair("min_amount", min.getText().toString()));
                                                     urlParameters.add(new BasicNameValuePair("coupon_code", couponcode.getText().toString()));
-                                                    urlParameters.add(new BasicNameValuePair("product_id", ""));
+                                                    urlParameters.add(new BasicNameValuePair("product_id", checked.equalsIgnoreCase("product") && pidstr != null ? pidstr : ""));
                                                     urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                                                     if (all.isChecked()) {
                                                         urlParameters.add(new BasicNameValuePair("amount_value", price.getText().toString()));
