@@ -212,18 +212,17 @@ public class FragmentAddressScreen extends Fragment {
                             JSONArray Delivery_Addresse_Array = DATA.getJSONArray("delivery_address_data");
 
 
-                            // Cleared only when status is "1", so a reload replaces entries
-                            // instead of appending. Other statuses leave the previous list on
-                            // screen.
-                            mList.clear();
+                            // Entries are collected here and replace mList only after the whole
+                            // array parses, so a reload replaces entries instead of appending.
+                            // Other statuses leave the previous list on screen.
+                            ArrayList<AddressBean> parsed = new ArrayList<AddressBean>();
 
                             for(int i = 0 ; i<Delivery_Addresse_Array.length() ; i++) {
 
                                 JSONObject ADDRESS = Delivery_Addresse_Array.getJSONObject(i);
 
                                 // getString throws on any missing key. The loop then stops, the
-                                // adapter is not replaced, and mList keeps only the entries parsed
-                                // so far.
+                                // adapter is not replaced, and mList keeps its previous entries.
                                 String address_tag = ADDRESS.getString("address_tag");
                                 String delivery_address = ADDRESS.getString("address");
                                 String to_lat = ADDRESS.getString("latitude");
@@ -257,12 +256,14 @@ public class FragmentAddressScreen extends Fragment {
 
 
 
-                                mList.add(mBean);
+                                parsed.add(mBean);
 
 
                             }
                             // A new adapter is built on the same mList and listener each time, so
                             // the list view always shows the latest reply.
+                            mList.clear();
+                            mList.addAll(parsed);
                             mAdapter = new FragmentAdressAdapter(getActivity(), mList,addressListener);
                             mListView.setAdapter(mAdapter);
 
