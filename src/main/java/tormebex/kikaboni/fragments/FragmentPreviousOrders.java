@@ -919,6 +919,7 @@ public class FragmentPreviousOrders extends Fragment{
             editor.commit();
 
         }
+        cursor.close();
 
 
         // The history is requested once each time onActivityCreated runs. Offline, only the alert
@@ -959,6 +960,9 @@ public class FragmentPreviousOrders extends Fragment{
                         JSONObject DATA = new JSONObject(response);
                         String status = DATA.getString("status");
                           mArrayList.clear();
+                          mArrayListfulfill.clear();
+                          mArrayListdel.clear();
+                          mArrayListcancel.clear();
 
                         if (status.equals("1")) {
 
