@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -105,16 +106,34 @@ public class ImageLoader {
 			}
 			// written aside first, so a loader of the same URL never reads half a file
 			File part = File.createTempFile("img", ".part", cacheDir);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(part);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = is.read(buffer)) != -1) {
-				os.write(buffer, 0, n);
+			InputStream is = null;
+			OutputStream os = null;
+			try {
+				is = conn.getInputStream();
+				os = new FileOutputStream(part);
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = is.read(buffer)) != -1) {
+					os.write(buffer, 0, n);
+				}
+				os.close();
+				os = null;
+				part.renameTo(file);
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
+				part.delete();
 			}
-			os.close();
-			is.close();
-			part.renameTo(file);
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap == null) {
 				file.delete();
