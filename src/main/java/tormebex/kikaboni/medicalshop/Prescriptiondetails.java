@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,7 @@ public class Prescriptiondetails extends Activity
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(Prescriptiondetails.this, "Unable to load prescription details", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, "post");
