@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +94,8 @@ protected void onCreate(Bundle savedInstanceState) {
                                     JSONObject job = new JSONObject(response);
 
 
-                                    // Only status "1" leads anywhere; other statuses leave the
-                                    // form with no message.
+                                    // Only status "1" leads anywhere; other statuses show a
+                                    // short message and leave the form open.
                                     if (job.getString("status").equalsIgnoreCase("1")) {
                                         Intent i = new Intent(AddnewCategory.this,ProductAddmsg.class);
                                         // Read when the response arrives, so edits made while the
@@ -102,10 +103,13 @@ protected void onCreate(Bundle savedInstanceState) {
                                         i.putExtra("CATNAME",catet.getText().toString());
                                         startActivity(i);
 
+                                    } else {
+                                        Toast.makeText(AddnewCategory.this, "Could not add category", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(AddnewCategory.this, "Could not add category", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, "post");
