@@ -118,6 +118,7 @@ ArrayList<RestaruntBean> arraylist;
                     } catch (JSONException e) {
                         Utils.dismissDialogue();
                         e.printStackTrace();
+                        Toast.makeText(AssigndeliveryBoy.this, "Could not load delivery boys", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -170,6 +171,8 @@ ArrayList<RestaruntBean> arraylist;
                                         Intent i = new Intent(AssigndeliveryBoy.this, AdminHomeActivity.class);
                                         i.putExtra("from", "pending");
                                         startActivity(i);
+                                    } else {
+                                        Toast.makeText(AssigndeliveryBoy.this,"Please try again" , Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     Utils.dismissDialogue();
