@@ -89,9 +89,13 @@ public class EditCategory  extends Activity {
                                         i.putExtra("from", "addcat");
                                         startActivity(i);
 
+                                    } else {
+                                        Toast.makeText(EditCategory.this, "Unable to update category", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
+                                    Toast.makeText(EditCategory.this, "Unable to update category", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, "post");
