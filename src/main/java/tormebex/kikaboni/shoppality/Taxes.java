@@ -46,6 +46,9 @@ public class Taxes extends Activity {
             vat.setText(taxprefs.getString("VAT", "0"));
             sercharge.setText(taxprefs.getString("CHARGE", "0"));
             delfees1.setText(taxprefs.getString("DELFEE", "0"));
+            delfees2.setText(taxprefs.getString("DELFEE2", "0"));
+            delfees3.setText(taxprefs.getString("DELFEE3", "0"));
+            delfees4.setText(taxprefs.getString("DELFEE4", "0"));
 
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -98,6 +101,9 @@ public class Taxes extends Activity {
                                 edit.putString("VAT", vat.getText().toString());
                                 edit.putString("CHARGE", sercharge.getText().toString());
                                 edit.putString("DELFEE", delfees1.getText().toString());
+                                edit.putString("DELFEE2", delfees2.getText().toString());
+                                edit.putString("DELFEE3", delfees3.getText().toString());
+                                edit.putString("DELFEE4", delfees4.getText().toString());
                                 edit.commit();
 
                                 Intent i = new Intent(Taxes.this, Termsandconditions.class);
