@@ -79,7 +79,6 @@ public class VariantAdapter extends BaseAdapter {
 		}else{
 			holder.txtTitle.setText(list.get(position).name+" Rs. "+list.get(position).price);
 		}
-		holder.txtTitle.setText(list.get(position).name+" Rs. "+list.get(position).price);
 		holder.edit.setVisibility(View.GONE);
 		holder.delete.setVisibility(View.GONE);
 		holder.edit.setOnClickListener(new View.OnClickListener() {
