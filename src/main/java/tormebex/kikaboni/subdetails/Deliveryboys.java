@@ -178,6 +178,7 @@ public class Deliveryboys extends Fragment {
                         public void getResponse(String response) {
 
                             Log.i("VRV", " Login Response is  :: " + response);
+                            boyslist.setAdapter(null);
                             JSONObject job;
                             try {
                                 job = new JSONObject(response);
