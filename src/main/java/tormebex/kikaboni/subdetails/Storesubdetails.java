@@ -197,6 +197,7 @@ public class Storesubdetails extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Storesubdetails.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, "post");
