@@ -59,6 +59,7 @@ public class SplashScreenActivity extends Activity {
 	private SharedPreferences.Editor mEditor;
 
 	private SharedPreferences preferences;
+	private final Handler splashHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class SplashScreenActivity extends Activity {
 
 		final ConnectionDetector finalCd = new ConnectionDetector(this);
 		// Connectivity is checked when the delay ends, not when the activity starts.
-		new Handler().postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (finalCd.isConnectingToInternet()) {
@@ -191,6 +192,12 @@ public class SplashScreenActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void showAlertDialog() {
