@@ -169,6 +169,7 @@ public class LoginVerificationEdit extends Activity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginVerificationEdit.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, "post");
@@ -422,6 +423,7 @@ public class LoginVerificationEdit extends Activity {
                                             }
                                         } catch(Exception e){
                                             e.printStackTrace();
+                                            Toast.makeText(LoginVerificationEdit.this, "Something went wrong ...!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, "post");
@@ -484,6 +486,12 @@ public class LoginVerificationEdit extends Activity {
         } catch (IllegalArgumentException e) {
             e.getMessage();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler = null;
     }
 
     private void closeKeyboard() {
