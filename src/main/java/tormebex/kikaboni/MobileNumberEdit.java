@@ -116,12 +116,15 @@ public class MobileNumberEdit extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Utils.dismissDialogue();
+                        Toast.makeText(MobileNumberEdit.this,"Something went wrong, please try again",Toast.LENGTH_SHORT).show();
                     }
 
                 }
             },"post");
             postmethods.execute();
 
+        } else {
+            Utils.showAlertDialog(this, "Internet Connection", "Please check internet connection");
         }
 
 
