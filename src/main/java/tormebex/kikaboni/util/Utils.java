@@ -62,6 +62,7 @@ public class Utils {
 
 
     public static void showProgressDialogue(Context context) {
+        dismissDialogue();
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.loading);
         dialog.setCancelable(false);
