@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -414,5 +416,15 @@ public class LoginJobsTest extends JobTest {
         toastSays("Mobile number not registered");
         assertFalse(forgot.isFinishing());
         assertEquals(0, rows("sms").length());
+    }
+
+    @Test
+    public void leavingTheSplashScreenBeforeItsDelayOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))
+                .setup().pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
