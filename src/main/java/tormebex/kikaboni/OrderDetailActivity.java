@@ -754,6 +754,7 @@ public class OrderDetailActivity extends Activity {
                                                 OrderDetailActivity.this.startActivity(i);
                                             }
                                         });
+                                        oac.setClickable(false);
                                     }
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
@@ -768,6 +769,7 @@ public class OrderDetailActivity extends Activity {
                                                 OrderDetailActivity.this.startActivity(i);
                                             }
                                         });
+                                        dbc.setClickable(false);
                                     }
                                 }
                             }
@@ -799,6 +801,7 @@ public class OrderDetailActivity extends Activity {
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(OrderDetailActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -857,6 +860,9 @@ public class OrderDetailActivity extends Activity {
                                             Intent i = new Intent(OrderDetailActivity.this, HomeActivity.class);
                                             i.putExtra("from", "canceled");
                                             startActivity(i);
+                                        } else {
+                                            Toast.makeText(OrderDetailActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
+                                            dialog.dismiss();
                                         }
 
                                     } catch (JSONException e) {
@@ -1250,6 +1256,7 @@ public class OrderDetailActivity extends Activity {
                                                         OrderDetailActivity.this.startActivity(i);
                                                     }
                                                 });
+                                                oac.setClickable(false);
                                             }
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
@@ -1264,6 +1271,7 @@ public class OrderDetailActivity extends Activity {
                                                         OrderDetailActivity.this.startActivity(i);
                                                     }
                                                 });
+                                                dbc.setClickable(false);
                                             }
                                         }
 
@@ -1297,6 +1305,7 @@ public class OrderDetailActivity extends Activity {
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                Toast.makeText(OrderDetailActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1340,7 +1349,7 @@ public class OrderDetailActivity extends Activity {
         String comparedate = thedate != null ? new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate) : "";
         String  m= String.valueOf(comparedate);
         Log.e("KIH","date parsed"+m);
-        m.replace("-"," ");
+        m = m.replace("-"," ");
         Log.e("KIH","after replace"+m);
         pl.setText(" "+m);
         Log.e("KIH","data of date"+create);
