@@ -108,6 +108,7 @@ public class SearchActivity extends Activity implements ItemListener {
                 Cursor cursor = ohrisAppDatabase.getItems();
                 int count = cursor.getCount();
                 cursor.close();
+                ohrisAppDatabase.closeDatabase();
                 if (count > 0) {
                     Intent i = new Intent(SearchActivity.this, InCartActivity.class);
                     i.putExtra("from", "FragmentTabItem");
@@ -292,6 +293,7 @@ public class SearchActivity extends Activity implements ItemListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SearchActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, "post");
