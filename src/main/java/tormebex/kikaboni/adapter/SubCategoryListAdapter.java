@@ -597,7 +597,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                             mlist.get(i).price.equalsIgnoreCase(saved_list.get(j).price)) {
                         Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mlist.get(i).count = saved_list.get(j).count;
-                        mlist.get(i).total_price = saved_list.get(j).price;
+                        mlist.get(i).total_price = saved_list.get(j).total_price;
                         mlist.get(i).gsttax = saved_list.get(j).gsttax;
                         mlist.get(i).gstvalue = saved_list.get(j).gstvalue;
                     }
