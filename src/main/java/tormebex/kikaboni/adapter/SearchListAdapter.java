@@ -516,9 +516,7 @@ public class SearchListAdapter extends BaseAdapter {
                                         .equalsIgnoreCase(saved_list.get(j).items_id)) {
                                     Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                                     mList.get(i).count = saved_list.get(j).count;
-                                    // Matched items get the saved price column in total_price, not
-                                    // the value computed by priceCalculation.
-                                    mList.get(i).total_price = saved_list.get(j).price;
+                                    mList.get(i).total_price = saved_list.get(j).total_price;
                                 }
                             }
                         }
