@@ -194,17 +194,22 @@ public class OrderConfirm extends Activity {
 												// Only status "1" counts as a cancelled order. On
 												// that status the local cart table is emptied and
 												// HomeActivity is opened with from=canceled. Any
-												// other status leaves this screen as it is.
+												// other status shows a message and closes the prompt.
 												if (job.getString("status").equalsIgnoreCase("1")) {
 													OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(OrderConfirm.this);
 													ohrisAppDatabase.deleteTable();
 													Intent i= new Intent(OrderConfirm.this,HomeActivity.class);
 													i.putExtra("from", "canceled");
 													startActivity(i);
+												} else {
+													Toast.makeText(OrderConfirm.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
+													dialog.dismiss();
 												}
 
 											} catch (JSONException e) {
 												e.printStackTrace();
+												Utils.dismissDialogue();
+												Toast.makeText(OrderConfirm.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
 											}
 										}
 									}, "post");
@@ -583,6 +588,7 @@ public class OrderConfirm extends Activity {
 																startActivity(i);
 															}
 														});
+														contactText.setClickable(false);
 													}
 
 													if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")) {
@@ -597,6 +603,7 @@ public class OrderConfirm extends Activity {
 																startActivity(i);
 															}
 														});
+														deliveryBoyCallText.setClickable(false);
 													}
 												}
 
@@ -625,6 +632,7 @@ public class OrderConfirm extends Activity {
 										}
 									}catch(Exception e){
 										e.printStackTrace();
+										Toast.makeText(OrderConfirm.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, "post");
@@ -1017,6 +1025,7 @@ public class OrderConfirm extends Activity {
 														startActivity(i);
 													}
 												});
+												contactText.setClickable(false);
 											}
 
 											if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")) {
@@ -1031,6 +1040,7 @@ public class OrderConfirm extends Activity {
 														startActivity(i);
 													}
 												});
+												deliveryBoyCallText.setClickable(false);
 											}
 											
 											
@@ -1059,6 +1069,7 @@ public class OrderConfirm extends Activity {
 									}
 									}catch(Exception e){
 										e.printStackTrace();
+										Toast.makeText(OrderConfirm.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
 									}								
 								}	
 
