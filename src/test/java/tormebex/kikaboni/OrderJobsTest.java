@@ -164,4 +164,21 @@ public class OrderJobsTest extends JobTest {
         View apples = ((ListView) detail.findViewById(R.id.order_indetails)).getChildAt(0);
         assertEquals("Rs. 120.25", ((TextView) apples.findViewById(R.id.item_tot_cost)).getText().toString());
     }
+
+    @Test
+    public void aCancelRefusedAfterDispatchIsToldAndThePromptCloses() throws Exception {
+        HomeActivity home = home();
+        home.getResponse("3");
+        ListView placed = ordersList(home, R.id.listview_place, "Placed", "Placed (1)");
+        settle();
+        placed.getChildAt(0).findViewById(R.id.order_individuals).performClick();
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        move("merchant_accept", "1", "delivery_type", "delivery_boy");
+        move("deliveryboy_accept", "1");
+        click(detail, R.id.cancelorder);
+        confirmCancel();
+        toastSays("Something went wrong...!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3", row("orders", "order_id", "1").getString("status"));
+    }
 }
