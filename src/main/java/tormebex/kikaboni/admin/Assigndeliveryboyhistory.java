@@ -187,7 +187,9 @@ public class Assigndeliveryboyhistory extends Activity {
 												i.putExtra("from", "pendinghistory");
 												startActivity(i);
 												
-											} 
+											} else {
+												Toast.makeText(Assigndeliveryboyhistory.this, "Unable to assign delivery boy", Toast.LENGTH_SHORT).show();
+											}
 										} catch (JSONException e) {
 											e.printStackTrace();
 											Utils.dismissDialogue();
