@@ -134,6 +134,8 @@ public class AssignCouriercompany extends Activity {
 												Intent i= new Intent(AssignCouriercompany.this,AdminHomeActivity.class);
 												i.putExtra("from","pendinghistory");
 												startActivity(i);
+											} else {
+												Toast.makeText(AssignCouriercompany.this, "Unable to confirm the assignment, please try again", Toast.LENGTH_SHORT).show();
 											}
 
 										} catch (JSONException e) {
