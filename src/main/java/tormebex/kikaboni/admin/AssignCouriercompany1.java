@@ -137,6 +137,8 @@ public class AssignCouriercompany1 extends Activity {
 												Intent i= new Intent(AssignCouriercompany1.this,AdminHomeActivity.class);
 												i.putExtra("from","pending");
 												startActivity(i);
+											} else {
+												Toast.makeText(AssignCouriercompany1.this, "Unable to confirm the assignment, please check the order", Toast.LENGTH_SHORT).show();
 											}
 
 										} catch (JSONException e) {
