@@ -189,8 +189,9 @@ public class AdminAdapter extends BaseAdapter {
                 holder.deltxt.setText("" + listorders.get(position).deliveryboy);
             }
         } else if (listorders.get(position).status.equalsIgnoreCase("5")) {
-            // Status "5" hides both the delivery row and the status label.
+            // Status "5" hides the delivery row, the reassign link and the status label.
             holder.delboy.setVisibility(View.GONE);
+            holder.reassign.setVisibility(View.GONE);
             holder.orderstatus.setVisibility(View.GONE);
 
         } else if (listorders.get(position).status.equalsIgnoreCase("6")) {
