@@ -134,7 +134,7 @@ public class AdminhistoryAdapter extends BaseAdapter {
         // device locale. The text must match "yyyy-MM-dd HH:mm:ss".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
         try {
-            // If parsing fails, the trace is printed and thedate keeps its initial null.
+            // If parsing fails, the trace is printed and the raw created date is shown below.
             thedate = sdf.parse(listorders.get(position).createddate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -142,7 +142,7 @@ public class AdminhistoryAdapter extends BaseAdapter {
         // This formatter uses the device's default locale, so the month abbreviation follows the
         // phone's language while the input parse above does not.
         SimpleDateFormat newformat = new SimpleDateFormat("dd MMM yyyy");
-        String comparedate = newformat.format(thedate);
+        String comparedate = thedate == null ? "" + listorders.get(position).createddate : newformat.format(thedate);
 
         // The reformatted created date is only shown when createtime is empty. Otherwise the two
         // time strings are used as given.
