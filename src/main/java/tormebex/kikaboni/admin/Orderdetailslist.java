@@ -383,11 +383,16 @@ public class Orderdetailslist extends FragmentActivity{
 										i.putExtra("from", "delivered");
 										startActivity(i);
 									}
+									else
+									{
+										Toast.makeText(Orderdetailslist.this,"Could not update the order", Toast.LENGTH_SHORT).show();
+									}
 
 								}
 								catch (JSONException e)
 								{
 									e.printStackTrace();
+									Toast.makeText(Orderdetailslist.this,"Could not update the order", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}, "post");
@@ -433,10 +438,15 @@ public class Orderdetailslist extends FragmentActivity{
 									i.putExtra("from","canceled");
 									startActivity(i);
 								}
+								else
+								{
+									Toast.makeText(Orderdetailslist.this,"Could not cancel the order", Toast.LENGTH_SHORT).show();
+								}
 
 							} catch (JSONException e) 
 							{
 								e.printStackTrace();
+								Toast.makeText(Orderdetailslist.this,"Could not cancel the order", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, "post");
