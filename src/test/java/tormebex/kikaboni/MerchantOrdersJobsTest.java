@@ -193,6 +193,19 @@ public class MerchantOrdersJobsTest extends JobTest {
     }
 
     @Test
+    public void anOrderCancelledMeanwhileIsNotAssignedAndHeIsTold() throws Exception {
+        Orderdetailslist details = details(orders(home(), 1), "1");
+        click(details, R.id.footer);
+        clickInDialog(R.id.login);
+        AssigndeliveryBoy assign = follow(AssigndeliveryBoy.class);
+        picks(assign, 0);
+        setOrder("1", "status", "5");
+        click(assign, R.id.btn_loginn);
+        toastSays("Please try again");
+        assertEquals("5", storedOrder("1").getString("status"));
+    }
+
+    @Test
     public void acceptingANewOrderForACourierCompanyWithItsTrackingNumber() throws Exception {
         Orderdetailslist details = details(orders(home(), 1), "1");
         click(details, R.id.footer);
