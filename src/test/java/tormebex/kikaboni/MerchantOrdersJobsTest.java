@@ -287,6 +287,16 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals("4", storedOrder("2").getString("status"));
     }
 
+    @Test
+    public void anOrderCancelledMeanwhileIsNotMarkedDeliveredAndHeIsTold() throws Exception {
+        setOrder("2", "merchant_accept_id", "self", "deliveryboy_id", "");
+        Orderdetailslist details = details(tab(home(), R.id.penlt, 1), "2");
+        setOrder("2", "status", "5");
+        click(details, R.id.footer);
+        toastSays("Could not update the order");
+        assertEquals("5", storedOrder("2").getString("status"));
+    }
+
     /** Menu "Order History", as the menu fragment reports it. */
     private static AdminHomeActivity history() {
         AdminHomeActivity home = home();
