@@ -74,16 +74,15 @@ public class Adddelboys extends Activity {
                 ConnectionDetector cd = new ConnectionDetector(Adddelboys.this);
                 if (cd.isConnectingToInternet()) {
 
-                    // Checks run in order: connection, non-blank name, non-blank number, then a
-                    // length of exactly 10. The first failure shows its message and stops.
+                    // Checks run in order: connection, non-blank name, non-blank number, then
+                    // exactly 10 digits. The first failure shows its message and stops.
                     if (name.getText().toString().trim().length() > 0) {
                         nametext.setErrorEnabled(false);
 
                         if (mnum.getText().toString().trim().length() > 0) {
-                            // Only the trimmed length is tested, so any 10 characters pass, e.g.
-                            // "98765 4321" with an inner space; the untrimmed text is what gets
-                            // sent.
-                            if (mnum.getText().toString().trim().length() == 10) {
+                            // The trimmed text must be exactly 10 digits; the trimmed text is
+                            // what gets sent.
+                            if (mnum.getText().toString().trim().matches("\\d{10}")) {
                                 // Clears errors left from earlier failed taps once both fields
                                 // pass.
                                 nametext.setErrorEnabled(false);
@@ -106,7 +105,7 @@ public class Adddelboys extends Activity {
                                         .add(new BasicNameValuePair("name", name.getText().toString()));
 
                                 urlParameters.
-                                        add(new BasicNameValuePair("mobilenumber", mnum.getText().toString()));
+                                        add(new BasicNameValuePair("mobilenumber", mnum.getText().toString().trim()));
 
                                 GlobalWebServiceCall postmethods = new GlobalWebServiceCall(Adddelboys.this,
                                         "https://apps.store-backend.example/api/Services/adddeliveryboy", urlParameters,
