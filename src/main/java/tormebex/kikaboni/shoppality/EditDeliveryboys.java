@@ -71,7 +71,7 @@ TextInputLayout nametext,numtext;
 
                             nametext.setErrorEnabled(false);
                             if(mnum.getText().toString().trim().length()>0){
-                                if(mnum.getText().toString().trim().length()==10){
+                                if(mnum.getText().toString().trim().matches("\\d{10}")){
                                     nametext.setErrorEnabled(false);
                                     numtext.setErrorEnabled(false);
                                     Utils.showProgressDialogue(EditDeliveryboys.this);
@@ -82,7 +82,7 @@ TextInputLayout nametext,numtext;
                                                 urlParameters.add(new BasicNameValuePair("aut_key",preferences
                                                         .getString("auth_key", "")));
                                                 urlParameters.add(new BasicNameValuePair("name", name.getText().toString()));
-                                                urlParameters.add(new BasicNameValuePair("mobilenumber",mnum.getText().toString()));
+                                                urlParameters.add(new BasicNameValuePair("mobilenumber",mnum.getText().toString().trim()));
                                                 urlParameters.add(new BasicNameValuePair("establishment_id","5981a4f176089"));
                                                 urlParameters.add(new BasicNameValuePair("id",getIntent().getStringExtra("ID")));
 
