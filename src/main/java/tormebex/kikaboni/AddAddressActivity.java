@@ -189,15 +189,14 @@ public class AddAddressActivity extends Activity {
 				EdtCity.getText().toString();
 				String Mark = mMark.getSelectedItem().toString();
 				String name = namereceice.getText().toString();
-				String mobb = mob.getText().toString();
+				String mobb = mob.getText().toString().trim();
 
 				if (name.trim().length() > 0) {
 
 					if (mobb.trim().length() > 0) {
 
-						// Only the trimmed length is tested, so it must be exactly 10. For example
-						// " 9876543210 " passes, and 9 or 11 characters fail.
-						if (mobb.trim().length() > 0&& mobb.trim().length()==10) {
+						// The trimmed text must be exactly 10 digits; the trimmed text is sent.
+						if (mobb.matches("\\d{10}")) {
 
                             if (landmark.trim().length() > 0) {
 
