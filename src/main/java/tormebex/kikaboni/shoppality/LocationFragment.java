@@ -180,6 +180,7 @@ public class LocationFragment extends FragmentActivity {
                 final TextView min = (TextView) dialog.findViewById(R.id.min);
                 seekBar1 = (SeekBar) dialog.findViewById(R.id.seekBar1);
                 seekBar1.setMax(100);
+                radiusstr = String.valueOf(seekBar1.getProgress());
                 seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -433,6 +434,8 @@ public class LocationFragment extends FragmentActivity {
     private void loadPermissions(String perm,int requestCode) {
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             }
