@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -411,13 +412,13 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
     private static final int REQUEST_FINE_LOCATION = 0;
 
     /**
-     * Requests perm only when it is not granted and no rationale is due. In the rationale case
-     * nothing is requested or shown, so no permission callback follows.
+     * Requests perm when it is not granted. In the rationale case a short reason is shown first.
      */
     private void loadPermissions(String perm, int requestCode) {
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
-                // rationale case: no request is made
+                Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             }
