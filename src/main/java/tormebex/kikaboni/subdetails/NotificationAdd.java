@@ -111,7 +111,7 @@ public class NotificationAdd extends Activity{
 				{
 					if(message.getText().toString().trim().length()>0)
 					{
-						if(all.isChecked() || selected.isChecked())
+						if(all.isChecked() || (selected.isChecked() && userslistfinal != null))
 						{
 							if(cd.isConnectingToInternet())
 							{
@@ -164,6 +164,10 @@ public class NotificationAdd extends Activity{
 												Intent intent = new Intent(NotificationAdd.this, AdminHomeActivity.class);
 												intent.putExtra("from", "Notifications");
 												startActivity(intent);
+											}
+											else
+											{
+												Toast.makeText(NotificationAdd.this, jobj.getString("result"), Toast.LENGTH_SHORT).show();
 											}
 										} 
 										catch (JSONException e) 
