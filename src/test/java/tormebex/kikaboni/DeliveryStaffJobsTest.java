@@ -89,6 +89,17 @@ public class DeliveryStaffJobsTest extends JobTest {
     }
 
     @Test
+    public void deliveryTabWithNoDeliveryBoysNoLongerShowsTheCouriers() throws Exception {
+        confirmDelete(row(deliveryMenu(), "Ravi Kumar", true));
+        AdminHomeActivity home = follow(AdminHomeActivity.class);
+        StoreSettingsJobsTest.content(home, R.id.courierlt).performClick();
+        row(home, "Swift Couriers", true);
+        StoreSettingsJobsTest.content(home, R.id.dellt).performClick();
+        ListView list = (ListView) StoreSettingsJobsTest.content(home, R.id.boyslist);
+        waitFor("the couriers cleared", () -> list.getAdapter() == null || list.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void addingADeliveryBoyRefusesNoNameOrANumberNotTenDigits() throws Exception {
         click(deliveryMenu(), R.id.add);
         Adddelboys add = follow(Adddelboys.class);
