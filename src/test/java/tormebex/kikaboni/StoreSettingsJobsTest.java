@@ -159,6 +159,17 @@ public class StoreSettingsJobsTest extends JobTest {
     }
 
     @Test
+    public void neighbourhoodSavedAtTheRadiusTheDialogShowsWhenTheBarIsNotMoved() throws Exception {
+        LocationFragment location = storeDetailsStep();
+        waitFor("the map's position geocoded", () -> text(location, R.id.address).equals("17.4300 N, 78.4112 E"));
+        click(location, R.id.inneighbour);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        click(location, R.id.btn_loginn);
+        follow(Taxes.class);
+        assertEquals("0", store().getString("radius"));
+    }
+
+    @Test
     public void storeDetailsEditedFromTheSettingsMenu() throws Exception {
         AdminHomeActivity home = storeMenu();
         content(home, R.id.home).performClick();
