@@ -107,8 +107,9 @@ public class AddProducts extends Activity
 		StrictMode.setVmPolicy(builder.build());
 		builder.detectFileUriExposure();
 		initview();
-		// A new form starts without the photos and variants of the one before.
+		// A new form starts without the photos, variants and GST rate of the one before.
 		server1 = server2 = server3 = server4 = server5 = null;
+		gstidstr = "1";
 		AppConstants.variantslist.clear();
 		
 		final SharedPreferences shoptypeprefs=getSharedPreferences("SHOPTYPE",0);
@@ -493,7 +494,7 @@ public class AddProducts extends Activity
 				if(!shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")
 						&& !shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Tiffin Center")
 						&& !shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Restaurant")
-						&& (!shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop") || !veg.isChecked())
+						&& !shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop")
 						&& !nonveg.isChecked() && !others.isChecked())
 				{
 					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", 0);
