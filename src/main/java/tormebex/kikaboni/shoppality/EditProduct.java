@@ -1210,7 +1210,12 @@ public class EditProduct extends Activity {
                     i.putExtra("from", "15");
                     startActivityForResult(i, 20);
                 } else {
-                    Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
+                    Bitmap thumbnail = null;
+                    if (data.getData() != null) {
+                        thumbnail = BitmapFactory.decodeFile(data.getData().getPath());
+                    } else {
+                        thumbnail = (Bitmap) data.getExtras().get("data");
+                    }
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                     File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
