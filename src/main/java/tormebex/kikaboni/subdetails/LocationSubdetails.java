@@ -149,6 +149,7 @@ public class LocationSubdetails extends FragmentActivity {
         // background, so check and the highlight stay in step.
         if (preferences.getString("location_type", "").equalsIgnoreCase("1")) {
             check = 1;
+            radiusstr = preferences.getString("radius", "");
             country.setBackground(getResources().getDrawable(R.drawable.borderbox));
             state.setBackground(getResources().getDrawable(R.drawable.borderbox));
             world.setBackground(getResources().getDrawable(R.drawable.borderbox));
@@ -156,6 +157,11 @@ public class LocationSubdetails extends FragmentActivity {
             neighbourhood.setBackground(getResources().getDrawable(R.drawable.layout_gradience_red));
         } else if (preferences.getString("location_type", "").equalsIgnoreCase("2")) {
             check = 2;
+            try {
+                userslistfinal = new JSONArray(preferences.getString("states", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             country.setBackground(getResources().getDrawable(R.drawable.borderbox));
             state.setBackground(getResources().getDrawable(R.drawable.layout_gradience_red));
             world.setBackground(getResources().getDrawable(R.drawable.borderbox));
@@ -443,7 +449,7 @@ public class LocationSubdetails extends FragmentActivity {
                 {
                     urlParameters.add(new BasicNameValuePair("radius", radiusstr));
                 }
-                else if(check == 2)
+                else if(check == 2 && userslistfinal != null)
                 {
                     // String.valueOf turns the array into its JSON text, for example
                     // [{"user_id":"3"}].
