@@ -333,6 +333,21 @@ public class ProductJobsTest extends JobTest {
     }
 
     @Test
+    public void aNewFormSendsTheDefaultGstRate() throws Exception {
+        AddProducts first = newProduct(menu("3"), "Kiwis", "90", "KIW001");
+        click(first, R.id.gst);
+        pick(1);
+        pickPhoto(first, () -> first.findViewById(R.id.gal).performClick(), "Kiwis");
+        click(first, R.id.btn_loginn);
+        AddProducts second = newProduct(follow(AdminHomeActivity.class), "Pears", "110", "PER001");
+        pickPhoto(second, () -> second.findViewById(R.id.gal).performClick(), "Pears");
+        click(second, R.id.btn_loginn);
+        follow(AdminHomeActivity.class);
+        assertEquals("2", row("products", "sku", "KIW001").getString("gst_tax_id"));
+        assertEquals("1", row("products", "sku", "PER001").getString("gst_tax_id"));
+    }
+
+    @Test
     public void aBakerysProductIsVegOrNonVeg() throws Exception {
         JSONObject state = Backend.state();
         state.getJSONArray("establishments").getJSONObject(0).put("shoptype", "Bakery");
