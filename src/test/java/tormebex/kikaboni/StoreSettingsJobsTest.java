@@ -170,6 +170,18 @@ public class StoreSettingsJobsTest extends JobTest {
     }
 
     @Test
+    public void setUpTaxesReopenedKeepTheDeliveryFees() throws Exception {
+        locationStep(storeDetailsStep());
+        Taxes taxes = follow(Taxes.class);
+        type(taxes, R.id.dfees2, "35");
+        click(taxes, R.id.btn_loginn);
+        click(follow(Termsandconditions.class), R.id.back);
+        click(follow(Taxes.class), R.id.btn_loginn);
+        follow(Termsandconditions.class);
+        assertEquals("35", store().getString("500-1000"));
+    }
+
+    @Test
     public void storeDetailsEditedFromTheSettingsMenu() throws Exception {
         AdminHomeActivity home = storeMenu();
         content(home, R.id.home).performClick();
