@@ -205,6 +205,18 @@ public class StoreSettingsJobsTest extends JobTest {
     }
 
     @Test
+    public void storePositionSavedWithTheStoredRadius() throws Exception {
+        AdminHomeActivity home = storeMenu();
+        content(home, R.id.address).performClick();
+        LocationSubdetails area = follow(LocationSubdetails.class);
+        waitFor("the store's position geocoded", () -> text(area, R.id.address).equals("12.9716 N, 77.5946 E"));
+        click(area, R.id.btn_loginn);
+        assertEquals("store", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+        assertEquals("1", store().getString("location_type"));
+        assertEquals("10", store().getString("radius"));
+    }
+
+    @Test
     public void deliveryAreaChangedToStates() throws Exception {
         AdminHomeActivity home = storeMenu();
         content(home, R.id.address).performClick();
