@@ -44,8 +44,10 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -142,7 +144,7 @@ public class LocationFragment extends FragmentActivity {
             public void onCameraChange(CameraPosition arg0) {
                 centerOfMap= map.getCameraPosition().target;
                 Log.d("lon",centerOfMap.latitude+" "+centerOfMap.longitude);
-                DecimalFormat precision = new DecimalFormat("0.0000");
+                DecimalFormat precision = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 SharedPreferences sPrference = getSharedPreferences("Maplocatin1", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sPrference.edit();
                 editor1.putString("frag", "1");
