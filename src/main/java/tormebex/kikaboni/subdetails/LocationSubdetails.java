@@ -45,8 +45,10 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -204,7 +206,7 @@ public class LocationSubdetails extends FragmentActivity {
                 Log.d("lon", centerOfMap.latitude + " " + centerOfMap.longitude);
                 // Pattern "0.0000" keeps four decimals. For example 12.971598 is stored as
                 // "12.9716".
-                DecimalFormat precision = new DecimalFormat("0.0000");
+                DecimalFormat precision = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 SharedPreferences sPrference1 = getSharedPreferences("Maplocatin1", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sPrference1.edit();
                 editor1.putString("frag", "1");
