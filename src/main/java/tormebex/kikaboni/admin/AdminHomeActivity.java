@@ -361,8 +361,15 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseString = response.body().string();
-                response.body().close();
+                String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.body().close();
+                }
                 String status = null;
                 String paymentID = null;
                 String message = null;
