@@ -783,6 +783,8 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             }
