@@ -577,10 +577,13 @@ public class LocationSubdetails extends FragmentActivity {
     }
 
     private void loadPermissions(String perm, int requestCode) {
-        // Asks only when the permission is not held and no rationale is due. After a denial that
-        // makes a rationale due, no request is made.
+        // Asks when the permission is not held. After a denial that makes a rationale due, a short
+        // reason is shown first.
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
+            } else {
+                Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
                 ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             }
         }
