@@ -571,11 +571,13 @@ public class LocationActivity extends FragmentActivity {
 
 	private void loadPermissions(String perm, int requestCode) {
 		if (ContextCompat.checkSelfPermission(LocationActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
-			// No request is made when a rationale should be shown, so the system prompt appears
-			// only if a rationale is not due.
+			// When a rationale should be shown, a short reason comes before the system prompt.
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
 				ActivityCompat.requestPermissions(this, new String[]{perm},
 						requestCode);
+			} else {
+				Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
+				ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
 			}
 		}
 	}
