@@ -451,6 +451,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 finalHolder2.mDescription.setText(list.get(itemPosition).description);
+                final String shown = finalHolder2.mDescription.getText().toString();
 
                 // The Handler is bound to the looper of the thread that posts, here the UI thread.
                 // The text clears 3000 ms later.
@@ -459,7 +460,9 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         // This method will be executed once the timer is over
-                        finalHolder2.mDescription.setText("");
+                        if (shown.equals(finalHolder2.mDescription.getText().toString())) {
+                            finalHolder2.mDescription.setText("");
+                        }
 
 
 
