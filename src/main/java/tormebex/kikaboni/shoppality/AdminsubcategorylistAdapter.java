@@ -415,10 +415,13 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 holder.mDescription.setText(list.get(position).description);
+                final String shown = holder.mDescription.getText().toString();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.mDescription.setText("");
+                        if (shown.equals(holder.mDescription.getText().toString())) {
+                            holder.mDescription.setText("");
+                        }
                     }
                 },3000);
             }
