@@ -404,12 +404,15 @@ public class SearchListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 holder.mDescription.setText(list.get(position).description);
-                // The description stays visible for 3000 ms, then is cleared from whatever the
-                // holder's view shows at that point.
+                final String shown = holder.mDescription.getText().toString();
+                // The description stays visible for 3000 ms, then is cleared unless the holder's
+                // view shows another text by then.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.mDescription.setText("");
+                        if (shown.equals(holder.mDescription.getText().toString())) {
+                            holder.mDescription.setText("");
+                        }
                     }
                 }, 3000);
             }
