@@ -487,6 +487,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 finalHolder1.mDescription.setText(list.get(index).description);
+                final String shown = finalHolder1.mDescription.getText().toString();
                 // Built inside onClick, so it posts to the UI thread's looper and the delayed
                 // clear may touch the view.
                 Handler h = new Handler();
@@ -494,7 +495,9 @@ public class SubCategoryListAdapter extends BaseAdapter {
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        finalHolder1.mDescription.setText("");
+                        if (shown.equals(finalHolder1.mDescription.getText().toString())) {
+                            finalHolder1.mDescription.setText("");
+                        }
                     }
                 }, 3000);
             }
