@@ -551,7 +551,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
                     if (mList.get(i).establishment_id.equalsIgnoreCase(saved_list.get(j).establishment_id) && mList.get(i).item_category_id.equalsIgnoreCase(saved_list.get(j).item_category_id) && mList.get(i).items_id.equalsIgnoreCase(saved_list.get(j).items_id)) {
                         Log.i("DEV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mList.get(i).count = saved_list.get(j).count;
-                        mList.get(i).total_price = saved_list.get(j).price;
+                        mList.get(i).total_price = saved_list.get(j).total_price;
                     }
                 }
             }
