@@ -477,7 +477,7 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
 
                         Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mList.get(i).count = saved_list.get(j).count;
-                        mList.get(i).total_price = saved_list.get(j).price;
+                        mList.get(i).total_price = saved_list.get(j).total_price;
                     }
                 }
             }
