@@ -103,7 +103,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String comparedate= new SimpleDateFormat("dd-MMM-yyyy ").format(thedate);
+        String comparedate= thedate == null ? "" + date : new SimpleDateFormat("dd-MMM-yyyy ").format(thedate);
         String m=String.valueOf(comparedate);
         Log.e("KIH","date parsed"+m);
         String k=m.replace("-"," ");
