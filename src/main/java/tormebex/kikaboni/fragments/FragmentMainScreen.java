@@ -455,7 +455,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         Log.e("KIH","shared filter d"+del_fil);
         Log.e("KIH","shared filter c"+cost_fil);
 
-        if(del_fil==1||cost_fil==1) {
+        final boolean filtered = del_fil==1||cost_fil==1;
+        if(filtered||cd.isConnectingToInternet()) {
             Log.e("KIH", "in loop");
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             FragmentActivity activity1 = getActivity();
@@ -490,6 +491,12 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             FullScreenImageAdapter1 adapter = new FullScreenImageAdapter1(getActivity(), Slider_List);
                             mViewPager.setAdapter(adapter);
                             titleIndicator.setViewPager(mViewPager);
+                        } else {
+
+                            Toast.makeText(getActivity(), "Something went wrong...!", Toast.LENGTH_SHORT).show();
+
+                        }
+                        if (filtered) {
                             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                             FragmentActivity activity2 = getActivity();
                             getActivity();
@@ -612,17 +619,13 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (getActivity() != null)
+                                        Toast.makeText(getActivity(), "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
                         }, "get");
                         postmethods.execute();
-                        }
-
-                        else {
-
-                            Toast.makeText(getActivity(), "Something went wrong...!", Toast.LENGTH_SHORT).show();
-
                         }
 
                     } catch (Exception e) {
@@ -633,8 +636,10 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             }, "get");
             postmethods.execute();
 
-            FilterActivity.d=0;
-            FilterActivity.c=0;
+            if (filtered) {
+                FilterActivity.d=0;
+                FilterActivity.c=0;
+            }
         }
 
         String id=filterPreferences.getString("setter","NONE");
@@ -998,6 +1003,9 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                      INTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("intime","0").trim().replaceAll("pm",""));
 
                                 }
+                            }
+                            if(INTIME == null) {
+                                INTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("intime","0").trim());
                             }
                             if(preferences.getString("offtime","0").trim().contains("p.m.")){
 
