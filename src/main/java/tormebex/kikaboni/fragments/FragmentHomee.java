@@ -184,7 +184,7 @@ public class FragmentHomee extends Fragment implements ActionBar.TabListener
                     stimetv.setText("STANDARD DELIVERY TIME : " + df.format(now.getTime()) + " (Change time)");
                 } else if (Integer.parseInt(preferences.getString("sttime", "0").trim()) > 10) {
                     int
-                            stantime = Integer.parseInt(preferences.getString("sttime", "0"));
+                            stantime = Integer.parseInt(preferences.getString("sttime", "0").trim());
                     Calendar
                             now = Calendar.getInstance();
                     now.add(Calendar.MINUTE, stantime);
