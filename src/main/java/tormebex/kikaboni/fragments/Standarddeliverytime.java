@@ -358,6 +358,7 @@ public class Standarddeliverytime extends Activity
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Utils.dismissDialogue();
+                                Toast.makeText(Standarddeliverytime.this,"Please try again",Toast.LENGTH_SHORT).show();
                             }
 
 
