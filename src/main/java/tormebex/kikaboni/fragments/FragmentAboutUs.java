@@ -180,10 +180,14 @@ Intent m=new Intent(getActivity(),PoliciesActivity.class);
                         // "2" means the store entered no texts. Any other status changes nothing.
                         if (status.equals("1")) {
 
-                            tc=DATA.getJSONObject("data").getString("terms");
-                            pr=DATA.getJSONObject("data").getString("privacy");
-                            rp=DATA.getJSONObject("data").getString("return_policy");
-                            abtus=DATA.getJSONObject("data").getString("aboutus");
+                            JSONObject data=DATA.getJSONObject("data");
+                            String newTc=data.getString("terms");
+                            String newPr=data.getString("privacy");
+                            String newRp=data.getString("return_policy");
+                            abtus=data.getString("aboutus");
+                            tc=newTc;
+                            pr=newPr;
+                            rp=newRp;
                             // Turns back on the two links that the offline branch disables.
                             abt.setClickable(true);
                             tandc.setClickable(true);
