@@ -66,7 +66,7 @@ public class Medicalshophoomescreen extends Fragment
 			}
 			else
 			{
-				int stantime =Integer.parseInt(preferences.getString("sttime","0"));
+				int stantime =Integer.parseInt(preferences.getString("sttime","0").trim());
 
 				Calendar now = Calendar.getInstance();                          					    
 				now.add(preferencesslots.getString("days","0").equalsIgnoreCase("days") ? Calendar.DATE : Calendar.MINUTE, stantime);  					
