@@ -132,13 +132,15 @@ public class Medicalshopaddadress extends Activity {
 					if (code.equals("1")) {
 						JSONArray array = job.getJSONArray("delivery_address_data");
 						ArrayList<String> rows = new ArrayList<String>();
-						addressids.clear();
+						ArrayList<String> ids = new ArrayList<String>();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject address = array.getJSONObject(i);
-							addressids.add(address.getString("id"));
+							ids.add(address.getString("id"));
 							rows.add(address.getString("address_tag") + "\n" + address.getString("receiver_name") + ", "
 									+ address.getString("flat_no") + ", " + address.getString("area") + "\n" + address.getString("address"));
 						}
+						addressids.clear();
+						addressids.addAll(ids);
 						list.setAdapter(new ArrayAdapter<String>(Medicalshopaddadress.this, android.R.layout.simple_list_item_single_choice, rows));
 						if (rows.size() > 0) {
 							list.setItemChecked(rows.size() - 1, true);
