@@ -334,6 +334,28 @@ public class MerchantCustomerJobsTest extends JobTest {
     }
 
     @Test
+    public void addingAPercentCouponForOneCategory() throws Exception {
+        CouponsAdd form = couponForm();
+        type(form, R.id.couponcode, "FRUIT10");
+        type(form, R.id.description, "10% off fruits");
+        pickDate(form, R.id.validfrom, LocalDate.now());
+        pickDate(form, R.id.validto, LocalDate.now().plusDays(7));
+        click(form, R.id.category_btn);
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        categories.performItemClick(null, 0, 0);
+        assertEquals("Selected Category : Fruits", text(form, R.id.item_categery));
+        click(form, R.id.rbsel);
+        type(form, R.id.price1, "10");
+        type(form, R.id.minprice, "200");
+        click(form, R.id.btn_loginn);
+        follow(AdminHomeActivity.class);
+        JSONObject c = row("coupons", "coupon_code", "FRUIT10");
+        assertEquals("0", c.getString("amount_type"));
+        assertEquals("1", c.getString("category_id"));
+        assertEquals("", c.getString("product_id"));
+    }
+
+    @Test
     public void aUsedCouponCodeIsRefusedWithTheServersReason() throws Exception {
         CouponsAdd form = couponForm();
         type(form, R.id.couponcode, "welcome10");
