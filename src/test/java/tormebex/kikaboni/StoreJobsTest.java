@@ -163,6 +163,14 @@ public class StoreJobsTest extends JobTest {
     }
 
     @Test
+    public void theStoreListShowsTheBannerWithoutAFilter() throws Exception {
+        HomeActivity home = home(withSecondStore(openAllDay()));
+        waitFor("the store list", () -> row(storeList(home), R.id.restarunt_name, "Kikaboni Store") != null);
+        ViewPager banner = content(home).getView().findViewById(R.id.pager);
+        waitFor("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void theCatalogueShowsItemsByCategory() throws Exception {
         JSONObject data = openAllDay();
         data.getJSONArray("products").getJSONObject(1).put("item_type", "Non Veg");
