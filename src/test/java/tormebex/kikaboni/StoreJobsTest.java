@@ -207,6 +207,11 @@ public class StoreJobsTest extends JobTest {
         assertTrue(content(home) instanceof FragmentMainScreen);
     }
 
+    @Test
+    public void aStoreWithHoursOnTheTwentyFourHourClockOpens() throws Exception {
+        catalogue(home(data("00:00", "23:59")), "Kikaboni Store");
+    }
+
     /** Hours by the minute, within this hour: opening in five minutes or, late in the hour, closed ten minutes ago. */
     @Test
     public void theHoursCountTheirMinutesAndTheNoticeSaysWhenTheStoreOpens() throws Exception {
