@@ -275,6 +275,7 @@ public class LocationSubdetails extends FragmentActivity {
                 } else {
                     // Neighbourhood radius is limited to 0 to 100 km on this path.
                     seekBar1.setMax(100);
+                    radiusstr = String.valueOf(seekBar1.getProgress());
                     seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar,
