@@ -193,6 +193,19 @@ public class MerchantOrdersJobsTest extends JobTest {
     }
 
     @Test
+    public void anOrderCancelledMeanwhileIsNotAssignedAndHeIsTold() throws Exception {
+        Orderdetailslist details = details(orders(home(), 1), "1");
+        click(details, R.id.footer);
+        clickInDialog(R.id.login);
+        AssigndeliveryBoy assign = follow(AssigndeliveryBoy.class);
+        picks(assign, 0);
+        setOrder("1", "status", "5");
+        click(assign, R.id.btn_loginn);
+        toastSays("Please try again");
+        assertEquals("5", storedOrder("1").getString("status"));
+    }
+
+    @Test
     public void acceptingANewOrderForACourierCompanyWithItsTrackingNumber() throws Exception {
         Orderdetailslist details = details(orders(home(), 1), "1");
         click(details, R.id.footer);
@@ -272,6 +285,16 @@ public class MerchantOrdersJobsTest extends JobTest {
         assertEquals(View.VISIBLE, delivered.findViewById(R.id.delivview).getVisibility());
         order(orders(delivered, 1), "2");
         assertEquals("4", storedOrder("2").getString("status"));
+    }
+
+    @Test
+    public void anOrderCancelledMeanwhileIsNotMarkedDeliveredAndHeIsTold() throws Exception {
+        setOrder("2", "merchant_accept_id", "self", "deliveryboy_id", "");
+        Orderdetailslist details = details(tab(home(), R.id.penlt, 1), "2");
+        setOrder("2", "status", "5");
+        click(details, R.id.footer);
+        toastSays("Could not update the order");
+        assertEquals("5", storedOrder("2").getString("status"));
     }
 
     /** Menu "Order History", as the menu fragment reports it. */

@@ -163,6 +163,14 @@ public class StoreJobsTest extends JobTest {
     }
 
     @Test
+    public void theStoreListShowsTheBannerWithoutAFilter() throws Exception {
+        HomeActivity home = home(withSecondStore(openAllDay()));
+        waitFor("the store list", () -> row(storeList(home), R.id.restarunt_name, "Kikaboni Store") != null);
+        ViewPager banner = content(home).getView().findViewById(R.id.pager);
+        waitFor("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void theCatalogueShowsItemsByCategory() throws Exception {
         JSONObject data = openAllDay();
         data.getJSONArray("products").getJSONObject(1).put("item_type", "Non Veg");
@@ -197,6 +205,11 @@ public class StoreJobsTest extends JobTest {
         TextView closed = home.findViewById(R.id.one_array);
         waitFor("the closed notice", () -> closed.getText().toString().contains("We are closed now."));
         assertTrue(content(home) instanceof FragmentMainScreen);
+    }
+
+    @Test
+    public void aStoreWithHoursOnTheTwentyFourHourClockOpens() throws Exception {
+        catalogue(home(data("00:00", "23:59")), "Kikaboni Store");
     }
 
     /** Hours by the minute, within this hour: opening in five minutes or, late in the hour, closed ten minutes ago. */

@@ -159,6 +159,29 @@ public class StoreSettingsJobsTest extends JobTest {
     }
 
     @Test
+    public void neighbourhoodSavedAtTheRadiusTheDialogShowsWhenTheBarIsNotMoved() throws Exception {
+        LocationFragment location = storeDetailsStep();
+        waitFor("the map's position geocoded", () -> text(location, R.id.address).equals("17.4300 N, 78.4112 E"));
+        click(location, R.id.inneighbour);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        click(location, R.id.btn_loginn);
+        follow(Taxes.class);
+        assertEquals("0", store().getString("radius"));
+    }
+
+    @Test
+    public void setUpTaxesReopenedKeepTheDeliveryFees() throws Exception {
+        locationStep(storeDetailsStep());
+        Taxes taxes = follow(Taxes.class);
+        type(taxes, R.id.dfees2, "35");
+        click(taxes, R.id.btn_loginn);
+        click(follow(Termsandconditions.class), R.id.back);
+        click(follow(Taxes.class), R.id.btn_loginn);
+        follow(Termsandconditions.class);
+        assertEquals("35", store().getString("500-1000"));
+    }
+
+    @Test
     public void storeDetailsEditedFromTheSettingsMenu() throws Exception {
         AdminHomeActivity home = storeMenu();
         content(home, R.id.home).performClick();
@@ -179,6 +202,18 @@ public class StoreSettingsJobsTest extends JobTest {
         assertEquals("8:00am", rows("establishments").getJSONObject(0).getString("open_time"));
         assertEquals("Bakery", rows("establishments").getJSONObject(0).getString("shoptype"));
         assertEquals("Bakery", prefs("SHOPTYPE").getString("SHOPTYPETXT", ""));
+    }
+
+    @Test
+    public void storePositionSavedWithTheStoredRadius() throws Exception {
+        AdminHomeActivity home = storeMenu();
+        content(home, R.id.address).performClick();
+        LocationSubdetails area = follow(LocationSubdetails.class);
+        waitFor("the store's position geocoded", () -> text(area, R.id.address).equals("12.9716 N, 77.5946 E"));
+        click(area, R.id.btn_loginn);
+        assertEquals("store", follow(AdminHomeActivity.class).getIntent().getStringExtra("from"));
+        assertEquals("1", store().getString("location_type"));
+        assertEquals("10", store().getString("radius"));
     }
 
     @Test

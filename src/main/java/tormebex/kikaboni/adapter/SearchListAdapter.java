@@ -404,12 +404,15 @@ public class SearchListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 holder.mDescription.setText(list.get(position).description);
-                // The description stays visible for 3000 ms, then is cleared from whatever the
-                // holder's view shows at that point.
+                final String shown = holder.mDescription.getText().toString();
+                // The description stays visible for 3000 ms, then is cleared unless the holder's
+                // view shows another text by then.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.mDescription.setText("");
+                        if (shown.equals(holder.mDescription.getText().toString())) {
+                            holder.mDescription.setText("");
+                        }
                     }
                 }, 3000);
             }
@@ -516,9 +519,7 @@ public class SearchListAdapter extends BaseAdapter {
                                         .equalsIgnoreCase(saved_list.get(j).items_id)) {
                                     Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                                     mList.get(i).count = saved_list.get(j).count;
-                                    // Matched items get the saved price column in total_price, not
-                                    // the value computed by priceCalculation.
-                                    mList.get(i).total_price = saved_list.get(j).price;
+                                    mList.get(i).total_price = saved_list.get(j).total_price;
                                 }
                             }
                         }

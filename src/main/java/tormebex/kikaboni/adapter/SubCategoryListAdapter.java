@@ -487,6 +487,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 finalHolder1.mDescription.setText(list.get(index).description);
+                final String shown = finalHolder1.mDescription.getText().toString();
                 // Built inside onClick, so it posts to the UI thread's looper and the delayed
                 // clear may touch the view.
                 Handler h = new Handler();
@@ -494,7 +495,9 @@ public class SubCategoryListAdapter extends BaseAdapter {
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        finalHolder1.mDescription.setText("");
+                        if (shown.equals(finalHolder1.mDescription.getText().toString())) {
+                            finalHolder1.mDescription.setText("");
+                        }
                     }
                 }, 3000);
             }
@@ -597,7 +600,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                             mlist.get(i).price.equalsIgnoreCase(saved_list.get(j).price)) {
                         Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mlist.get(i).count = saved_list.get(j).count;
-                        mlist.get(i).total_price = saved_list.get(j).price;
+                        mlist.get(i).total_price = saved_list.get(j).total_price;
                         mlist.get(i).gsttax = saved_list.get(j).gsttax;
                         mlist.get(i).gstvalue = saved_list.get(j).gstvalue;
                     }

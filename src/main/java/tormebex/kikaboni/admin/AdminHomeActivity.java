@@ -361,8 +361,15 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseString = response.body().string();
-                response.body().close();
+                String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.body().close();
+                }
                 String status = null;
                 String paymentID = null;
                 String message = null;
@@ -418,6 +425,7 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(AdminHomeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, "post");
@@ -446,6 +454,7 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(AdminHomeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, "post");
@@ -774,6 +783,8 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             }

@@ -415,10 +415,13 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 holder.mDescription.setText(list.get(position).description);
+                final String shown = holder.mDescription.getText().toString();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.mDescription.setText("");
+                        if (shown.equals(holder.mDescription.getText().toString())) {
+                            holder.mDescription.setText("");
+                        }
                     }
                 },3000);
             }
@@ -474,7 +477,7 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
 
                         Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mList.get(i).count = saved_list.get(j).count;
-                        mList.get(i).total_price = saved_list.get(j).price;
+                        mList.get(i).total_price = saved_list.get(j).total_price;
                     }
                 }
             }

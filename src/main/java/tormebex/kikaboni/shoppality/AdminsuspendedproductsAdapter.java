@@ -451,6 +451,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 finalHolder2.mDescription.setText(list.get(itemPosition).description);
+                final String shown = finalHolder2.mDescription.getText().toString();
 
                 // The Handler is bound to the looper of the thread that posts, here the UI thread.
                 // The text clears 3000 ms later.
@@ -459,7 +460,9 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         // This method will be executed once the timer is over
-                        finalHolder2.mDescription.setText("");
+                        if (shown.equals(finalHolder2.mDescription.getText().toString())) {
+                            finalHolder2.mDescription.setText("");
+                        }
 
 
 
@@ -551,7 +554,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
                     {
                         Log.i("VRV","In Adapter Saved item is :: "+saved_list.get(j).item_name);
                         mList.get(i).count=saved_list.get(j).count;
-                        mList.get(i).total_price=saved_list.get(j).price;
+                        mList.get(i).total_price=saved_list.get(j).total_price;
                     }
 
                 }

@@ -45,8 +45,10 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -149,6 +151,7 @@ public class LocationSubdetails extends FragmentActivity {
         // background, so check and the highlight stay in step.
         if (preferences.getString("location_type", "").equalsIgnoreCase("1")) {
             check = 1;
+            radiusstr = preferences.getString("radius", "");
             country.setBackground(getResources().getDrawable(R.drawable.borderbox));
             state.setBackground(getResources().getDrawable(R.drawable.borderbox));
             world.setBackground(getResources().getDrawable(R.drawable.borderbox));
@@ -156,6 +159,11 @@ public class LocationSubdetails extends FragmentActivity {
             neighbourhood.setBackground(getResources().getDrawable(R.drawable.layout_gradience_red));
         } else if (preferences.getString("location_type", "").equalsIgnoreCase("2")) {
             check = 2;
+            try {
+                userslistfinal = new JSONArray(preferences.getString("states", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             country.setBackground(getResources().getDrawable(R.drawable.borderbox));
             state.setBackground(getResources().getDrawable(R.drawable.layout_gradience_red));
             world.setBackground(getResources().getDrawable(R.drawable.borderbox));
@@ -198,7 +206,7 @@ public class LocationSubdetails extends FragmentActivity {
                 Log.d("lon", centerOfMap.latitude + " " + centerOfMap.longitude);
                 // Pattern "0.0000" keeps four decimals. For example 12.971598 is stored as
                 // "12.9716".
-                DecimalFormat precision = new DecimalFormat("0.0000");
+                DecimalFormat precision = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 SharedPreferences sPrference1 = getSharedPreferences("Maplocatin1", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sPrference1.edit();
                 editor1.putString("frag", "1");
@@ -267,6 +275,7 @@ public class LocationSubdetails extends FragmentActivity {
                 } else {
                     // Neighbourhood radius is limited to 0 to 100 km on this path.
                     seekBar1.setMax(100);
+                    radiusstr = String.valueOf(seekBar1.getProgress());
                     seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar,
@@ -443,7 +452,7 @@ public class LocationSubdetails extends FragmentActivity {
                 {
                     urlParameters.add(new BasicNameValuePair("radius", radiusstr));
                 }
-                else if(check == 2)
+                else if(check == 2 && userslistfinal != null)
                 {
                     // String.valueOf turns the array into its JSON text, for example
                     // [{"user_id":"3"}].
@@ -569,10 +578,13 @@ public class LocationSubdetails extends FragmentActivity {
     }
 
     private void loadPermissions(String perm, int requestCode) {
-        // Asks only when the permission is not held and no rationale is due. After a denial that
-        // makes a rationale due, no request is made.
+        // Asks when the permission is not held. After a denial that makes a rationale due, a short
+        // reason is shown first.
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
+            } else {
+                Toast.makeText(this, "Location permission is needed to show your location on the map", Toast.LENGTH_SHORT).show();
                 ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
             }
         }
