@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7, job 6: the customer's delivery addresses (list, adding one on the map, editing one). */
+/** The customer's delivery addresses (list, adding one on the map, editing one). */
 public class AddressJobsTest extends JobTest {
 
     /** The customer's phone knows where it is (GPS fix at a spot near the store). */

@@ -28,7 +28,7 @@ import tormebex.kikaboni.fragments.AdressDeliverytime;
 import tormebex.kikaboni.fragments.FragmentHomee;
 import tormebex.kikaboni.fragments.Standarddeliverytime;
 
-/** Issue 7, jobs 1 to 3: the delivery slot, checkout from the cart (address, slot, coupon, summary) and placing the order. */
+/** The delivery slot, checkout from the cart (address, slot, coupon, summary) and placing the order. */
 public class CheckoutJobsTest extends JobTest {
 
     /** Logs the customer in and waits until the home screen has stored the store's settings. */

@@ -42,7 +42,7 @@ import tormebex.kikaboni.fragments.FragmentNotifications;
 import tormebex.kikaboni.fragments.FragmentPreviousOrders;
 import tormebex.kikaboni.fragments.LoginVerificationEdit;
 
-/** Issue 8: the customer's profile, password, notifications, pushes, the store's pages, logging out. */
+/** The customer's profile, password, notifications, pushes, the store's pages, logging out. */
 public class CustomerAccountJobsTest extends JobTest {
 
     /** The customer logged in, on the home screen the app opens. */

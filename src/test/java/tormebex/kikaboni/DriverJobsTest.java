@@ -39,7 +39,7 @@ import tormebex.kikaboni.DeliveryBoys.DriverMainFragment;
 import tormebex.kikaboni.DeliveryBoys.OrderFragment;
 import tormebex.kikaboni.DeliveryBoys.ReceivedFragment;
 
-/** The delivery boy's jobs (issue 13), each from DriverHomeActivity as his login reaches it. */
+/** The delivery boy's jobs, each from DriverHomeActivity as his login reaches it. */
 public class DriverJobsTest extends JobTest {
 
     /** Logs in as the starting data's delivery boy (Ravi, id 2) and opens the home the login starts. */

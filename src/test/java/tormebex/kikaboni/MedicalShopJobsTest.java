@@ -56,7 +56,7 @@ import tormebex.kikaboni.medicalshop.Medicalshopaddadress;
 import tormebex.kikaboni.medicalshop.Prescriptiondetails;
 import tormebex.kikaboni.medicalshop.Prescriptionpreview;
 
-/** Issue 14: the medical shop's delivery time, search and prescriptions, from its home. */
+/** The medical shop's delivery time, search and prescriptions, from its home. */
 public class MedicalShopJobsTest extends JobTest {
 
     private static final String NEW_MOBILE = "9000000077";

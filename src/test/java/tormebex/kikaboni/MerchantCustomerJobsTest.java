@@ -38,8 +38,8 @@ import tormebex.kikaboni.coupons.CouponsAdd;
 import tormebex.kikaboni.subdetails.NotificationAdd;
 
 /**
- * The merchant's notifications, coupons, customers and the storefront's fees (issue 12;
- * notes/merchant.md J29-J30, J32-J36, §5), each from his menu.
+ * The merchant's notifications, coupons, customers and the storefront's fees, each from his
+ * menu.
  */
 public class MerchantCustomerJobsTest extends JobTest {
 

@@ -42,7 +42,7 @@ import tormebex.kikaboni.admin.Orderdetailslist;
 import tormebex.kikaboni.shoppality.AssigndeliveryBoy;
 
 /**
- * Issue 9: the merchant's today's orders, their history, delivery assignment, push and logging
+ * The merchant's today's orders, their history, delivery assignment, push and logging
  * out, each from AdminHomeActivity as the merchant reaches it after logging in.
  */
 public class MerchantOrdersJobsTest extends JobTest {

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7, jobs 4 and 5: following the order just placed, the order history, cancelling. */
+/** Following the order just placed, the order history, cancelling. */
 public class OrderJobsTest extends JobTest {
 
     /** The other side's move, as the merchant's or delivery boy's screen sends it (their placeholder key). */

@@ -45,7 +45,7 @@ import tormebex.kikaboni.shoppality.EditProduct;
 import tormebex.kikaboni.subdetails.Producteditimageview;
 import tormebex.kikaboni.subdetails.Productimageedit;
 
-/** The merchant's products and categories (issue 10; notes/merchant.md J10-J19), from his menu. */
+/** The merchant's products and categories, from his menu. */
 public class ProductJobsTest extends JobTest {
 
     /** Logs in as the merchant and opens a menu entry the way AdminGlobalFragment hands it on. */
@@ -183,7 +183,7 @@ public class ProductJobsTest extends JobTest {
         shadow.receiveResult(upload, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    // ---- J10 products by category ----
+    // ---- products by category ----
 
     @Test
     public void productsByCategoryWithVariantsPhotosAndDescription() throws Exception {
@@ -223,7 +223,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals(View.GONE, home.findViewById(R.id.lt).getVisibility());
     }
 
-    // ---- J11 adding a product ----
+    // ---- adding a product ----
 
     @Test
     public void addProductWithVariantAndPhoto() throws Exception {
@@ -363,7 +363,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("Non Veg", row("products", "sku", "PUF001").getString("item_type"));
     }
 
-    // ---- J12 editing a product ----
+    // ---- editing a product ----
 
     @Test
     public void editProductFromTheList() {
@@ -448,7 +448,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("mangoes.png", p.optJSONArray("images").optJSONObject(0).optString("item_image"));
     }
 
-    // ---- J13-J15 deleting, sold out, the out-of-stock list ----
+    // ---- deleting, sold out, the out-of-stock list ----
 
     @Test
     public void deleteProduct() throws Exception {
@@ -482,7 +482,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("1", row("products", "sku", "MNG001").getString("status"));
     }
 
-    // ---- J16 search ----
+    // ---- search ----
 
     @Test
     public void searchProducts() {
@@ -517,7 +517,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("4", row("products", "sku", "MLK001").getString("status"));
     }
 
-    // ---- J17-J19 categories ----
+    // ---- categories ----
 
     @Test
     public void categoriesWithItemCountsAndAddOne() throws Exception {

@@ -35,7 +35,7 @@ import tormebex.kikaboni.fragments.FragmentHomee;
 import tormebex.kikaboni.fragments.FragmentMainScreen;
 import tormebex.kikaboni.fragments.FragmentTabItem;
 
-/** Issue 6: the customer's store, its catalogue, search and the cart, from HomeActivity. */
+/** The customer's store, its catalogue, search and the cart, from HomeActivity. */
 public class StoreJobsTest extends JobTest {
 
     private static final String SECOND = "5a1b2c3d4e5f6";
