@@ -428,7 +428,7 @@ final class Customer {
      * label), instruction, instruction_image (file → uploads/instructions/), manufacturer,
      * os_version, ip, os, latitude, longitude.
      *
-     * Stored rows (endpoints.md §5 names, read by the merchant and delivery endpoints too):
+     * Stored rows (the field names the app reads, read by the merchant and delivery endpoints too):
      *   orders: order_id, user_id, establishment_id, address_id, delivery_address, receiver_name,
      *     receiver_number, flat_no, land_mark, area, to_lat, to_long, order_latitude,
      *     order_longitude (the address's coordinates), total (sum of price x quantity), discount,

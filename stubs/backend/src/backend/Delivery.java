@@ -8,7 +8,7 @@
 //       deliveryboy_delivered
 // Add an endpoint by writing its method and one m.put line.
 //
-// Order rows ("orders", as addorder_items stores them; field names of notes/endpoints.md §5):
+// Order rows ("orders", as addorder_items stores them; the field names the app reads):
 //   read:    order_id, user_id, establishment_id, delivery_address, receiver_name, receiver_number,
 //            land_mark, area, flat_no, to_lat (or order_latitude / latitude), to_long (or
 //            order_longitude / longitude), total, taxes, delivery_charge, grand_total, coupon_code,

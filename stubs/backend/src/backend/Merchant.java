@@ -1,7 +1,7 @@
 // Backend stand-in (stubs/backend): the merchant's endpoints (the store's settings, orders,
 // products, categories, taxes, pages, delivery staff, coupons, notifications, payments).
 // Add an endpoint by writing its method and one m.put line.
-// Tables kept here (field names as in data.json and notes/endpoints.md §5): products (with
+// Tables kept here (field names as in data.json): products (with
 // variant [{desc, price}] and images [{item_image, item_image_text}]), item_categories,
 // gst_taxes, cms, coupons, storefront_fees, merchant_payments, and the merchant's notifications:
 //   notifications            {id, establishment_id, title, description, notification_type
