@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -234,7 +235,7 @@ public class DriverJobsTest extends JobTest {
         follow(DriverHomeActivity.class);
         assertEquals("ravi456", row("users", "id", "2").getString("password"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).edit().clear().commit();
         staffLogin(R.id.login_delivery, DRIVER_MOBILE, "ravi456");
         follow(DriverHomeActivity.class);
     }
@@ -272,7 +273,7 @@ public class DriverJobsTest extends JobTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(home.isFinishing());
-        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("isLogin", "-1"));
         follow(LoginActivity.class);
     }
@@ -286,9 +287,9 @@ public class DriverJobsTest extends JobTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(home.isFinishing());
-        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("FilterPrefereces", 0)
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE)
                 .getInt("d", -1));
-        assertEquals("3", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("3", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("isLogin", "-1"));
     }
 
@@ -350,7 +351,7 @@ public class DriverJobsTest extends JobTest {
         click(screen, R.id.submit_cp);
         toastSays("Authentication Falied");
         follow(LoginActivity.class);
-        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("isLogin", "-1"));
         assertEquals(DRIVER_PASSWORD, row("users", "id", "2").getString("password"));
     }

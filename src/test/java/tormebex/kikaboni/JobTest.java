@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -143,7 +144,7 @@ public abstract class JobTest {
         type(login, R.id.login_password, password);
         click(login, R.id.btn_login);
         waitFor("the login to be stored", () -> !"-1".equals(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("UserPrefereces", 0).getString("isLogin", "-1")));
+                .getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("isLogin", "-1")));
     }
 
     /** Logs in through LoginActivity and PasswordActivity as the starting data's customer. */
@@ -156,6 +157,6 @@ public abstract class JobTest {
         type(password, R.id.pass_Password, CUSTOMER_PASSWORD);
         click(password, R.id.pass_btn_login);
         assertEquals("1", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("UserPrefereces", 0).getString("isLogin", "-1"));
+                .getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("isLogin", "-1"));
     }
 }

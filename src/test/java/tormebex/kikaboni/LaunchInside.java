@@ -3,6 +3,7 @@ package tormebex.kikaboni;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -78,7 +79,7 @@ public final class LaunchInside {
             // the login's own hand-on is left: the start below begins at the launcher
         }
         System.out.println("LAUNCH: logged in as " + login[0] + ", isLogin "
-                + RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0).getString("isLogin", "-1"));
+                + RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("isLogin", "-1"));
     }
 
     /** Runs the main looper's delayed tasks (e.g. the splash delay) and waits for the requests. */

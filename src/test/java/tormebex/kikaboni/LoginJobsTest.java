@@ -260,7 +260,7 @@ public class LoginJobsTest extends JobTest {
         typeCode(otp, lastSms(NEW_MOBILE).split(" ")[0]);
         click(otp, R.id.verify);
         assertHome(follow(HomeActivity.class).getIntent(), HomeActivity.class, "LoginActivity");
-        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("skip", 0).getString("SKIP", ""));
+        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("skip", Context.MODE_PRIVATE).getString("SKIP", ""));
         assertActiveCustomer(NEW_MOBILE, "secret1");
         JSONObject user = row("users", "mobilenumber", NEW_MOBILE);
         assertEquals("Meera", user.getString("username"));

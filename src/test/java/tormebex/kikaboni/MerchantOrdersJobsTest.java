@@ -399,7 +399,7 @@ public class MerchantOrdersJobsTest extends JobTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         follow(LoginActivity.class);
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("auth_key", ""));
         assertEquals("", row("users", "id", "5981a4f176089").getString("aut_key"));
     }
@@ -419,7 +419,7 @@ public class MerchantOrdersJobsTest extends JobTest {
         requests.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 
         follow(LoginActivity.class);
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("auth_key", ""));
     }
 

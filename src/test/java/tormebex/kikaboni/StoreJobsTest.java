@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
@@ -382,7 +383,7 @@ public class StoreJobsTest extends JobTest {
         follow(HomeActivity.class);
         toastSays("Authentication Falied");
         follow(LoginActivity.class);
-        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("isLogin", "-1"));
     }
 
