@@ -60,14 +60,14 @@ public class ChangePassword extends Activity{
 		phone =in.getStringExtra("phone");
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		sub.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				newPassword=newp.getText().toString();
 				oldPassword =oldp.getText().toString();
 				confirmText=confirm.getText().toString();
