@@ -29,7 +29,7 @@ public class LocationErrorActivity extends Activity {
         mEnable.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // This screen stays underneath the settings screen. Nothing here rechecks location
                 // on return.
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -38,7 +38,7 @@ public class LocationErrorActivity extends Activity {
         mManually.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Unlike LocationActivity, this starts AddAddressActivity with no extras.
                 startActivity(new Intent(LocationErrorActivity.this, AddAddressActivity.class));
             }
