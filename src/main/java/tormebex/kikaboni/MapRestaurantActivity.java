@@ -52,7 +52,7 @@ public class MapRestaurantActivity extends FragmentActivity {
          map.moveCamera( CameraUpdateFactory.newLatLngZoom(current_latlng ,12.0f) );
          map.animateCamera( CameraUpdateFactory.zoomTo( 12.0f ) , 5000 , null);
          map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
-                    @Override public void onCameraChange(CameraPosition arg0) {
+                    @Override public void onCameraChange(CameraPosition position) {
                        map.addMarker(new MarkerOptions()
                                       .position(current_latlng)
                                       .title("You")
