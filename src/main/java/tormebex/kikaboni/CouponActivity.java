@@ -78,13 +78,13 @@ public class CouponActivity extends Activity {
 				if (cd.isConnectingToInternet()) {
 					String total = Utils.totalCalculation(InCartActivity.list);
 				    Utils.showProgressDialogue(CouponActivity.this);
-				    preferences = getSharedPreferences("UserPrefereces", 0);
+				    preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 				    String auth_key = preferences.getString("auth_key", "");
 					List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 					urlParameters.add(new BasicNameValuePair("coupon_code",mCoupon));
 					urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
 					urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
-				    String string = getSharedPreferences("UserPrefereces", 0).getString("user_id", "NONE");
+				    String string = getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE");
 			    	urlParameters.add(new BasicNameValuePair("user_id",string));
 					urlParameters.add(new BasicNameValuePair("total_price",total));
 					Log.i("VRV", " Coupon code is  :: " + mCoupon);
@@ -137,7 +137,7 @@ public class CouponActivity extends Activity {
 												Toast.makeText(CouponActivity.this,"Authentication Falied", Toast.LENGTH_SHORT).show();
 																   
 												Intent out = new Intent(CouponActivity.this,LoginActivity.class);
-								    			getSharedPreferences("UserPrefereces",0).edit().clear().commit();
+								    			getSharedPreferences("UserPrefereces",MODE_PRIVATE).edit().clear().commit();
 											    out.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 											    startActivity(out);
 											    finish();
@@ -188,13 +188,13 @@ public class CouponActivity extends Activity {
 				if (cd.isConnectingToInternet()) {
 					String total = Utils.totalCalculation(InCartActivity.list);
 				    Utils.showProgressDialogue(CouponActivity.this);
-				    preferences = getSharedPreferences("UserPrefereces", 0);
+				    preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 				    String auth_key = preferences.getString("auth_key", "");
 					List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 					urlParameters.add(new BasicNameValuePair("coupon_code",mCoupon));
 					urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
 					urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
-				    String string = getSharedPreferences("UserPrefereces", 0).getString("user_id", "NONE");
+				    String string = getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE");
 			    	urlParameters.add(new BasicNameValuePair("user_id",string));
 					urlParameters.add(new BasicNameValuePair("total_price",total));
 					Log.i("VRV", " Coupon code is  :: " + mCoupon);
@@ -249,7 +249,7 @@ public class CouponActivity extends Activity {
 												Toast.makeText(CouponActivity.this,"Authentication Falied", Toast.LENGTH_SHORT).show();
 																   
 												Intent out = new Intent(CouponActivity.this,LoginActivity.class);
-											    getSharedPreferences("UserPrefereces",0).edit().clear().commit();
+											    getSharedPreferences("UserPrefereces",MODE_PRIVATE).edit().clear().commit();
 											    out.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 											    startActivity(out);
 											    finish();
