@@ -56,7 +56,7 @@ public class FilterActivity extends Activity {
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		setContentView(R.layout.activity_filter);
 
-		preferences=getSharedPreferences("FilterPrefereces", 0);
+		preferences=getSharedPreferences("FilterPrefereces", MODE_PRIVATE);
 
 		cd = new ConnectionDetector(FilterActivity.this);
 		
@@ -159,7 +159,7 @@ public class FilterActivity extends Activity {
 				Log.i("VRV", " Filter urlParameters is  :: " + urlParameters);
 				
 				// Read the login data without replacing the filter preferences used by the buttons
-				SharedPreferences userPreferences = getSharedPreferences("UserPrefereces", 0);   
+				SharedPreferences userPreferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);   
 				String auth_key=userPreferences.getString("auth_key", "");
 				String user_id=userPreferences.getString("user_id", "");
 				urlParameters.add(new BasicNameValuePair("aut_key",auth_key));
