@@ -31,7 +31,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onRegistered(Context context, String registrationId) {
         Log.d("registrationId",registrationId);
-        mSharedPreferences = getSharedPreferences("MyPref", 0);
+        mSharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("regId", registrationId);
