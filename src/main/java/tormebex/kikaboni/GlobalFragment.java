@@ -137,7 +137,7 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
         mLogout.setOnClickListener(this);
 
 
-        String skip = getActivity().getSharedPreferences("skip", 0).getString("SKIP", "");
+        String skip = getActivity().getSharedPreferences("skip", Context.MODE_PRIVATE).getString("SKIP", "");
 
         if (skip.equalsIgnoreCase("1")) {
             mLogout.setVisibility(View.GONE);
