@@ -163,13 +163,13 @@ public class LocationActivity extends FragmentActivity {
 					intent.putExtra(
 							"latitude",
 							getSharedPreferences(
-									"Maplocatin1", 0)
+									"Maplocatin1", Context.MODE_PRIVATE)
 									.getString("latchange",
 											"0.00"));
 					intent.putExtra(
 							"longitude",
 							getSharedPreferences(
-									"Maplocatin1", 0)
+									"Maplocatin1", Context.MODE_PRIVATE)
 									.getString("longchange",
 											"0.00"));
 					// The comparison is case-sensitive, so only exactly "EDIT" forwards the stored
@@ -212,14 +212,14 @@ public class LocationActivity extends FragmentActivity {
 						intent.putExtra(
 								"latitude",
 								getSharedPreferences(
-										"Maplocatin1", 0)
+										"Maplocatin1", Context.MODE_PRIVATE)
 										.getString(
 												"latchange",
 												"0.00"));
 						intent.putExtra(
 								"longitude",
 								getSharedPreferences(
-										"Maplocatin1", 0)
+										"Maplocatin1", Context.MODE_PRIVATE)
 										.getString(
 												"longchange",
 												"0.00"));
@@ -289,7 +289,7 @@ public class LocationActivity extends FragmentActivity {
 				Log.e("KIH", "lat lon" + df.format(centerOfMap.longitude));
 
 				SharedPreferences sPrference1 = getSharedPreferences(
-						"Maplocatin1", 0);
+						"Maplocatin1", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = sPrference1.edit();
 				editor1.putString("frag", "1");
 				editor1.putString("latchange",
@@ -446,7 +446,7 @@ public class LocationActivity extends FragmentActivity {
 						// The latest resolved address is kept under "address" in
 						// "AddressPreference".
 						SharedPreferences sPrference1 = getSharedPreferences(
-								"AddressPreference", 0);
+								"AddressPreference", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = sPrference1.edit();
 						editor1.putString("address",
 								formatted_address);
