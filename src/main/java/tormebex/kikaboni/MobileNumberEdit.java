@@ -74,7 +74,7 @@ public class MobileNumberEdit extends Activity {
     public  void CheckMobileNumber(){
 
         ConnectionDetector cd = new ConnectionDetector(this);
-        preferences=getSharedPreferences("UserPrefereces",0);
+        preferences=getSharedPreferences("UserPrefereces",MODE_PRIVATE);
         if (cd.isConnectingToInternet()) {
 
             Utils.showProgressDialogue(this);
@@ -157,16 +157,16 @@ public class MobileNumberEdit extends Activity {
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 Log.e("KIH","In backgroud");
-                preferences = getSharedPreferences("UserPrefereces", 0);
+                preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                 String auth_key=preferences.getString("auth_key","");
-                preferences = getSharedPreferences("UserPrefereces", 0);
+                preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                 String o= preferences.getString("password", "");
                 HttpPost postRequest = new HttpPost(param[0]);
 
                 MultipartEntity reqEntity = new MultipartEntity(
                         HttpMultipartMode.BROWSER_COMPATIBLE);
                 if(getIntent().getStringExtra("picnew")==null){
-                    preferences = getSharedPreferences("UserPrefereces", 0);
+                    preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                     picture = preferences.getString("userpic", "");
                     Log.e("KIH","picture"+picture);
                     StringBody plength = new StringBody(picture);
@@ -184,7 +184,7 @@ public class MobileNumberEdit extends Activity {
                 Log.e("KIH","aut_key"+nam);
                 Log.e("KIH","aut_key"+ema);
                 Log.e("KIH","aut_key"+getIntent().getStringExtra("mobno"));
-                Log.e("KIH","aut_key"+getSharedPreferences("UserPrefereces",0).getString("user_id","NONE"));
+                Log.e("KIH","aut_key"+getSharedPreferences("UserPrefereces",MODE_PRIVATE).getString("user_id","NONE"));
                 Log.e("KIH","aut_key"+"YOUR_ESTABLISHMENT_ID");
                 StringBody username = new StringBody(nam);
                 reqEntity.addPart("username", username);
@@ -196,7 +196,7 @@ public class MobileNumberEdit extends Activity {
                 reqEntity.addPart("password", passw);
                 StringBody esti = new StringBody("YOUR_ESTABLISHMENT_ID");
                 reqEntity.addPart("establishment_id", esti);
-                StringBody user_id = new StringBody(getSharedPreferences("UserPrefereces",0).getString("user_id","NONE"));
+                StringBody user_id = new StringBody(getSharedPreferences("UserPrefereces",MODE_PRIVATE).getString("user_id","NONE"));
                 reqEntity.addPart("user_id", user_id);
                 postRequest.setEntity(reqEntity);
                 HttpResponse response = httpClient.execute(postRequest);
@@ -237,7 +237,7 @@ public class MobileNumberEdit extends Activity {
                 else if (status.equalsIgnoreCase("2")){
                     Toast.makeText(MobileNumberEdit.this,"Authentication Falied",Toast.LENGTH_SHORT).show();
                     Intent out=new Intent(MobileNumberEdit.this,LoginActivity.class);
-                    getSharedPreferences("UserPrefereces",0).edit().clear().commit();
+                    getSharedPreferences("UserPrefereces",MODE_PRIVATE).edit().clear().commit();
                     out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(out);
 
