@@ -70,7 +70,7 @@ public class CouponActivity extends Activity {
 		continue_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				final String mCoupon = mCouponCode.getText().toString();
 				if(mCoupon.length() > 0){
@@ -84,8 +84,8 @@ public class CouponActivity extends Activity {
 					urlParameters.add(new BasicNameValuePair("coupon_code",mCoupon));
 					urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
 					urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
-				    String string = getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE");
-			    	urlParameters.add(new BasicNameValuePair("user_id",string));
+				    String userId = getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE");
+			    	urlParameters.add(new BasicNameValuePair("user_id",userId));
 					urlParameters.add(new BasicNameValuePair("total_price",total));
 					Log.i("VRV", " Coupon code is  :: " + mCoupon);
 
@@ -180,7 +180,7 @@ public class CouponActivity extends Activity {
 		mApply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				final String mCoupon = mCouponCode.getText().toString();
 				if(mCoupon.length() > 0){
@@ -194,8 +194,8 @@ public class CouponActivity extends Activity {
 					urlParameters.add(new BasicNameValuePair("coupon_code",mCoupon));
 					urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
 					urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
-				    String string = getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE");
-			    	urlParameters.add(new BasicNameValuePair("user_id",string));
+				    String userId = getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE");
+			    	urlParameters.add(new BasicNameValuePair("user_id",userId));
 					urlParameters.add(new BasicNameValuePair("total_price",total));
 					Log.i("VRV", " Coupon code is  :: " + mCoupon);
 
