@@ -116,7 +116,7 @@ public class LocationActivity extends FragmentActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("MESSAGE", "NONE");
 				setResult(2, mIntent);
@@ -130,10 +130,10 @@ public class LocationActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				String mop = mTitle.getText().toString();
+				String title = mTitle.getText().toString();
 				// "Loading...." is the exact text AddressTask.onPreExecute sets, so this blocks
 				// "next" while a lookup is running or after one that failed.
-				if (mop.length() <= 0 || mop.equals("Loading....")) {
+				if (title.length() <= 0 || title.equals("Loading....")) {
 
 					Toast.makeText(
 							LocationActivity.this,
@@ -255,10 +255,10 @@ public class LocationActivity extends FragmentActivity {
 		// EDIT requires "lat" and "lon" extras that parse as doubles. A missing or malformed value
 		// throws here and onCreate aborts.
 		if (getIntent().getStringExtra("type").equals("EDIT")) {
-			Intent button = getIntent();
+			Intent intent = getIntent();
 			Log.e("KIH", "in this edit");
-			String lat = button.getStringExtra("lat");
-			String lon = button.getStringExtra("lon");
+			String lat = intent.getStringExtra("lat");
+			String lon = intent.getStringExtra("lon");
 			Log.e("KIH", "lat lon" + lat);
 			Log.e("KIH", "lat lon" + lon);
 			latlang = new LatLng(Double.parseDouble(lat),
@@ -278,7 +278,7 @@ public class LocationActivity extends FragmentActivity {
 		map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 			@Override
-			public void onCameraChange(CameraPosition arg0) {
+			public void onCameraChange(CameraPosition position) {
 				
 				centerOfMap = map.getCameraPosition().target;
 
@@ -303,10 +303,10 @@ public class LocationActivity extends FragmentActivity {
 				if (cd.isConnectingToInternet()) {
 					// The geocoder gets full-precision coordinates as "lat,lng", e.g.
 					// "12.345678,77.123456", not the rounded values saved above.
-					AddressTask aTsak = new AddressTask(
+					AddressTask addressTask = new AddressTask(
 							centerOfMap.latitude + ","
 									+ centerOfMap.longitude);
-					aTsak.execute();
+					addressTask.execute();
 				} else {
 					Toast.makeText(LocationActivity.this,
 							"Check internet connection", Toast.LENGTH_SHORT)
