@@ -275,15 +275,14 @@ public class InCartActivity extends Activity {
 
         Float sub = Float.parseFloat(MyCartAdapter.totcost);
         Log.e("KIH", "sub" + sub);
-        Float totot = sub.floatValue();
-        Log.e("KIH", "total" + totot);
+        Log.e("KIH", "total" + sub);
         Log.e("KIH", "taxex" + taxes);
-        String mVAT = Utils.vatCalculation(String.valueOf(totot), taxes);
+        String mVAT = Utils.vatCalculation(String.valueOf(sub), taxes);
         Log.e("KIH", "total with taxes" + mVAT);
         String gst=Utils.vatCalculation(MyCartAdapter.totcost,gststr);
         // Grand total before delivery is the subtotal plus GST. A non-numeric gststr throws here,
         // because this line has no catch.
-        Float tt1 = totot +Float.valueOf(gststr);
+        Float tt1 = sub +Float.valueOf(gststr);
         Log.e("KIH", "total tt1" + tt1);
         String calci = Utils.calci(String.valueOf(tt1), delcharges);
         Log.e("KIH", "total with del tax and stotal" + calci);
