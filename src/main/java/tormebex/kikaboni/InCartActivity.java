@@ -39,7 +39,7 @@ public class InCartActivity extends Activity {
     public static LinearLayout coup;
     private TextView add;
     public static TextView tax;
-    RelativeLayout m;
+    RelativeLayout mTopLayout;
     public static TextView total_new;
     public static TextView gst_taxval;
     public static TextView delivery;
@@ -103,7 +103,7 @@ public class InCartActivity extends Activity {
         tax = (TextView) findViewById(R.id.tax_new);
         base_price = (TextView) findViewById(R.id.sub_new);
         ohrisAppDatabase = new OhrisAppDatabase(this);
-        m = (RelativeLayout) findViewById(R.id.top_layout);
+        mTopLayout = (RelativeLayout) findViewById(R.id.top_layout);
         mBack = (ImageView) findViewById(R.id.back);
         mTotal = (TextView) findViewById(R.id.total);
         mHeader = (TextView) findViewById(R.id.header);
@@ -112,14 +112,14 @@ public class InCartActivity extends Activity {
         mLayout = (LinearLayout) findViewById(R.id.continue_layouts);
         preferences = getSharedPreferences("FilterPrefereces", MODE_PRIVATE);
 
-        String m = getIntent().getStringExtra("from");
-        if (m.equals("FragmentPreviousOrders")) {
-            Log.e("KIH", "fromtothis" + m);
+        String from = getIntent().getStringExtra("from");
+        if (from.equals("FragmentPreviousOrders")) {
+            Log.e("KIH", "fromtothis" + from);
 
         } else {
             String names = preferences.getString("r_name", "oHRIS");
             Log.e("KIH", "rest_name" + names);
-            Log.e("KIH", "fromtothis" + m);
+            Log.e("KIH", "fromtothis" + from);
         }
 
 
@@ -226,10 +226,10 @@ public class InCartActivity extends Activity {
         gststr=Utils.gsttotalCalculation(list);
         MyCartAdapter adapter = new MyCartAdapter(InCartActivity.this, list, mTotal, mCount, rname);
         mCartList.setAdapter(adapter);
-        String mk = tax.getText().toString();
-        Log.e("KIH", "value of tax" + mk);
-        String lk = total_new.getText().toString();
-        Log.e("KIH", "value of sub" + lk);
+        String taxText = tax.getText().toString();
+        Log.e("KIH", "value of tax" + taxText);
+        String totalText = total_new.getText().toString();
+        Log.e("KIH", "value of sub" + totalText);
         Log.e("KIH", "value of sub" + base_price.getText().toString());
         // Delivery charge depends on the subtotal tier
         String delcharges = "0";
@@ -282,9 +282,9 @@ public class InCartActivity extends Activity {
         String gst=Utils.vatCalculation(MyCartAdapter.totcost,gststr);
         // Grand total before delivery is the subtotal plus GST. A non-numeric gststr throws here,
         // because this line has no catch.
-        Float tt1 = sub +Float.valueOf(gststr);
-        Log.e("KIH", "total tt1" + tt1);
-        String calci = Utils.calci(String.valueOf(tt1), delcharges);
+        Float totalWithGst = sub +Float.valueOf(gststr);
+        Log.e("KIH", "total tt1" + totalWithGst);
+        String calci = Utils.calci(String.valueOf(totalWithGst), delcharges);
         Log.e("KIH", "total with del tax and stotal" + calci);
         total_new.setText("Rs " + precision.format(Float.parseFloat(calci)));
 
