@@ -137,8 +137,8 @@ public class MobileNumberEdit extends Activity {
         private ProgressDialog pd;
         /** application context. */
         Context context;
-        String nam=getIntent().getStringExtra("name");
-        String ema=getIntent().getStringExtra("email");
+        String name=getIntent().getStringExtra("name");
+        String email=getIntent().getStringExtra("email");
         String mob=email_forgot.getText().toString();
         public ImageTask() {
             this.pd = new ProgressDialog(MobileNumberEdit.this);
@@ -160,7 +160,7 @@ public class MobileNumberEdit extends Activity {
                 preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                 String auth_key=preferences.getString("auth_key","");
                 preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
-                String o= preferences.getString("password", "");
+                String password= preferences.getString("password", "");
                 HttpPost postRequest = new HttpPost(param[0]);
 
                 MultipartEntity reqEntity = new MultipartEntity(
@@ -169,8 +169,8 @@ public class MobileNumberEdit extends Activity {
                     preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                     picture = preferences.getString("userpic", "");
                     Log.e("KIH","picture"+picture);
-                    StringBody plength = new StringBody(picture);
-                    reqEntity.addPart("image", plength);
+                    StringBody image = new StringBody(picture);
+                    reqEntity.addPart("image", image);
                 }
                 else {
                     FileBody bin = new FileBody(new File(getIntent().getStringExtra("picnew")+""));
@@ -179,20 +179,20 @@ public class MobileNumberEdit extends Activity {
                 }
 
 
-                StringBody timestamp = new StringBody(auth_key);
-                reqEntity.addPart("aut_key", timestamp);
-                Log.e("KIH","aut_key"+nam);
-                Log.e("KIH","aut_key"+ema);
+                StringBody authKey = new StringBody(auth_key);
+                reqEntity.addPart("aut_key", authKey);
+                Log.e("KIH","aut_key"+name);
+                Log.e("KIH","aut_key"+email);
                 Log.e("KIH","aut_key"+getIntent().getStringExtra("mobno"));
                 Log.e("KIH","aut_key"+getSharedPreferences("UserPrefereces",MODE_PRIVATE).getString("user_id","NONE"));
                 Log.e("KIH","aut_key"+"YOUR_ESTABLISHMENT_ID");
-                StringBody username = new StringBody(nam);
+                StringBody username = new StringBody(name);
                 reqEntity.addPart("username", username);
-                StringBody emall = new StringBody(ema);
+                StringBody emall = new StringBody(email);
                 reqEntity.addPart("email", emall);
                 StringBody contact_number = new StringBody(mob);
                 reqEntity.addPart("mobilenumber", contact_number);
-                StringBody passw = new StringBody(o);
+                StringBody passw = new StringBody(password);
                 reqEntity.addPart("password", passw);
                 StringBody esti = new StringBody("YOUR_ESTABLISHMENT_ID");
                 reqEntity.addPart("establishment_id", esti);
