@@ -64,7 +64,7 @@ public class NotificationActivity extends Activity {
             dates.setText(m);
         }else {
 
-            prefs=getSharedPreferences(MyPREFERENCES,0);
+            prefs=getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
             String m= prefs.getString("title", "");
 
             try {
