@@ -1083,7 +1083,7 @@ public class OrderConfirm extends Activity {
 		
 		// The back icon and onBackPressed both read this field, so it must be set before either
 		// can run.
-		sharedPreferences = getSharedPreferences("CartPreference", 0);
+		sharedPreferences = getSharedPreferences("CartPreference", Activity.MODE_PRIVATE);
 		
 		// Forwards the intent extras plus instruction, instructionimage and gstnum. These three
 		// are set only by an order-details response, so a tap before it arrives passes null
@@ -1093,7 +1093,7 @@ public class OrderConfirm extends Activity {
 			public void onClick(View v) {
 			
 				Intent vip = (new Intent(OrderConfirm.this, ViewDetailOrder.class));
-				SharedPreferences sharedPreferences = getSharedPreferences("CartPreference", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("CartPreference", Activity.MODE_PRIVATE);
 			    vip.putExtra("del", del);
 				vip.putExtra("tot", tot);
 				vip.putExtra("id", orderid);
