@@ -386,7 +386,7 @@ public class OrderDetailActivity extends Activity {
         ConnectionDetector cd=new ConnectionDetector(this);
         if(cd.isConnectingToInternet())
         {
-            preferences = getSharedPreferences("UserPrefereces", 0);
+            preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             final String auth_key=preferences.getString("auth_key", "");
             final String user_id=preferences.getString("user_id", "");
             Utils.showProgressDialogue(OrderDetailActivity.this);
@@ -833,7 +833,7 @@ public class OrderDetailActivity extends Activity {
                     public void onClick(View v) {
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                         ConnectionDetector cd = new ConnectionDetector(OrderDetailActivity.this);
-                        preferences = getSharedPreferences("UserPrefereces", 0);
+                        preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 
                         String auth_key = preferences.getString("auth_key", "");
                         String user_id = preferences.getString("user_id", "");
@@ -901,7 +901,7 @@ public class OrderDetailActivity extends Activity {
             public void onClick(View v) {
                 ConnectionDetector cd=new ConnectionDetector(OrderDetailActivity.this);
                 if(cd.isConnectingToInternet()) {
-                    preferences = getSharedPreferences("UserPrefereces", 0);
+                    preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                     final String auth_key = preferences.getString("auth_key", "");
                     final String user_id = preferences.getString("user_id", "");
 
