@@ -89,7 +89,7 @@ public class SplashScreenActivity extends Activity {
 
 		// Resets SKIP to "0" on every launch, so its value never carries over from an earlier
 		// session.
-		SharedPreferences pref=getSharedPreferences("skip",0);
+		SharedPreferences pref=getSharedPreferences("skip",Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor edit =pref.edit();
 		edit.putString("SKIP","0");
