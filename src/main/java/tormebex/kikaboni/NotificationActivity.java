@@ -57,11 +57,10 @@ public class NotificationActivity extends Activity {
             }
             SimpleDateFormat comparingFormat = new SimpleDateFormat("MMM dd yyyy hh:mm a");
             String comparedate=thedate != null ? comparingFormat.format(thedate) : date;
-            String m= String.valueOf(comparedate);
 
              head.setText(tit);
             messages.setText(mes);
-            dates.setText(m);
+            dates.setText(comparedate);
         }else {
 
             prefs=getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
