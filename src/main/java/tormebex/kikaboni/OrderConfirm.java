@@ -420,9 +420,8 @@ public class OrderConfirm extends Activity {
 														// This dashed pattern differs from the spaced "dd
 														// MMM yyyy" used for the other dates on this screen.
 														String comparedate = (new SimpleDateFormat("dd-MMM-yyyy hh:mm a")).format(thedate);
-														String m = String.valueOf(comparedate);
-														Log.e("KIH", "merchant date" + m);
-														merchantDateText.setText("" + m);
+														Log.e("KIH", "merchant date" + comparedate);
+														merchantDateText.setText("" + comparedate);
 													} else {
 														merchantDateText.setText("");
 													}
@@ -509,9 +508,8 @@ public class OrderConfirm extends Activity {
 
 														}
 														String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-														String m = String.valueOf(comparedate);
-														Log.e("KIH", "merchant date" + m);
-														deliveryBoyDateText.setText("" + m);
+														Log.e("KIH", "merchant date" + comparedate);
+														deliveryBoyDateText.setText("" + comparedate);
 													} else {
 														deliveryBoyDateText.setText("");
 													}
@@ -568,9 +566,8 @@ public class OrderConfirm extends Activity {
 
 														}
 														String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-														String m = String.valueOf(comparedate);
-														Log.e("KIH", "merchant date" + m);
-														deliveredDateText.setText("" + m);
+														Log.e("KIH", "merchant date" + comparedate);
+														deliveredDateText.setText("" + comparedate);
 													} else {
 														deliveredDateText.setText("");
 													}
@@ -654,9 +651,8 @@ public class OrderConfirm extends Activity {
 			avb.printStackTrace();
 		}
 		String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-		String m = String.valueOf(comparedate);
-		Log.e("KIH", "date parsed"+m);
-		orderDateText.setText(m);
+		Log.e("KIH", "date parsed"+comparedate);
+		orderDateText.setText(comparedate);
       
 		// The order lines arrive as a serialized list under "listdata" and are held in the static
 		// myList.
@@ -858,9 +854,8 @@ public class OrderConfirm extends Activity {
 
 												}
 												String comparedate = (new SimpleDateFormat("dd-MMM-yyyy hh:mm a")).format(thedate);
-												String m = String.valueOf(comparedate);
-												Log.e("KIH", "merchant date" + m);
-												merchantDateText.setText("" + m);
+												Log.e("KIH", "merchant date" + comparedate);
+												merchantDateText.setText("" + comparedate);
 											} else {
 												merchantDateText.setText("");
 											}
@@ -950,9 +945,8 @@ public class OrderConfirm extends Activity {
 
 												}
 												String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-												String m = String.valueOf(comparedate);
-												Log.e("KIH", "merchant date" + m);
-												deliveryBoyDateText.setText("" + m);
+												Log.e("KIH", "merchant date" + comparedate);
+												deliveryBoyDateText.setText("" + comparedate);
 											} else {
 												deliveryBoyDateText.setText("");
 											}
@@ -1005,9 +999,8 @@ public class OrderConfirm extends Activity {
 
 												}
 												String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-												String m = String.valueOf(comparedate);
-												Log.e("KIH", "merchant date" + m);
-												deliveredDateText.setText("" + m);
+												Log.e("KIH", "merchant date" + comparedate);
+												deliveredDateText.setText("" + comparedate);
 											} else {
 												deliveredDateText.setText("");
 											}
