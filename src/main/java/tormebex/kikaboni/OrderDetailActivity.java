@@ -169,9 +169,8 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = thedate != null ? new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate) : "";
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                oad.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                oad.setText(""+comparedate);
             }
             else
             {
@@ -228,9 +227,8 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm:a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                oad.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                oad.setText(""+comparedate);
             }
             else
             {
@@ -250,9 +248,8 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                dbd.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                dbd.setText(""+comparedate);
             }
             else
             {
@@ -314,9 +311,8 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                oad.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                oad.setText(""+comparedate);
             }
             else
             {
@@ -337,9 +333,8 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                dbd.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                dbd.setText(""+comparedate);
             }
             else
             {
@@ -355,9 +350,8 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                dd.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                dd.setText(""+comparedate);
             }
             else
             {
@@ -481,9 +475,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        oad.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -540,9 +533,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        oad.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -619,9 +611,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        dbd.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        dbd.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -640,9 +631,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        oad.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -692,9 +682,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        dbd.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        dbd.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -713,9 +702,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        oad.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -733,9 +721,8 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        dd.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        dd.setText(""+comparedate);
                                     }
                                     else
                                     {
@@ -982,9 +969,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                oad.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1040,9 +1026,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                oad.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1121,9 +1106,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                dbd.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                dbd.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1142,9 +1126,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                oad.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1194,9 +1177,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                dbd.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                dbd.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1215,9 +1197,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                oad.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1235,9 +1216,8 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                dd.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                dd.setText(""+comparedate);
                                             }
                                             else
                                             {
@@ -1382,9 +1362,8 @@ public class OrderDetailActivity extends Activity {
         }
     }
     private void call(String num) {
-        String ph = num;
-        Log.e("KIH", "PHONENUM" + ph);
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ph));
+        Log.e("KIH", "PHONENUM" + num);
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
         if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
 
             startActivity(intent);
