@@ -45,13 +45,13 @@ import tormebex.kikaboni.util.Utils;
 
 public class OrderDetailActivity extends Activity {
     ImageView back;
-    TextView order_g_total,id,dd,ord_id,refresh;
+    TextView order_g_total,id,deliveredDateText,ord_id,refresh;
     LinearLayout deliverltt,dispatchltt,deliverview,dispatchview;
     public static ListView orderitems;
     public static String instruction,instructionimage, gstnum;
     public static TextView countoforder;
-    ImageView v1,v2,v3,v4;
-    TextView t1,t2,t3,t4,time,d_charge,oac,oab,oad,pl,dbc,dbw,dbd,cost,order_tax,sub_total,viewoeder,cancelorder,paymethod;
+    ImageView statusIcon1,statusIcon2,statusIcon3,statusIcon4;
+    TextView statusLabel1,statusLabel2,statusLabel3,statusLabel4,time,d_charge,contactText,assignedText,merchantDateText,orderDateText,deliveryBoyCallText,deliveryWayText,deliveryBoyDateText,cost,order_tax,sub_total,viewoeder,cancelorder,paymethod;
     public static ArrayList<OrderdetailBean> myList;
     Button call;
     String dname,dnum;
@@ -65,14 +65,14 @@ public class OrderDetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.testing);
-        v1=(ImageView)findViewById(R.id.v1);
-        v2=(ImageView)findViewById(R.id.v2);
-        v3=(ImageView)findViewById(R.id.v3);
-        v4=(ImageView)findViewById(R.id.v4);
-        t1=(TextView)findViewById(R.id.p1);
-        t2=(TextView)findViewById(R.id.p2);
-        t3=(TextView)findViewById(R.id.p3);
-        t4=(TextView)findViewById(R.id.p4);
+        statusIcon1=(ImageView)findViewById(R.id.v1);
+        statusIcon2=(ImageView)findViewById(R.id.v2);
+        statusIcon3=(ImageView)findViewById(R.id.v3);
+        statusIcon4=(ImageView)findViewById(R.id.v4);
+        statusLabel1=(TextView)findViewById(R.id.p1);
+        statusLabel2=(TextView)findViewById(R.id.p2);
+        statusLabel3=(TextView)findViewById(R.id.p3);
+        statusLabel4=(TextView)findViewById(R.id.p4);
         dispatchview=(LinearLayout)findViewById(R.id.dispatchview);
         deliverview=(LinearLayout)findViewById(R.id.deliverview);
         deliverltt=(LinearLayout)findViewById(R.id.deliverltt);
@@ -83,23 +83,23 @@ public class OrderDetailActivity extends Activity {
         TextView header=(TextView)findViewById(R.id.header);
         Typeface header_font=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Bold.ttf");
         header.setTypeface(header_font);
-        pl=(TextView)findViewById(R.id.date);
-        oab=(TextView)findViewById(R.id.oa_boy);
-        oac=(TextView)findViewById(R.id.oa_db_call);
-        oad=(TextView)findViewById(R.id.oa_date);
-        dbc=(TextView)findViewById(R.id.dp_db_number);
-        dbw=(TextView)findViewById(R.id.dp_db_way);
-        dbd=(TextView)findViewById(R.id.dp_date);
+        orderDateText=(TextView)findViewById(R.id.date);
+        assignedText=(TextView)findViewById(R.id.oa_boy);
+        contactText=(TextView)findViewById(R.id.oa_db_call);
+        merchantDateText=(TextView)findViewById(R.id.oa_date);
+        deliveryBoyCallText=(TextView)findViewById(R.id.dp_db_number);
+        deliveryWayText=(TextView)findViewById(R.id.dp_db_way);
+        deliveryBoyDateText=(TextView)findViewById(R.id.dp_date);
         cancelorder=(TextView)findViewById(R.id.cancelorder);
-        dd=(TextView)findViewById(R.id.del_date);
-        v1.setBackgroundResource(R.drawable.ckss1);
-        v2.setBackgroundResource(R.drawable.ckss1);
-        v3.setBackgroundResource(R.drawable.ckss1);
-        v4.setBackgroundResource(R.drawable.ckss1);
-        t1.setTextColor(Color.parseColor("#9B9B9B"));
-        t2.setTextColor(Color.parseColor("#9B9B9B"));
-        t3.setTextColor(Color.parseColor("#9B9B9B"));
-        t4.setTextColor(Color.parseColor("#9B9B9B"));
+        deliveredDateText=(TextView)findViewById(R.id.del_date);
+        statusIcon1.setBackgroundResource(R.drawable.ckss1);
+        statusIcon2.setBackgroundResource(R.drawable.ckss1);
+        statusIcon3.setBackgroundResource(R.drawable.ckss1);
+        statusIcon4.setBackgroundResource(R.drawable.ckss1);
+        statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+        statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+        statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+        statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
         orderitems=(ListView)findViewById(R.id.items_indetail);
         back=(ImageView)findViewById(R.id.orderdetail_back);
         order_g_total=(TextView)findViewById(R.id.grand_total);
@@ -138,23 +138,23 @@ public class OrderDetailActivity extends Activity {
         // Show the progress steps from the status passed in by the caller
         if (sts.equals("1"))
         {
-            v1.setBackgroundResource(R.drawable.cksss);
-            t1.setTextColor(Color.parseColor("#000000"));
-            pl.setVisibility(View.VISIBLE);
-            oab.setVisibility(View.GONE);
-            oac.setVisibility(View.GONE);
-            oad.setVisibility(View.GONE);
-            oac.setText("Call: "+dnum);
-            dbc.setVisibility(View.GONE);
-            dbw.setVisibility(View.GONE);
-            dbd.setVisibility(View.GONE);
-            dd.setVisibility(View.GONE);
+            statusIcon1.setBackgroundResource(R.drawable.cksss);
+            statusLabel1.setTextColor(Color.parseColor("#000000"));
+            orderDateText.setVisibility(View.VISIBLE);
+            assignedText.setVisibility(View.GONE);
+            contactText.setVisibility(View.GONE);
+            merchantDateText.setVisibility(View.GONE);
+            contactText.setText("Call: "+dnum);
+            deliveryBoyCallText.setVisibility(View.GONE);
+            deliveryWayText.setVisibility(View.GONE);
+            deliveryBoyDateText.setVisibility(View.GONE);
+            deliveredDateText.setVisibility(View.GONE);
         }
         if (sts.equals("2"))
         {
-            v2.setBackgroundResource(R.drawable.cksss);
-            t2.setTextColor(Color.parseColor("#000000"));
-            pl.setVisibility(View.VISIBLE);
+            statusIcon2.setBackgroundResource(R.drawable.cksss);
+            statusLabel2.setTextColor(Color.parseColor("#000000"));
+            orderDateText.setVisibility(View.VISIBLE);
             String create=data.getStringExtra("mdate");
             if(!(create.equals("null")))
             {
@@ -170,18 +170,18 @@ public class OrderDetailActivity extends Activity {
                 }
                 String comparedate = thedate != null ? new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate) : "";
                 Log.e("KIH","merchant date"+comparedate);
-                oad.setText(""+comparedate);
+                merchantDateText.setText(""+comparedate);
             }
             else
             {
-                oad.setText("");
+                merchantDateText.setText("");
             }
-            oab.setVisibility(View.VISIBLE);
-            oac.setVisibility(View.VISIBLE);
-            oad.setVisibility(View.VISIBLE);
-            oab.setText("Assigned to "+dname);
-            oac.setText("Call: "+dnum);
-            oac.setOnClickListener(new View.OnClickListener() {
+            assignedText.setVisibility(View.VISIBLE);
+            contactText.setVisibility(View.VISIBLE);
+            merchantDateText.setVisibility(View.VISIBLE);
+            assignedText.setText("Assigned to "+dname);
+            contactText.setText("Call: "+dnum);
+            contactText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -191,28 +191,28 @@ public class OrderDetailActivity extends Activity {
             });
 
 
-            dbc.setVisibility(View.GONE);
-            dbw.setVisibility(View.GONE);
-            dbd.setVisibility(View.GONE);
-            dd.setVisibility(View.GONE);
-            pl.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryBoyCallText.setVisibility(View.GONE);
+            deliveryWayText.setVisibility(View.GONE);
+            deliveryBoyDateText.setVisibility(View.GONE);
+            deliveredDateText.setVisibility(View.GONE);
+            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
         }
         if (sts.equals("3"))
         {
             cancelorder.setVisibility(View.GONE);
-            v3.setBackgroundResource(R.drawable.cksss);
-            t3.setTextColor(Color.parseColor("#000000"));
-            pl.setVisibility(View.VISIBLE);
-            oab.setVisibility(View.VISIBLE);
-            oac.setVisibility(View.VISIBLE);
-            oad.setVisibility(View.VISIBLE);
-            dbc.setVisibility(View.VISIBLE);
-            dbw.setVisibility(View.VISIBLE);
-            dbd.setVisibility(View.VISIBLE);
-            oab.setText("Assigned to "+dname+".");
-            oac.setText("Call: "+dnum);
-            dbc.setText("Call "+dname+" "+dnum);
+            statusIcon3.setBackgroundResource(R.drawable.cksss);
+            statusLabel3.setTextColor(Color.parseColor("#000000"));
+            orderDateText.setVisibility(View.VISIBLE);
+            assignedText.setVisibility(View.VISIBLE);
+            contactText.setVisibility(View.VISIBLE);
+            merchantDateText.setVisibility(View.VISIBLE);
+            deliveryBoyCallText.setVisibility(View.VISIBLE);
+            deliveryWayText.setVisibility(View.VISIBLE);
+            deliveryBoyDateText.setVisibility(View.VISIBLE);
+            assignedText.setText("Assigned to "+dname+".");
+            contactText.setText("Call: "+dnum);
+            deliveryBoyCallText.setText("Call "+dname+" "+dnum);
 
             if(!(merdate.equals("null")))
             {
@@ -228,11 +228,11 @@ public class OrderDetailActivity extends Activity {
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm:a").format(thedate);
                 Log.e("KIH","merchant date"+comparedate);
-                oad.setText(""+comparedate);
+                merchantDateText.setText(""+comparedate);
             }
             else
             {
-                oad.setText("");
+                merchantDateText.setText("");
             }
             Log.e("KIH","date delivery"+dbasdate);
             if(!(dbasdate.equals("null")))
@@ -249,20 +249,20 @@ public class OrderDetailActivity extends Activity {
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                 Log.e("KIH","merchant date"+comparedate);
-                dbd.setText(""+comparedate);
+                deliveryBoyDateText.setText(""+comparedate);
             }
             else
             {
-                dbd.setText("");
+                deliveryBoyDateText.setText("");
             }
 
-            dd.setVisibility(View.GONE);
-            pl.setTextColor(Color.parseColor("#9B9B9B"));
-            oab.setText("Assigned to "+dname+".");
-            oac.setText("Call: "+dnum);
-            oac.setClickable(false);
+            deliveredDateText.setVisibility(View.GONE);
+            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+            assignedText.setText("Assigned to "+dname+".");
+            contactText.setText("Call: "+dnum);
+            contactText.setClickable(false);
 
-            dbc.setOnClickListener(new View.OnClickListener() {
+            deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -270,33 +270,33 @@ public class OrderDetailActivity extends Activity {
                     OrderDetailActivity.this.startActivity(i);
                 }
             });
-            oab.setTextColor(Color.parseColor("#9B9B9B"));
-            oac.setTextColor(Color.parseColor("#9B9B9B"));
-            oad.setTextColor(Color.parseColor("#9B9B9B"));
+            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
 
 
         }
         if (sts.equals("4"))
         {
-            v4.setBackgroundResource(R.drawable.cksss);
-            t4.setTextColor(Color.parseColor("#000000"));
+            statusIcon4.setBackgroundResource(R.drawable.cksss);
+            statusLabel4.setTextColor(Color.parseColor("#000000"));
             cancelorder.setVisibility(View.GONE);
-            pl.setVisibility(View.VISIBLE);
-            oab.setVisibility(View.VISIBLE);
-            oac.setVisibility(View.VISIBLE);
-            oad.setVisibility(View.VISIBLE);
-            dbc.setVisibility(View.VISIBLE);
-            dbw.setVisibility(View.VISIBLE);
-            dbd.setVisibility(View.VISIBLE);
-            dd.setVisibility(View.VISIBLE);
-            pl.setTextColor(Color.parseColor("#9B9B9B"));
-            oab.setTextColor(Color.parseColor("#9B9B9B"));
-            oac.setTextColor(Color.parseColor("#9B9B9B"));
-            oad.setTextColor(Color.parseColor("#9B9B9B"));
-            dbc.setTextColor(Color.parseColor("#9B9B9B"));
-            dbw.setTextColor(Color.parseColor("#9B9B9B"));
-            dbd.setTextColor(Color.parseColor("#9B9B9B"));
+            orderDateText.setVisibility(View.VISIBLE);
+            assignedText.setVisibility(View.VISIBLE);
+            contactText.setVisibility(View.VISIBLE);
+            merchantDateText.setVisibility(View.VISIBLE);
+            deliveryBoyCallText.setVisibility(View.VISIBLE);
+            deliveryWayText.setVisibility(View.VISIBLE);
+            deliveryBoyDateText.setVisibility(View.VISIBLE);
+            deliveredDateText.setVisibility(View.VISIBLE);
+            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryBoyCallText.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryWayText.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryBoyDateText.setTextColor(Color.parseColor("#9B9B9B"));
             Log.e("KIH","mer date"+merdate);
             if(!(merdate.equals("null")))
             {
@@ -312,11 +312,11 @@ public class OrderDetailActivity extends Activity {
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                 Log.e("KIH","merchant date"+comparedate);
-                oad.setText(""+comparedate);
+                merchantDateText.setText(""+comparedate);
             }
             else
             {
-                oad.setText("");
+                merchantDateText.setText("");
             }
 
             Log.e("KIH","date delivery"+dbasdate);
@@ -334,11 +334,11 @@ public class OrderDetailActivity extends Activity {
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                 Log.e("KIH","merchant date"+comparedate);
-                dbd.setText(""+comparedate);
+                deliveryBoyDateText.setText(""+comparedate);
             }
             else
             {
-                dbd.setText("");
+                deliveryBoyDateText.setText("");
             }
             if(!(dbdeldate.equals("null")))
             {
@@ -351,18 +351,18 @@ public class OrderDetailActivity extends Activity {
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                 Log.e("KIH","merchant date"+comparedate);
-                dd.setText(""+comparedate);
+                deliveredDateText.setText(""+comparedate);
             }
             else
             {
-                dd.setText("");
+                deliveredDateText.setText("");
             }
-            oab.setText("Assigned to "+dname+".");
+            assignedText.setText("Assigned to "+dname+".");
 
-            oac.setText("Call: "+dnum);
-            dbc.setText("Call "+dname+" "+dnum);
-            oac.setClickable(false);
-            dbc.setClickable(false);
+            contactText.setText("Call: "+dnum);
+            deliveryBoyCallText.setText("Call "+dname+" "+dnum);
+            contactText.setClickable(false);
+            deliveryBoyCallText.setClickable(false);
 
 
 
@@ -444,23 +444,23 @@ public class OrderDetailActivity extends Activity {
                             if(!sts.equals("")) {
                                 if (sts.equals("1"))
                                 {
-                                    v1.setBackgroundResource(R.drawable.cksss);
-                                    v2.setBackgroundResource(R.drawable.ckss1);
-                                    v3.setBackgroundResource(R.drawable.ckss1);
-                                    v4.setBackgroundResource(R.drawable.ckss1);
-                                    t1.setTextColor(Color.parseColor("#000000"));
-                                    t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t4.setTextColor(Color.parseColor("#9B9B9B"));
-                                    pl.setVisibility(View.VISIBLE);
-                                    oab.setVisibility(View.GONE);
-                                    oac.setVisibility(View.GONE);
-                                    oad.setVisibility(View.GONE);
+                                    statusIcon1.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel1.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    assignedText.setVisibility(View.GONE);
+                                    contactText.setVisibility(View.GONE);
+                                    merchantDateText.setVisibility(View.GONE);
 
-                                    dbc.setVisibility(View.GONE);
-                                    dbw.setVisibility(View.GONE);
-                                    dbd.setVisibility(View.GONE);
-                                    dd.setVisibility(View.GONE);
+                                    deliveryBoyCallText.setVisibility(View.GONE);
+                                    deliveryWayText.setVisibility(View.GONE);
+                                    deliveryBoyDateText.setVisibility(View.GONE);
+                                    deliveredDateText.setVisibility(View.GONE);
 
                                     if(!(merdate.equals("null")))
                                     {
@@ -476,31 +476,31 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        oad.setText(""+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
                                     }
                                 }
                                 if (sts.equals("2"))
                                 {
-                                    v2.setBackgroundResource(R.drawable.cksss);
-                                    v1.setBackgroundResource(R.drawable.ckss1);
-                                    v3.setBackgroundResource(R.drawable.ckss1);
-                                    v4.setBackgroundResource(R.drawable.ckss1);
-                                    t2.setTextColor(Color.parseColor("#000000"));
-                                    t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusIcon2.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel2.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                    oab.setText("Assigned to " + dname);
+                                    assignedText.setText("Assigned to " + dname);
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
                                         cancelorder.setVisibility(View.GONE);
-                                        oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        oac.setText("Call: "+dnum);
-                                        oac.setOnClickListener(new View.OnClickListener() {
+                                        contactText.setText("Call: "+dnum);
+                                        contactText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -510,16 +510,16 @@ public class OrderDetailActivity extends Activity {
                                         });
                                     }
 
-                                    pl.setVisibility(View.VISIBLE);
-                                    pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oab.setVisibility(View.VISIBLE);
-                                    oac.setVisibility(View.VISIBLE);
-                                    oad.setVisibility(View.VISIBLE);
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    assignedText.setVisibility(View.VISIBLE);
+                                    contactText.setVisibility(View.VISIBLE);
+                                    merchantDateText.setVisibility(View.VISIBLE);
 
-                                    dbc.setVisibility(View.GONE);
-                                    dbw.setVisibility(View.GONE);
-                                    dbd.setVisibility(View.GONE);
-                                    dd.setVisibility(View.GONE);
+                                    deliveryBoyCallText.setVisibility(View.GONE);
+                                    deliveryWayText.setVisibility(View.GONE);
+                                    deliveryBoyDateText.setVisibility(View.GONE);
+                                    deliveredDateText.setVisibility(View.GONE);
                                     if(!(merdate.equals("null")))
                                     {
 
@@ -534,46 +534,46 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        oad.setText(""+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
                                     }
 
                                 }
                                 if (sts.equals("3"))
                                 {
                                     cancelorder.setVisibility(View.GONE);
-                                    v3.setBackgroundResource(R.drawable.cksss);
-                                    v2.setBackgroundResource(R.drawable.ckss1);
-                                    v1.setBackgroundResource(R.drawable.ckss1);
-                                    v4.setBackgroundResource(R.drawable.ckss1);
-                                    t3.setTextColor(Color.parseColor("#000000"));
-                                    t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusIcon3.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel3.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
 
-                                    pl.setVisibility(View.VISIBLE);
-                                    pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oab.setText("Assigned to " + dname + ".");
-                                    oac.setClickable(false);
-                                    oab.setVisibility(View.VISIBLE);
-                                    oac.setVisibility(View.VISIBLE);
-                                    oad.setVisibility(View.VISIBLE);
-                                    oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbc.setVisibility(View.VISIBLE);
-                                    dbw.setVisibility(View.VISIBLE);
-                                    dbd.setVisibility(View.VISIBLE);
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    assignedText.setText("Assigned to " + dname + ".");
+                                    contactText.setClickable(false);
+                                    assignedText.setVisibility(View.VISIBLE);
+                                    contactText.setVisibility(View.VISIBLE);
+                                    merchantDateText.setVisibility(View.VISIBLE);
+                                    assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                    deliveryWayText.setVisibility(View.VISIBLE);
+                                    deliveryBoyDateText.setVisibility(View.VISIBLE);
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        oac.setText("Call: " + dnum);
-                                        oac.setOnClickListener(new View.OnClickListener() {
+                                        contactText.setText("Call: " + dnum);
+                                        contactText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -584,10 +584,10 @@ public class OrderDetailActivity extends Activity {
                                     }
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        dbc.setText("Call " + dname + " " + dnum);
-                                        dbc.setOnClickListener(new View.OnClickListener() {
+                                        deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                        deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -597,7 +597,7 @@ public class OrderDetailActivity extends Activity {
                                         });
                                     }
 
-                                    dd.setVisibility(View.GONE);
+                                    deliveredDateText.setVisibility(View.GONE);
 
                                     if(!(dbasdate.equals("null")))
                                     {
@@ -612,11 +612,11 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        dbd.setText(""+comparedate);
+                                        deliveryBoyDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        dbd.setText("");
+                                        deliveryBoyDateText.setText("");
                                     }
                                     if(!(merdate.equals("null")))
                                     {
@@ -632,43 +632,43 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        oad.setText(""+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
                                     }
                                 }
                                 if (sts.equals("4"))
                                 {
                                     cancelorder.setVisibility(View.GONE);
-                                    v4.setBackgroundResource(R.drawable.cksss);
-                                    v2.setBackgroundResource(R.drawable.ckss1);
-                                    v3.setBackgroundResource(R.drawable.ckss1);
-                                    v1.setBackgroundResource(R.drawable.ckss1);
-                                    t4.setTextColor(Color.parseColor("#000000"));
-                                    t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t3.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusIcon4.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel4.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                    pl.setVisibility(View.VISIBLE);
-                                    pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbc.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbw.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbd.setTextColor(Color.parseColor("#9B9B9B"));
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryBoyCallText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryWayText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryBoyDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                    oab.setVisibility(View.VISIBLE);
-                                    oac.setVisibility(View.VISIBLE);
-                                    oac.setClickable(false);
-                                    dbc.setClickable(false);
-                                    oad.setVisibility(View.VISIBLE);
-                                    dbc.setVisibility(View.VISIBLE);
-                                    dbw.setVisibility(View.VISIBLE);
-                                    dbd.setVisibility(View.VISIBLE);
-                                    dd.setVisibility(View.VISIBLE);
+                                    assignedText.setVisibility(View.VISIBLE);
+                                    contactText.setVisibility(View.VISIBLE);
+                                    contactText.setClickable(false);
+                                    deliveryBoyCallText.setClickable(false);
+                                    merchantDateText.setVisibility(View.VISIBLE);
+                                    deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                    deliveryWayText.setVisibility(View.VISIBLE);
+                                    deliveryBoyDateText.setVisibility(View.VISIBLE);
+                                    deliveredDateText.setVisibility(View.VISIBLE);
 
                                     if(!(dbasdate.equals("null")))
                                     {
@@ -683,11 +683,11 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        dbd.setText(""+comparedate);
+                                        deliveryBoyDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        dbd.setText("");
+                                        deliveryBoyDateText.setText("");
                                     }
                                     if(!(merdate.equals("null")))
                                     {
@@ -703,11 +703,11 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        oad.setText(""+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
 
                                     }
 
@@ -722,18 +722,18 @@ public class OrderDetailActivity extends Activity {
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                                         Log.e("KIH","merchant date"+comparedate);
-                                        dd.setText(""+comparedate);
+                                        deliveredDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        dd.setText("");
+                                        deliveredDateText.setText("");
                                     }
-                                    oab.setText("Assigned to " + dname + ".");
+                                    assignedText.setText("Assigned to " + dname + ".");
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        oac.setText("Call: " + dnum);
-                                        oac.setOnClickListener(new View.OnClickListener() {
+                                        contactText.setText("Call: " + dnum);
+                                        contactText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -741,14 +741,14 @@ public class OrderDetailActivity extends Activity {
                                                 OrderDetailActivity.this.startActivity(i);
                                             }
                                         });
-                                        oac.setClickable(false);
+                                        contactText.setClickable(false);
                                     }
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        dbc.setText("Call " + dname + " " + dnum);
-                                        dbc.setOnClickListener(new View.OnClickListener() {
+                                        deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                        deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -756,7 +756,7 @@ public class OrderDetailActivity extends Activity {
                                                 OrderDetailActivity.this.startActivity(i);
                                             }
                                         });
-                                        dbc.setClickable(false);
+                                        deliveryBoyCallText.setClickable(false);
                                     }
                                 }
                             }
@@ -812,8 +812,8 @@ public class OrderDetailActivity extends Activity {
                 TextView texts=(TextView)dialog.findViewById(R.id.text_dialog);
                 texts.setText("Are you sure want to cancel the order?");
                 Button deleteButton=(Button) dialog.findViewById(R.id.delete);
-                Button b=(Button) dialog.findViewById(R.id.cancel);
-                b.setText("NO");
+                Button cancelButton=(Button) dialog.findViewById(R.id.cancel);
+                cancelButton.setText("NO");
 
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -867,7 +867,7 @@ public class OrderDetailActivity extends Activity {
 
                     }
                 });
-                b.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
@@ -939,23 +939,23 @@ public class OrderDetailActivity extends Activity {
                                     if(!sts.equals("")) {
                                         if (sts.equals("1"))
                                         {
-                                            v1.setBackgroundResource(R.drawable.cksss);
-                                            v2.setBackgroundResource(R.drawable.ckss1);
-                                            v3.setBackgroundResource(R.drawable.ckss1);
-                                            v4.setBackgroundResource(R.drawable.ckss1);
-                                            t1.setTextColor(Color.parseColor("#000000"));
-                                            t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t4.setTextColor(Color.parseColor("#9B9B9B"));
-                                            pl.setVisibility(View.VISIBLE);
-                                            oab.setVisibility(View.GONE);
-                                            oac.setVisibility(View.GONE);
-                                            oad.setVisibility(View.GONE);
+                                            statusIcon1.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel1.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            assignedText.setVisibility(View.GONE);
+                                            contactText.setVisibility(View.GONE);
+                                            merchantDateText.setVisibility(View.GONE);
 
-                                            dbc.setVisibility(View.GONE);
-                                            dbw.setVisibility(View.GONE);
-                                            dbd.setVisibility(View.GONE);
-                                            dd.setVisibility(View.GONE);
+                                            deliveryBoyCallText.setVisibility(View.GONE);
+                                            deliveryWayText.setVisibility(View.GONE);
+                                            deliveryBoyDateText.setVisibility(View.GONE);
+                                            deliveredDateText.setVisibility(View.GONE);
 
                                             if(!(merdate.equals("null")))
                                             {
@@ -970,31 +970,31 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                oad.setText(""+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
                                             }
                                         }
                                         if (sts.equals("2"))
                                         {
-                                            v2.setBackgroundResource(R.drawable.cksss);
-                                            v1.setBackgroundResource(R.drawable.ckss1);
-                                            v3.setBackgroundResource(R.drawable.ckss1);
-                                            v4.setBackgroundResource(R.drawable.ckss1);
-                                            t2.setTextColor(Color.parseColor("#000000"));
-                                            t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusIcon2.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel2.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                            oab.setText("Assigned to " + dname);
+                                            assignedText.setText("Assigned to " + dname);
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
                                                 cancelorder.setVisibility(View.GONE);
-                                                oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                oac.setText("Call: "+dnum);
-                                                oac.setOnClickListener(new View.OnClickListener() {
+                                                contactText.setText("Call: "+dnum);
+                                                contactText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1004,16 +1004,16 @@ public class OrderDetailActivity extends Activity {
                                                 });
                                             }
 
-                                            pl.setVisibility(View.VISIBLE);
-                                            pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oab.setVisibility(View.VISIBLE);
-                                            oac.setVisibility(View.VISIBLE);
-                                            oad.setVisibility(View.VISIBLE);
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            assignedText.setVisibility(View.VISIBLE);
+                                            contactText.setVisibility(View.VISIBLE);
+                                            merchantDateText.setVisibility(View.VISIBLE);
 
-                                            dbc.setVisibility(View.GONE);
-                                            dbw.setVisibility(View.GONE);
-                                            dbd.setVisibility(View.GONE);
-                                            dd.setVisibility(View.GONE);
+                                            deliveryBoyCallText.setVisibility(View.GONE);
+                                            deliveryWayText.setVisibility(View.GONE);
+                                            deliveryBoyDateText.setVisibility(View.GONE);
+                                            deliveredDateText.setVisibility(View.GONE);
                                             if(!(merdate.equals("null")))
                                             {
 
@@ -1027,46 +1027,46 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                oad.setText(""+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
                                             }
 
                                         }
                                         if (sts.equals("3"))
                                         {
                                             cancelorder.setVisibility(View.GONE);
-                                            v3.setBackgroundResource(R.drawable.cksss);
-                                            v2.setBackgroundResource(R.drawable.ckss1);
-                                            v1.setBackgroundResource(R.drawable.ckss1);
-                                            v4.setBackgroundResource(R.drawable.ckss1);
-                                            t3.setTextColor(Color.parseColor("#000000"));
-                                            t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusIcon3.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel3.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
 
-                                            pl.setVisibility(View.VISIBLE);
-                                            pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oab.setText("Assigned to " + dname + ".");
-                                            oac.setClickable(false);
-                                            oab.setVisibility(View.VISIBLE);
-                                            oac.setVisibility(View.VISIBLE);
-                                            oad.setVisibility(View.VISIBLE);
-                                            oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbc.setVisibility(View.VISIBLE);
-                                            dbw.setVisibility(View.VISIBLE);
-                                            dbd.setVisibility(View.VISIBLE);
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            assignedText.setText("Assigned to " + dname + ".");
+                                            contactText.setClickable(false);
+                                            assignedText.setVisibility(View.VISIBLE);
+                                            contactText.setVisibility(View.VISIBLE);
+                                            merchantDateText.setVisibility(View.VISIBLE);
+                                            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                            deliveryWayText.setVisibility(View.VISIBLE);
+                                            deliveryBoyDateText.setVisibility(View.VISIBLE);
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                oac.setText("Call: " + dnum);
-                                                oac.setOnClickListener(new View.OnClickListener() {
+                                                contactText.setText("Call: " + dnum);
+                                                contactText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1077,10 +1077,10 @@ public class OrderDetailActivity extends Activity {
                                             }
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                dbc.setText("Call " + dname + " " + dnum);
-                                                dbc.setOnClickListener(new View.OnClickListener() {
+                                                deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                                deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1092,7 +1092,7 @@ public class OrderDetailActivity extends Activity {
                                             }
 
 
-                                            dd.setVisibility(View.GONE);
+                                            deliveredDateText.setVisibility(View.GONE);
 
                                             if(!(dbasdate.equals("null")))
                                             {
@@ -1107,11 +1107,11 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                dbd.setText(""+comparedate);
+                                                deliveryBoyDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                dbd.setText("");
+                                                deliveryBoyDateText.setText("");
                                             }
                                             if(!(merdate.equals("null")))
                                             {
@@ -1127,43 +1127,43 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                oad.setText(""+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
                                             }
                                         }
                                         if (sts.equals("4"))
                                         {
                                             cancelorder.setVisibility(View.GONE);
-                                            v4.setBackgroundResource(R.drawable.cksss);
-                                            v2.setBackgroundResource(R.drawable.ckss1);
-                                            v3.setBackgroundResource(R.drawable.ckss1);
-                                            v1.setBackgroundResource(R.drawable.ckss1);
-                                            t4.setTextColor(Color.parseColor("#000000"));
-                                            t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t3.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusIcon4.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel4.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                            pl.setVisibility(View.VISIBLE);
-                                            pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbc.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbw.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbd.setTextColor(Color.parseColor("#9B9B9B"));
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryBoyCallText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryWayText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryBoyDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                            oab.setVisibility(View.VISIBLE);
-                                            oac.setVisibility(View.VISIBLE);
-                                            oac.setClickable(false);
-                                            dbc.setClickable(false);
-                                            oad.setVisibility(View.VISIBLE);
-                                            dbc.setVisibility(View.VISIBLE);
-                                            dbw.setVisibility(View.VISIBLE);
-                                            dbd.setVisibility(View.VISIBLE);
-                                            dd.setVisibility(View.VISIBLE);
+                                            assignedText.setVisibility(View.VISIBLE);
+                                            contactText.setVisibility(View.VISIBLE);
+                                            contactText.setClickable(false);
+                                            deliveryBoyCallText.setClickable(false);
+                                            merchantDateText.setVisibility(View.VISIBLE);
+                                            deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                            deliveryWayText.setVisibility(View.VISIBLE);
+                                            deliveryBoyDateText.setVisibility(View.VISIBLE);
+                                            deliveredDateText.setVisibility(View.VISIBLE);
 
                                             if(!(dbasdate.equals("null")))
                                             {
@@ -1178,11 +1178,11 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                dbd.setText(""+comparedate);
+                                                deliveryBoyDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                dbd.setText("");
+                                                deliveryBoyDateText.setText("");
                                             }
                                             if(!(merdate.equals("null")))
                                             {
@@ -1198,11 +1198,11 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                oad.setText(""+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
 
                                             }
 
@@ -1217,18 +1217,18 @@ public class OrderDetailActivity extends Activity {
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
                                                 Log.e("KIH","merchant date"+comparedate);
-                                                dd.setText(""+comparedate);
+                                                deliveredDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                dd.setText("");
+                                                deliveredDateText.setText("");
                                             }
-                                            oab.setText("Assigned to " + dname+ ".");
+                                            assignedText.setText("Assigned to " + dname+ ".");
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                oac.setText("Call: " + dnum);
-                                                oac.setOnClickListener(new View.OnClickListener() {
+                                                contactText.setText("Call: " + dnum);
+                                                contactText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1236,14 +1236,14 @@ public class OrderDetailActivity extends Activity {
                                                         OrderDetailActivity.this.startActivity(i);
                                                     }
                                                 });
-                                                oac.setClickable(false);
+                                                contactText.setClickable(false);
                                             }
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                dbc.setText("Call " + dname + " " + dnum);
-                                                dbc.setOnClickListener(new View.OnClickListener() {
+                                                deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                                deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1251,7 +1251,7 @@ public class OrderDetailActivity extends Activity {
                                                         OrderDetailActivity.this.startActivity(i);
                                                     }
                                                 });
-                                                dbc.setClickable(false);
+                                                deliveryBoyCallText.setClickable(false);
                                             }
                                         }
 
@@ -1331,7 +1331,7 @@ public class OrderDetailActivity extends Activity {
         Log.e("KIH","date parsed"+m);
         m = m.replace("-"," ");
         Log.e("KIH","after replace"+m);
-        pl.setText(" "+m);
+        orderDateText.setText(" "+m);
         Log.e("KIH","data of date"+create);
        try {
            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
@@ -1347,9 +1347,9 @@ public class OrderDetailActivity extends Activity {
            e.printStackTrace();
        }
 
-        ItemsAdapter s=new ItemsAdapter(OrderDetailActivity.this,myList);
+        ItemsAdapter adapter=new ItemsAdapter(OrderDetailActivity.this,myList);
 
-        orderitems.setAdapter(s);
+        orderitems.setAdapter(adapter);
         order_g_total.setText(" "+gtot);
         ord_id.setText("Order Id:"+ids);
 
