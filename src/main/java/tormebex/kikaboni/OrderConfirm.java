@@ -647,8 +647,8 @@ public class OrderConfirm extends Activity {
 		try {
 			// format for input
 			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date);
-		} catch (ParseException avb) {
-			avb.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
 		Log.e("KIH", "date parsed"+comparedate);
