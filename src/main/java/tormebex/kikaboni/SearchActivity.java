@@ -65,8 +65,7 @@ public class SearchActivity extends Activity implements ItemListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         setContentView(R.layout.activity_search);
-        // The cast always succeeds because this class implements ItemListener.
-        itemListener = (ItemListener) this;
+        itemListener = this;
         cd = new ConnectionDetector(this);
         back = (ImageView) findViewById(R.id.back);
         lt = (LinearLayout) findViewById(R.id.lt);
