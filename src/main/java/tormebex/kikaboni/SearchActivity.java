@@ -94,7 +94,7 @@ public class SearchActivity extends Activity implements ItemListener {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
