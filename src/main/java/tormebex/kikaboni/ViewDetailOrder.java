@@ -117,7 +117,7 @@ public class ViewDetailOrder extends Activity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateText = thedate == null ? (dated == null ? "" : dated) : String.valueOf(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate));
+            String dateText = thedate == null ? (dated == null ? "" : dated) : new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
             datepresent.setText(dateText);
         }
         Intent intent = getIntent();
