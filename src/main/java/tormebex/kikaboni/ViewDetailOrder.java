@@ -130,14 +130,14 @@ public class ViewDetailOrder extends Activity {
         // "tax" and "stot" must be numeric strings, because parseFloat throws on null or
         // non-numbers.
         Float taxAmount = Float.parseFloat(taxs);
-        Float subby = Float.parseFloat(s_t);
+        Float stotAmount = Float.parseFloat(s_t);
         // The displayed subtotal is stot minus tax. For example, stot "110" and tax "10" give
         // 100.0.
-        Float extraa = subby - taxAmount ;
-        Log.e("KIH","normal total without tax" +extraa);
+        Float subtotalAmount = stotAmount - taxAmount ;
+        Log.e("KIH","normal total without tax" +subtotalAmount);
         txx.setText("Rs."+taxs+"");
 
-        subtotal.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", extraa));
+        subtotal.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", subtotalAmount));
         String tot = intent.getStringExtra("tot");
         total.setText("Rs." + tot);
         String meth = intent.getStringExtra("paym");
