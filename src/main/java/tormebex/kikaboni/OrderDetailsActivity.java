@@ -313,8 +313,7 @@ public class OrderDetailsActivity extends Activity {
 				Log.e("KIH", "min_order value"+ min);
 				// min_order must hold a whole-number string such as "500". Decimals or an empty
 				// value make parseInt throw.
-				int total = Integer.parseInt(min);
-				final int total1= total;
+				final int total1= Integer.parseInt(min);
 
 
 
