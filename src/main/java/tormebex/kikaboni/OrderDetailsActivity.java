@@ -80,8 +80,8 @@ public class OrderDetailsActivity extends Activity {
 	String dts,tdis;
 	LinearLayout timelt,instlt;
 	int mm;
-	EditText your;
-	ImageView isn;
+	EditText instructionText;
+	ImageView instructionImage;
 	private static int RESULT_LOAD_IMAGE = 1;
 	int REQUEST_CAMERA = 0, SELECT_FILE = 1;
 	public String strFinalImagePath = "";
@@ -95,7 +95,7 @@ public class OrderDetailsActivity extends Activity {
 		mContinueLayout = (LinearLayout) findViewById(R.id.continue_layout);
 		mListView = (ListView) findViewById(R.id.cart_list);
 		mBack = (ImageView) findViewById(R.id.back);
-		isn=(ImageView)findViewById(R.id.imageins);
+		instructionImage=(ImageView)findViewById(R.id.imageins);
 		mHeader = (TextView) findViewById(R.id.header);
 		timelt = (LinearLayout)findViewById(R.id.timelt);
 		datetxt=(TextView)findViewById(R.id.datetxt);
@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends Activity {
 		mTax = (TextView) findViewById(R.id.tax);
 		mGrandTotal = (TextView) findViewById(R.id.grand_total);
 		mDelCharges = (TextView) findViewById(R.id.delevery_charges);
-		your= (EditText) findViewById(R.id.your_specs);
+		instructionText= (EditText) findViewById(R.id.your_specs);
 		instlt= (LinearLayout) findViewById(R.id.instlt);
 		mHeader.setTypeface(SplashScreenActivity.Roboto_Regular);
 		mItems.setTypeface(SplashScreenActivity.Roboto_Light);
@@ -306,32 +306,32 @@ public class OrderDetailsActivity extends Activity {
 
 				// mFinalAmount is always set by the end of onCreate, before this click can run.
 				// The grand total is rounded to whole rupees, so 499.5 becomes 500.
-				final int total2= (int) Math.round(Double.parseDouble(mFinalAmount));
-				Log.e("KIH", "total"+ total2);
+				final int roundedTotal= (int) Math.round(Double.parseDouble(mFinalAmount));
+				Log.e("KIH", "total"+ roundedTotal);
 				preferences=getSharedPreferences("UserPrefereces",Context.MODE_PRIVATE);
 				final String min= preferences.getString("min_order","");
 				Log.e("KIH", "min_order value"+ min);
 				// min_order must hold a whole-number string such as "500". Decimals or an empty
 				// value make parseInt throw.
-				final int total1= Integer.parseInt(min);
+				final int minOrder= Integer.parseInt(min);
 
 
 
 				// A rounded total equal to the minimum is allowed through.
-				if (total2>=total1){
+				if (roundedTotal>=minOrder){
 					// These keys are rewritten here because the instruction text and image path
 					// may have changed since onCreate first stored them.
 					SharedPreferences.Editor editor = cartPreferences.edit();
 					editor.putString("GrandTotal", "" + mFinalAmount);
 					editor.putString("tax_amount", mgstval);
-					editor.putString("instruction", your.getText().toString());
+					editor.putString("instruction", instructionText.getText().toString());
 					editor.putString("instimage",strFinalImagePath);
 					editor.commit();
 
 					startActivity(new Intent(OrderDetailsActivity.this, PaymentActivity.class));
 
 				}else{
-					Toast.makeText(OrderDetailsActivity.this,  "The minimum order value is Rs." + total1 + ".00 . Please add more products to continue", Toast.LENGTH_SHORT).show();
+					Toast.makeText(OrderDetailsActivity.this,  "The minimum order value is Rs." + minOrder + ".00 . Please add more products to continue", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -459,7 +459,7 @@ public class OrderDetailsActivity extends Activity {
 
 		editor.putString("GrandTotal", ""+ mFinalAmount);
 		editor.putString("tax_amount", ""+ mVAT);
-		editor.putString("instruction", ""+ your.getText().toString());
+		editor.putString("instruction", ""+ instructionText.getText().toString());
 		editor.putString("instimage",strFinalImagePath);
 		editor.commit();
 
@@ -547,7 +547,7 @@ public class OrderDetailsActivity extends Activity {
 					FileOutputStream fo = new FileOutputStream(destination);
 					fo.write(bytes.toByteArray());
 					fo.close();
-					isn.setImageBitmap(thumbnail);
+					instructionImage.setImageBitmap(thumbnail);
 					strFinalImagePath = destination.toString();
 				} else {
 					Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
@@ -560,7 +560,7 @@ public class OrderDetailsActivity extends Activity {
 					FileOutputStream fo = new FileOutputStream(destination);
 					fo.write(bytes.toByteArray());
 					fo.close();
-					isn.setImageBitmap(thumbnail);
+					instructionImage.setImageBitmap(thumbnail);
 					strFinalImagePath = destination.toString();
 				}
 			} catch (Exception e) {
