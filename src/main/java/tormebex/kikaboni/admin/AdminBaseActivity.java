@@ -160,7 +160,7 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 		mTitle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent in = new Intent(AdminBaseActivity.this,
 						LocationActivity.class);
 				in.putExtra("type", "ADD");
@@ -170,7 +170,7 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 		});
 		mFilter.setVisibility(View.GONE);
 		// Both cart buttons open InCartActivity only when the local cart table has rows; they
-		// differ only in the "from" extra they pass. Duration 0 is Toast.LENGTH_SHORT.
+		// differ only in the "from" extra they pass.
 		user_cart.setOnClickListener(new View.OnClickListener() {
 			
 
@@ -189,7 +189,7 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 					// The cart screen replaces this one rather than stacking on it.
 					finish();
 				} else {
-					Toast.makeText(AdminBaseActivity.this, "Cart is empty...!", 0).show();
+					Toast.makeText(AdminBaseActivity.this, "Cart is empty...!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -282,7 +282,7 @@ public class AdminBaseActivity extends SlidingFragmentActivity implements TitleL
 					startActivity(in);
 					finish();
 				} else {
-					Toast.makeText(AdminBaseActivity.this, "Cart is empty...!", 0).show();
+					Toast.makeText(AdminBaseActivity.this, "Cart is empty...!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
