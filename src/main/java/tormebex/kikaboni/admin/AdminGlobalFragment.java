@@ -134,14 +134,14 @@ public class AdminGlobalFragment  extends Fragment implements View.OnClickListen
 		// spelled here. "none" is returned for a missing key, so with no stored logo the image
 		// path ends in "none".
 		String mUser = getActivity()
-				.getSharedPreferences("UserPrefereces", 0)
+				.getSharedPreferences("UserPrefereces", Activity.MODE_PRIVATE)
 				.getString("user", "none");
 
 		String mMobile = getActivity()
-				.getSharedPreferences("UserPrefereces", 0)
+				.getSharedPreferences("UserPrefereces", Activity.MODE_PRIVATE)
 				.getString("mobile", "none");
 		String mLogo = getActivity()
-				.getSharedPreferences("UserPrefereces", 0)
+				.getSharedPreferences("UserPrefereces", Activity.MODE_PRIVATE)
 				.getString("logo", "none");
 
 
