@@ -268,7 +268,7 @@ public class AdminHomeActivity extends AdminBaseActivity  implements Listener, A
             toggle();
 
         }else if (getIntent().getStringExtra("from").equalsIgnoreCase("totalproducts")) {
-            SharedPreferences preferences = getSharedPreferences("CATLIST", 0);
+            SharedPreferences preferences = getSharedPreferences("CATLIST", Context.MODE_PRIVATE);
             TotalProducts adminorders1 = new TotalProducts();
             Bundle bundle11 = new Bundle();
             bundle11.putString("from", "delivered");
