@@ -53,7 +53,7 @@ public class AssignCouriercompany1 extends Activity {
 		if (cd.isConnectingToInternet()) {
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 			urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
-			final SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+			final SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 			urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key","")));
 			Utils.showProgressDialogue(AssignCouriercompany1.this);
 			GlobalWebServiceCall postmethods = new GlobalWebServiceCall(AssignCouriercompany1.this, "http://api.merchant.example/api/Services/listDeliveryCompanies",urlParameters,new GlobalWebServiceListener() {
@@ -63,8 +63,8 @@ public class AssignCouriercompany1 extends Activity {
 					try {
 						job = new JSONObject(response);
 						Utils.dismissDialogue();
-						String messge = job.getString("status");
-						if (messge.equalsIgnoreCase("1")) {
+						String status = job.getString("status");
+						if (status.equalsIgnoreCase("1")) {
 							arraylist=new ArrayList<>();
 							JSONArray del=job.getJSONArray("data");
 							for(int i=0;i<del.length();i++) {
@@ -100,7 +100,7 @@ public class AssignCouriercompany1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				ConnectionDetector cd = new ConnectionDetector(AssignCouriercompany1.this);
-				final SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+				final SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 				if(cd.isConnectingToInternet()) {
 					if(arraylist!=null && arraylist.size()>0 && CourierAssignadp.deliverboyid!=null && CourierAssignadp.deliverboyid.length()>0) {
 						final Dialog dialog = new Dialog(AssignCouriercompany1.this);
@@ -117,7 +117,7 @@ public class AssignCouriercompany1 extends Activity {
 
 								List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 								ConnectionDetector cd = new ConnectionDetector(AssignCouriercompany1.this);
-								final SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+								final SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 								Utils.showProgressDialogue(AssignCouriercompany1.this);
 								urlParameters.add(new BasicNameValuePair("order_id", getIntent().getStringExtra("ORDERID")));
 								urlParameters.add(new BasicNameValuePair("establishment_id",preferences.getString("user_id","")));
@@ -132,8 +132,8 @@ public class AssignCouriercompany1 extends Activity {
 										try {
 											job = new JSONObject(response);
 											Utils.dismissDialogue();
-											String messge = job.getString("status");
-											if (messge.equalsIgnoreCase("1")) {
+											String status = job.getString("status");
+											if (status.equalsIgnoreCase("1")) {
 												Intent i= new Intent(AssignCouriercompany1.this,AdminHomeActivity.class);
 												i.putExtra("from","pending");
 												startActivity(i);
