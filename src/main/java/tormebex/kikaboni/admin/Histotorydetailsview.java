@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,23 +133,23 @@ public class Histotorydetailsview extends FragmentActivity {
 
 				if (getIntent().getStringExtra("MERCHANT").equalsIgnoreCase("self"))
 				{
-					continue_layouts.setVisibility(0);
+					continue_layouts.setVisibility(View.VISIBLE);
 					accept.setText("Deliver");
-					reject.setVisibility(8);
+					reject.setVisibility(View.GONE);
 				}
 				else
 				{
-					continue_layouts.setVisibility(8);
-					accept.setVisibility(8);
-					reject.setVisibility(8);
+					continue_layouts.setVisibility(View.GONE);
+					accept.setVisibility(View.GONE);
+					reject.setVisibility(View.GONE);
 				}
 	
 			}
 			else if (getIntent().getStringExtra("Order").equalsIgnoreCase("deliver")) {
 
-				continue_layouts.setVisibility(8);
-				accept.setVisibility(8);
-				reject.setVisibility(8);
+				continue_layouts.setVisibility(View.GONE);
+				accept.setVisibility(View.GONE);
+				reject.setVisibility(View.GONE);
 	
 			}
 		}
@@ -221,11 +222,11 @@ public class Histotorydetailsview extends FragmentActivity {
 		instimg.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View argo) {
+			public void onClick(View v) {
 				final Dialog dialog = new Dialog(Histotorydetailsview.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow()
-						.setBackgroundDrawable(new ColorDrawable(0));
+						.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.productviewpager);
 
 				ViewPager pager = (ViewPager) dialog.findViewById(R.id.pager);
@@ -332,7 +333,7 @@ public class Histotorydetailsview extends FragmentActivity {
 							"new")) {
 						final Dialog dialog = new Dialog(Histotorydetailsview.this);
 						dialog.getWindow().setBackgroundDrawable(
-								new ColorDrawable(0));
+								new ColorDrawable(Color.TRANSPARENT));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.deliverymanage);
 						dialog.setCancelable(false);
