@@ -297,7 +297,7 @@ public class Orderdetailslist extends FragmentActivity{
 
 				final List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 				ConnectionDetector cd = new ConnectionDetector(Orderdetailslist.this);
-				preferences=getSharedPreferences("UserPrefereces",0);
+				preferences=getSharedPreferences("UserPrefereces",MODE_PRIVATE);
 
 				if(cd.isConnectingToInternet())
 				{
@@ -405,12 +405,12 @@ public class Orderdetailslist extends FragmentActivity{
 		{
 
 
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 
 				final List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 				ConnectionDetector cd = new ConnectionDetector(Orderdetailslist.this);
-				preferences=getSharedPreferences("UserPrefereces",0);
+				preferences=getSharedPreferences("UserPrefereces",MODE_PRIVATE);
 
 				if(cd.isConnectingToInternet())
 				{
