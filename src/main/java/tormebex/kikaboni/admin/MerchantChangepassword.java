@@ -71,7 +71,7 @@ public class MerchantChangepassword extends Activity {
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
 
             }
@@ -80,7 +80,7 @@ public class MerchantChangepassword extends Activity {
 
         sub.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 newPassword = newp.getText().toString().trim();
                 oldPassword = oldp.getText().toString().trim();
                 confirmPassword = confirm.getText().toString().trim();
@@ -88,8 +88,8 @@ public class MerchantChangepassword extends Activity {
                 if(oldPassword.trim().length() >= 1) {
                     preferences = MerchantChangepassword.this.getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                     String password = preferences.getString("password", "");
-                    String userMail = preferences.getString("user", "");
-                    String userName = preferences.getString("user_email", "");
+                    String userName = preferences.getString("user", "");
+                    String userMail = preferences.getString("user_email", "");
                     Log.e("KIH", "old password");
 
                     if (password.equals(oldPassword)) {
