@@ -67,7 +67,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener {
         mSearch.setTypeface(SplashScreenActivity.Roboto_Light);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -204,7 +204,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener {
 
 
     @Override
-    public void launchFragment(final String position, final String name, final String latitude, final String longitude, final String tax) {
+    public void launchFragment(final String id, final String name, final String latitude, final String longitude, final String tax) {
         // Loads the categories and items of the chosen establishment
 
 
@@ -216,8 +216,8 @@ public class MerchantSearchActivity extends Activity implements ItemListener {
             String user_id = preferences.getString("user_id", "");
             urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
             urlParameters.add(new BasicNameValuePair("user_id", user_id));
-            urlParameters.add(new BasicNameValuePair("establishment_id", position));
-            Log.i("VRV", " Login urlParameters is  :: " + position);
+            urlParameters.add(new BasicNameValuePair("establishment_id", id));
+            Log.i("VRV", " Login urlParameters is  :: " + id);
             GlobalWebServiceCall postmethods = new GlobalWebServiceCall(MerchantSearchActivity.this, "http://apps.storefront.example/api/Services/restaurants_categories_items", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
