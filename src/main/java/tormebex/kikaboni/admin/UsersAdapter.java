@@ -93,7 +93,7 @@ public class UsersAdapter extends BaseAdapter {
 		// Toggles the selection and keeps the selected ids in userids
 		holder.edit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Checking a row appends its category_id to userids. Unchecking removes entries
 				// that match it, ignoring case.
