@@ -86,12 +86,12 @@ public class Mearchantsearchadapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids cannot tell rows apart.
         return 0;
     }
@@ -355,8 +355,8 @@ public class Mearchantsearchadapter extends BaseAdapter {
                 text.setText("Do you want to delete this product?");
 
                 Button deletebtn = (Button) dialog.findViewById(R.id.delete);
-                Button b = (Button) dialog.findViewById(R.id.cancel);
-                b.setText("NO");
+                Button cancelbtn = (Button) dialog.findViewById(R.id.cancel);
+                cancelbtn.setText("NO");
                 deletebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -401,7 +401,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
                     }
                 });
 
-                b.setOnClickListener(new View.OnClickListener() {
+                cancelbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -425,8 +425,8 @@ public class Mearchantsearchadapter extends BaseAdapter {
                 text.setText("Products marked as SOLD OUT will not be visible to your customers.\n Do you want to mark this product as SOLD OUT ?");
 
                 final Button deletebtn = (Button) dialog.findViewById(R.id.delete);
-                Button b = (Button) dialog.findViewById(R.id.cancel);
-                b.setText("NO");
+                Button cancelbtn = (Button) dialog.findViewById(R.id.cancel);
+                cancelbtn.setText("NO");
                 deletebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -464,7 +464,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
                     }
                 });
 
-                b.setOnClickListener(new View.OnClickListener() {
+                cancelbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
