@@ -58,7 +58,7 @@ View view;
 	  ArrayList<Adminbean> deliverarraylist;
 	  ArrayList<Adminbean> cancelarraylist;
 	  
-	  String myInt;
+	  String from;
 	  ViewPager viewPager;
 	  SharedPreferences preferences;
 	  
@@ -119,7 +119,7 @@ View view;
               	  Bundle bundle = this.getArguments();
                   if (bundle != null) {
                   	
-                  	myInt = bundle.getString("from", "new");
+                  	from = bundle.getString("from", "new");
                   }
                   
                   // The file name "UserPrefereces" must match the spelling used wherever user_id
@@ -347,7 +347,7 @@ View view;
                  
                 // The list shown depends only on the "from" argument, even though all four lists
                 // were filled above.
-                if (myInt.equalsIgnoreCase("new")) {
+                if (from.equalsIgnoreCase("new")) {
                 	 if(arraylist.size()>0)
               	   {
               	   // A non-empty list hides the empty-state text and gets a new adapter. An empty
@@ -362,7 +362,7 @@ View view;
               		   txt.setVisibility(View.VISIBLE);
               		   lt.setVisibility(View.GONE);  
               	   }
-				} else if (myInt.equalsIgnoreCase("delivered")) {
+				} else if (from.equalsIgnoreCase("delivered")) {
 					
 					  // The delivered indicator is the only one made visible for this tab.
 					  delview.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ View view;
 	          		   lt.setVisibility(View.GONE);  
 	          	   }
 					
-				      } else if (myInt.equalsIgnoreCase("canceled")) {
+				      } else if (from.equalsIgnoreCase("canceled")) {
 				    	  
 				    	  // The canceled indicator is the only one made visible for this tab.
 				    	  delview.setVisibility(View.INVISIBLE);
