@@ -44,7 +44,7 @@ public class OrderHistory extends Fragment {
 
 	SharedPreferences preferences;
 
-	String myInt;
+	String from;
 	ArrayList<Adminbean> arraylist;
 	ArrayList<Adminbean> pendingarrlst;
 	ArrayList<Adminbean> deliverarraylist;
@@ -76,7 +76,7 @@ public class OrderHistory extends Fragment {
 
 			Bundle bundle = getArguments();
 			if (bundle != null) {
-				myInt = bundle.getString("from", "new");
+				from = bundle.getString("from", "new");
 			}
 
 
@@ -241,16 +241,16 @@ public class OrderHistory extends Fragment {
 
 
 								// Without arguments the fragment falls back to the "new" tab
-								if(myInt == null || myInt.equalsIgnoreCase("new") ){
+								if(from == null || from.equalsIgnoreCase("new") ){
 									AdminhistoryAdapter adp = new AdminhistoryAdapter(getActivity(), arraylist);
 									list.setAdapter(adp);
-								}else if (myInt.equalsIgnoreCase("delivered")){
+								}else if (from.equalsIgnoreCase("delivered")){
 									delview.setVisibility(view.VISIBLE);
 									penview.setVisibility(view.INVISIBLE);
 									newview.setVisibility(view.INVISIBLE);
 									AdminhistoryAdapter adp = new AdminhistoryAdapter(getActivity(), deliverarraylist);
 									list.setAdapter(adp);
-								}else if (myInt.equalsIgnoreCase("canceled")){
+								}else if (from.equalsIgnoreCase("canceled")){
 									delview.setVisibility(view.INVISIBLE);
 									penview.setVisibility(view.INVISIBLE);
 									newview.setVisibility(view.INVISIBLE);
