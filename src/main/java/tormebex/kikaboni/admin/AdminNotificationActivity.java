@@ -55,34 +55,34 @@ public class AdminNotificationActivity extends Activity {
 				startActivity(i);
 			}
 		});
-		Intent p =getIntent();
+		Intent intent =getIntent();
 
-		String sub =p.getStringExtra("message");
-		String sub1 =p.getStringExtra("create");
+		String message =intent.getStringExtra("message");
+		String created =intent.getStringExtra("create");
 
 		Date thedate = null;
 		try {
 			// "create" must match yyyy-MM-dd HH:mm:ss. The output uses 24-hour HH, so 13:05 stays
 			// 13:05.
-			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(sub1);
+			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(created);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// fall back to the raw value when the date could not be parsed
-		String comparedate = thedate != null ? new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(thedate) : sub1;
+		String comparedate = thedate != null ? new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(thedate) : created;
 
-		String sub2 =p.getStringExtra("title");
+		String title =intent.getStringExtra("title");
 
 		// Concatenating with "" shows a missing extra as the text "null" instead of throwing.
-		head.setText(""+sub2);
+		head.setText(""+title);
 
 		create.setText(""+comparedate);
-		msg.setText(""+sub);
+		msg.setText(""+message);
 		JSONArray array;
 		try {
 			// Each recipient needs both "username" and "mobilenumber". A single missing key throws
 			// JSONException before the adapter is set, which leaves the list empty.
-			array = new JSONArray(p.getStringExtra("userslist"));
+			array = new JSONArray(intent.getStringExtra("userslist"));
 			ArrayList<RestaruntBean> list = new ArrayList<RestaruntBean>();
 			for(int i = 0; i < array.length(); i++){
 				RestaruntBean bean = new RestaruntBean();
