@@ -99,12 +99,12 @@ public class Assigndeliveryboyhistory extends Activity {
 					urlParameters, new GlobalWebServiceListener() {
 
 						@Override
-						public void getResponse(String loginResponse) {
+						public void getResponse(String response) {
 							Log.i("VRV", " Login Response is  :: "
-									+ loginResponse);
+									+ response);
 
 							try {
-								JSONObject job = new JSONObject(loginResponse);
+								JSONObject job = new JSONObject(response);
 								Utils.dismissDialogue();
 								String status = job.getString("status");
 								if (status.equalsIgnoreCase("1")) {
@@ -173,11 +173,11 @@ public class Assigndeliveryboyhistory extends Activity {
 								urlParameters, new GlobalWebServiceListener() {
 
 									@Override
-									public void getResponse(String loginResponse) {
+									public void getResponse(String response) {
 										
 
 										try {
-											JSONObject job = new JSONObject(loginResponse);
+											JSONObject job = new JSONObject(response);
 											Utils.dismissDialogue();
 											String status = job
 													.getString("status");
