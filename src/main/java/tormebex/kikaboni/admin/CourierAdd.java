@@ -31,7 +31,7 @@ import tormebex.kikaboni.util.Utils;
 
 public class CourierAdd extends Activity {
 	TextInputLayout nametext,numtext,webwrapper;
-	EditText name,mnum,pwd;
+	EditText name,mnum,website;
 	Button submit;
 	ImageView back;
 	@Override
@@ -41,7 +41,7 @@ public class CourierAdd extends Activity {
 		setContentView(R.layout.courieradd);
 		name = (EditText) findViewById(R.id.pname);
 		mnum = (EditText) findViewById(R.id.description);
-		pwd = (EditText) findViewById(R.id.website);
+		website = (EditText) findViewById(R.id.website);
 
 		nametext = (TextInputLayout) findViewById(R.id.namewrapper);
 		numtext = (TextInputLayout) findViewById(R.id.numwrapper);
@@ -101,7 +101,7 @@ public class CourierAdd extends Activity {
 								"delivery_company_mobile", mnum
 										.getText().toString()));
 						urlParameters.add(new BasicNameValuePair(
-								"delivery_company_website", pwd.getText()
+								"delivery_company_website", website.getText()
 										.toString()));
 
 						GlobalWebServiceCall postmethods = new GlobalWebServiceCall(
@@ -112,13 +112,13 @@ public class CourierAdd extends Activity {
 
 									@Override
 									public void getResponse(
-											String loginResponse) {
+											String response) {
 										Log.i("VRV", " Login Response is  :: "
-												+ loginResponse);
+												+ response);
 
 										try {
 											Utils.dismissDialogue();
-											JSONObject job = new JSONObject(loginResponse);
+											JSONObject job = new JSONObject(response);
 											String status = job
 													.getString("status");
 											if (status.equalsIgnoreCase("1")) {
