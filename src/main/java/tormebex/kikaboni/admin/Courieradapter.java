@@ -143,14 +143,14 @@ public class Courieradapter extends BaseAdapter {
 								new GlobalWebServiceListener() {
 
 									@Override
-									public void getResponse(String loginResponse) {
+									public void getResponse(String response) {
 										Log.i("VRV", " Login Response is  :: "
-												+ loginResponse);
+												+ response);
 
 										try {
 											Utils.dismissDialogue();
 											JSONObject job = new JSONObject(
-													loginResponse);
+													response);
 											String status = job
 													.getString("status");
 											if (status.equalsIgnoreCase("1")) {
