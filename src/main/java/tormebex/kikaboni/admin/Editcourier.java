@@ -29,9 +29,9 @@ import tormebex.kikaboni.util.GlobalWebServiceListener;
 import tormebex.kikaboni.util.Utils;
 
 public class Editcourier extends Activity {
-    EditText name, mnum, pwd;
+    EditText name, mnum, website;
     Button submit;
-    TextInputLayout nametext,numtext,pwdwrapper;
+    TextInputLayout nametext,numtext,webwrapper;
     ImageView back;
     TextView header;
 
@@ -43,7 +43,7 @@ public class Editcourier extends Activity {
 
         name = (EditText) findViewById(R.id.pname);
         mnum = (EditText) findViewById(R.id.description);
-        pwd = (EditText) findViewById(R.id.website);
+        website = (EditText) findViewById(R.id.website);
         submit = (Button) findViewById(R.id.btn_loginn);
         back = (ImageView)findViewById(R.id.back);
         header = (TextView)findViewById(R.id.header);
@@ -60,11 +60,11 @@ public class Editcourier extends Activity {
 
         nametext = (TextInputLayout)findViewById(R.id.namewrapper);
         numtext = (TextInputLayout)findViewById(R.id.numwrapper);
-        pwdwrapper = (TextInputLayout)findViewById(R.id.webwrapper);
+        webwrapper = (TextInputLayout)findViewById(R.id.webwrapper);
 
         name.setText(""+getIntent().getStringExtra("NAME"));
         mnum.setText(""+getIntent().getStringExtra("MOBILE"));
-        pwd.setText(""+getIntent().getStringExtra("PASSWORD"));
+        website.setText(""+getIntent().getStringExtra("PASSWORD"));
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class Editcourier extends Activity {
                         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                         urlParameters.add(new BasicNameValuePair("delivery_company_name", "" + name.getText().toString()));
                         urlParameters.add(new BasicNameValuePair("delivery_company_mobile", "" + mnum.getText().toString()));
-                        urlParameters.add(new BasicNameValuePair("delivery_company_website", "" + pwd.getText().toString()));
+                        urlParameters.add(new BasicNameValuePair("delivery_company_website", "" + website.getText().toString()));
                         urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
                         urlParameters.add(new BasicNameValuePair("delivery_company_id", getIntent().getStringExtra("ID")));
 
