@@ -47,8 +47,8 @@ public class Notificationviewadmin extends Activity
 		String from=mnoti.getStringExtra("from");
 		if(from.equals("notifyadap"))
 		{
-			String tit=mnoti.getStringExtra("title");
-			String mes=mnoti.getStringExtra("message");
+			String title=mnoti.getStringExtra("title");
+			String message=mnoti.getStringExtra("message");
 			String date=mnoti.getStringExtra("date");
 
 			Date thedate = null;
@@ -60,20 +60,19 @@ public class Notificationviewadmin extends Activity
 			}
 
 			String comparedate = new SimpleDateFormat("MMM dd yyyy hh:mm a").format(thedate);
-			String m=String.valueOf(comparedate);
 
-			head.setText(tit);
-			messages.setText(mes);
-			dates.setText(m);
+			head.setText(title);
+			messages.setText(message);
+			dates.setText(comparedate);
 
 
 		}
 		else {
 			prefs = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
-			String m = prefs.getString("title", "");
+			String notification = prefs.getString("title", "");
 			try {
 				Log.e("KIH","IN Parsze");
-				JSONObject DATA = new JSONObject(m);
+				JSONObject DATA = new JSONObject(notification);
 
 				String desc = DATA.getString("description");
 				String titles = DATA.getString("title");
