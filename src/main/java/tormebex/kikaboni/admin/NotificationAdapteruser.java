@@ -56,8 +56,8 @@ public class NotificationAdapteruser extends BaseAdapter{
             convertView = mInflater.inflate(R.layout.customerdetailadapter, null);
             holder = new NotificationAdapteruser.ViewHolder();
             holder.txtTitle = (TextView) convertView.findViewById(R.id.headinss);
-            holder.edit = (TextView) convertView.findViewById(R.id.noti_date);
-            holder.delete = (TextView) convertView.findViewById(R.id.ordercount);
+            holder.txtnum = (TextView) convertView.findViewById(R.id.noti_date);
+            holder.ordercount = (TextView) convertView.findViewById(R.id.ordercount);
 
             convertView.setTag(holder);
         } else {
@@ -66,8 +66,8 @@ public class NotificationAdapteruser extends BaseAdapter{
 
         holder.txtTitle.setText(list.get(position).name);
 
-        holder.edit.setText(list.get(position).contact_number);
-        holder.delete.setVisibility(View.GONE);
+        holder.txtnum.setText(list.get(position).contact_number);
+        holder.ordercount.setVisibility(View.GONE);
 
         return convertView;
     }
@@ -76,8 +76,8 @@ public class NotificationAdapteruser extends BaseAdapter{
 
     private class ViewHolder {
         TextView txtTitle;
-        TextView edit;
-        TextView delete;
+        TextView txtnum;
+        TextView ordercount;
         LinearLayout check;
 
     }
