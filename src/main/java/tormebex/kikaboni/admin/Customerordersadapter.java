@@ -25,8 +25,8 @@ public class Customerordersadapter extends BaseAdapter {
 
     Context context;
 
-    public Customerordersadapter(Context cxt, ArrayList<Adminbean> list1) {
-        listorders = list1;
+    public Customerordersadapter(Context cxt, ArrayList<Adminbean> list) {
+        listorders = list;
         this.context = cxt;
 
     }
