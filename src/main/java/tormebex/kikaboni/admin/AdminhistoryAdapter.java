@@ -43,14 +43,14 @@ public class AdminhistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return listorders.get(i);
+    public Object getItem(int position) {
+        return listorders.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable across changes to the list.
-        return i;
+        return position;
     }
 
     /**
