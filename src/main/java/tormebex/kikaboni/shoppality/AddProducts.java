@@ -112,7 +112,7 @@ public class AddProducts extends Activity
 		gstidstr = "1";
 		AppConstants.variantslist.clear();
 		
-		final SharedPreferences shoptypeprefs=getSharedPreferences("SHOPTYPE",0);
+		final SharedPreferences shoptypeprefs=getSharedPreferences("SHOPTYPE",MODE_PRIVATE);
 			
 		if(shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")||shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Tiffin Center")|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Restaurant")|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop"))
 		{
@@ -497,7 +497,7 @@ public class AddProducts extends Activity
 						&& !shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop")
 						&& !nonveg.isChecked() && !others.isChecked())
 				{
-					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", 0);
+					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
 					Editor edit = mainprefs.edit();
 					edit.putString("MAIN", "SplashScreenActivity");
 					edit.commit();
@@ -561,7 +561,7 @@ public class AddProducts extends Activity
 				}
 				else
 				{
-					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", 0);
+					SharedPreferences mainprefs=getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
 					Editor edit = mainprefs.edit();
 					edit.putString("MAIN", "SplashScreenActivity");
 					edit.commit();
@@ -1802,7 +1802,7 @@ public class AddProducts extends Activity
 				Log.d("IMAGEPATH","variant"+userslistfinal);
 				Log.d("IMAGEPATH","photo"+producimgsarray);
 
-				SharedPreferences shoptypeprefs=getSharedPreferences("SHOPTYPE",0);
+				SharedPreferences shoptypeprefs=getSharedPreferences("SHOPTYPE",MODE_PRIVATE);
 				if(shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery")||shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Tiffin Center") || shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Restaurant")|| shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Sweet Shop"))
 				{
 					if(veg.isChecked())
