@@ -65,7 +65,7 @@ public class ProductAddmsg extends Activity {
                 edit.commit();
                 List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                 urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
-                SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                SharedPreferences preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                 // Sends an empty string when no auth_key has been stored yet.
                 urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                 // the auth key is left out of the log
@@ -87,7 +87,7 @@ public class ProductAddmsg extends Activity {
                                     // Every getString below throws if its key is absent. The edits
                                     // are applied only by commit() at the end, so one missing
                                     // field leaves every stored preference unchanged.
-                                    SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                                    SharedPreferences preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("user_id", res.getJSONArray("data").getJSONObject(0).getString("establishment_id"));
                                     editor.putString("user", res.getJSONArray("data").getJSONObject(0).getString("name"));
