@@ -55,7 +55,7 @@ public class StoreDetails extends Activity {
         initViews();
         total.setVisibility(View.GONE);
 
-        SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+        SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
         name.setText(preferences.getString("user", ""));
         mobile.setText(preferences.getString("mobile", ""));
         email.setText(preferences.getString("user_email", ""));
@@ -64,7 +64,7 @@ public class StoreDetails extends Activity {
         minorder.setText(preferences.getString("ordervalue", ""));
         stdtime.setText(preferences.getString("standardtime", ""));
         slottime.setText(preferences.getString("deliverytime", ""));
-        shoptype.setText(getSharedPreferences("SHOPTYPE", 0).getString("SHOPTYPETXT", ""));
+        shoptype.setText(getSharedPreferences("SHOPTYPE", MODE_PRIVATE).getString("SHOPTYPETXT", ""));
 
         loadShopTypes();
 
@@ -140,7 +140,7 @@ public class StoreDetails extends Activity {
 
     void save() {
         Utils.showProgressDialogue(StoreDetails.this);
-        SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+        SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
         urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
@@ -161,8 +161,8 @@ public class StoreDetails extends Activity {
                     Utils.dismissDialogue();
                     JSONObject job = new JSONObject(response);
                     if (job.getString("status").equalsIgnoreCase("1")) {
-                        getSharedPreferences("SHOPTYPE", 0).edit().putString("SHOPTYPETXT", shoptype.getText().toString()).commit();
-                        getSharedPreferences("HOMESCREEN", 0).edit().putString("MAIN", "LocationActivity").commit();
+                        getSharedPreferences("SHOPTYPE", MODE_PRIVATE).edit().putString("SHOPTYPETXT", shoptype.getText().toString()).commit();
+                        getSharedPreferences("HOMESCREEN", MODE_PRIVATE).edit().putString("MAIN", "LocationActivity").commit();
                         Intent i = new Intent(StoreDetails.this, LocationFragment.class);
                         startActivity(i);
                     } else {
