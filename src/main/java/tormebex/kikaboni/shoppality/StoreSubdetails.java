@@ -1,6 +1,7 @@
 package tormebex.kikaboni.shoppality;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class StoreSubdetails extends Fragment {
             Utils.showProgressDialogue(getActivity());
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
-            SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
             // the auth key is left out of the log
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters.get(0));
@@ -84,7 +85,7 @@ public class StoreSubdetails extends Fragment {
                             // when the entry's own status is not "1" and nothing gets stored.
                             AdminGlobalFragment.mName.setText(res.getJSONArray("data").getJSONObject(0).getString("name"));
                             if (arr.equalsIgnoreCase("1")) {
-                                SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", 0);
+                                SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 // These are the same keys that ProductAddmsg writes, plus
                                 // location_type, states and GSTNUM. A missing key throws before
