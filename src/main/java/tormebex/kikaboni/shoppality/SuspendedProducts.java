@@ -1,6 +1,7 @@
 package tormebex.kikaboni.shoppality;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -60,7 +61,7 @@ public class SuspendedProducts extends Fragment {
         urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
         // Only the establishment id is logged, because aut_key is added after this line.
         Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
-        SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
 
         GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(),
