@@ -38,7 +38,7 @@ public class Taxes extends Activity {
         initViews();
 
 
-        SharedPreferences taxprefs = getSharedPreferences("Taxes", 0);
+        SharedPreferences taxprefs = getSharedPreferences("Taxes", MODE_PRIVATE);
 
         if (taxprefs != null) {
             stax.setText(taxprefs.getString("SERVICE", "0"));
@@ -63,7 +63,7 @@ public class Taxes extends Activity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", 0);
+                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
                 SharedPreferences.Editor edit = mainprefs.edit();
 
                 edit.putString("MAIN", "Terms");
@@ -80,7 +80,7 @@ public class Taxes extends Activity {
                 urlParameters.add(new BasicNameValuePair("2000_above", delfees4.getText().toString()));
 
                 urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
-                SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                 urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                 GlobalWebServiceCall postmethods = new GlobalWebServiceCall(Taxes.this, "http://apps.storefront.example/api/Services/taxes_update", urlParameters, new GlobalWebServiceListener() {
 
@@ -93,7 +93,7 @@ public class Taxes extends Activity {
 
                             if (job.getString("status").equalsIgnoreCase("1")) {
 
-                                SharedPreferences taxprefs = getSharedPreferences("Taxes", 0);
+                                SharedPreferences taxprefs = getSharedPreferences("Taxes", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = taxprefs.edit();
 
                                 edit.putString("SERVICE", stax.getText().toString());
