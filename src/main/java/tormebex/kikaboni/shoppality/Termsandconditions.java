@@ -76,7 +76,7 @@ public class Termsandconditions extends Activity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", 0);
+                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
                 SharedPreferences.Editor edit = mainprefs.edit();
 
                 edit.putString("MAIN", "SuccessAdd");
