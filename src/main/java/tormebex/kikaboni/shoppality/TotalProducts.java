@@ -80,7 +80,7 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
 
                 List<NameValuePair> urlParameters = new ArrayList<>();
                 urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
-                SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                 urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                 GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(), "http://apps.storefront.example/api/Services/merchant_products", urlParameters, new GlobalWebServiceListener() {
 
@@ -105,7 +105,7 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
                                     lt.setVisibility(View.GONE);
                                 } else {
                                     JSONArray Restarunt_Categories_Array = RestaruantObject.getJSONArray("categories");
-                                    SharedPreferences mainprefs = getActivity().getSharedPreferences("HOMESCREEN", 0);
+                                    SharedPreferences mainprefs = getActivity().getSharedPreferences("HOMESCREEN", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = mainprefs.edit();
 
                                     edit.putString("MAIN", "LoginActivity");
