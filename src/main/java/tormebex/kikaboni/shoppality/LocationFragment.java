@@ -141,16 +141,16 @@ public class LocationFragment extends FragmentActivity {
         map.animateCamera(CameraUpdateFactory.zoomTo(16.0f), 5000, null);
         map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition position) {
                 centerOfMap= map.getCameraPosition().target;
                 Log.d("lon",centerOfMap.latitude+" "+centerOfMap.longitude);
                 DecimalFormat precision = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 SharedPreferences sPrference = getSharedPreferences("Maplocatin1", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = sPrference.edit();
-                editor1.putString("frag", "1");
-                editor1.putString("latchange", "" + precision.format(centerOfMap.latitude));
-                editor1.putString("longchange", "" + precision.format(centerOfMap.longitude));
-                editor1.commit();
+                SharedPreferences.Editor editor = sPrference.edit();
+                editor.putString("frag", "1");
+                editor.putString("latchange", "" + precision.format(centerOfMap.latitude));
+                editor.putString("longchange", "" + precision.format(centerOfMap.longitude));
+                editor.commit();
 
 
 
@@ -338,9 +338,9 @@ public class LocationFragment extends FragmentActivity {
 
                             String status=obj.getString("status");
                             if(status.equalsIgnoreCase("1")){
-                                Intent aa=new Intent(LocationFragment.this,Taxes.class);
-                                aa.putExtra("from","Taxes");
-                                startActivity(aa);
+                                Intent intent=new Intent(LocationFragment.this,Taxes.class);
+                                intent.putExtra("from","Taxes");
+                                startActivity(intent);
                             }
                         }
                         catch(JSONException e)
