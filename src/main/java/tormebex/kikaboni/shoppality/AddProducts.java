@@ -255,7 +255,7 @@ public class AddProducts extends Activity
 					{
 						@SuppressWarnings("static-access")
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 						{
 							Log.d("SEaRCH OFFERS","");
 							category.setText(catlist.get(position).name);
@@ -291,7 +291,7 @@ public class AddProducts extends Activity
 					{
 						@SuppressWarnings("static-access")
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 						{
 							Log.d("SEaRCH OFFERS","");
 							gst.setText(gstlist.get(position).name);
