@@ -78,7 +78,7 @@ ArrayList<RestaruntBean> arraylist;
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
             SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                    0);
+                    MODE_PRIVATE);
 
             urlParameters.add(new BasicNameValuePair("aut_key", preferences
                     .getString("auth_key", "")));
@@ -139,7 +139,7 @@ ArrayList<RestaruntBean> arraylist;
                 final List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                 final ConnectionDetector cd=new ConnectionDetector(AssigndeliveryBoy.this);
                 final SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                        0);
+                        MODE_PRIVATE);
                 if(cd.isConnectingToInternet()) {
                     if(check||(!check&&Assigndeliveryboyadapter.deliverboyid!=null&&Assigndeliveryboyadapter.deliverboyid.length()>0)){
 
