@@ -68,7 +68,7 @@ public class EditCategory  extends Activity {
                         Utils.showProgressDialogue(EditCategory.this);
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                         SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                                0);
+                                MODE_PRIVATE);
                         urlParameters.add(new BasicNameValuePair("aut_key",preferences
                                 .getString("auth_key", "")));
                         urlParameters.add(new BasicNameValuePair("category_name", catet.getText().toString()));
