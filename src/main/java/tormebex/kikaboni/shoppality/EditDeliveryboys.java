@@ -77,7 +77,7 @@ TextInputLayout nametext,numtext;
                                     Utils.showProgressDialogue(EditDeliveryboys.this);
                                                 List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                                                 SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                                                        0);
+                                                        MODE_PRIVATE);
 
                                                 urlParameters.add(new BasicNameValuePair("aut_key",preferences
                                                         .getString("auth_key", "")));
