@@ -451,8 +451,8 @@ public class EditProduct extends Activity {
         }
         price_et.setText("" + getIntent().getStringExtra("PRICE"));
         desc.setText(getIntent().getStringExtra("DESCRIPTION"));
-        String sky = getIntent().getStringExtra("SKU");
-        if (sky.equals("null")) {
+        String sku = getIntent().getStringExtra("SKU");
+        if (sku.equals("null")) {
             skuu.setText("");
         } else {
             skuu.setText("" + getIntent().getStringExtra("SKU"));
