@@ -80,11 +80,11 @@ public class StoreSubdetails extends Fragment {
                         }
                         JSONObject res = new JSONObject(response);
                         if (res.getString("status").equalsIgnoreCase("1")) {
-                            String arr = res.getJSONArray("data").getJSONObject(0).getString("status");
+                            String status = res.getJSONArray("data").getJSONObject(0).getString("status");
                             // The shop name is shown whenever the top-level status is "1", even
                             // when the entry's own status is not "1" and nothing gets stored.
                             AdminGlobalFragment.mName.setText(res.getJSONArray("data").getJSONObject(0).getString("name"));
-                            if (arr.equalsIgnoreCase("1")) {
+                            if (status.equalsIgnoreCase("1")) {
                                 SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 // These are the same keys that ProductAddmsg writes, plus
