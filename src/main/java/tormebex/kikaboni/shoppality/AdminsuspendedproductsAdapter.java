@@ -311,11 +311,11 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
                 TextView descp=(TextView)dialog.findViewById(R.id.text_dialog);
                 descp.setText("Are you sure want to delete this item?");
 
-                Button add=(Button) dialog.findViewById(R.id.delete);
+                Button ok=(Button) dialog.findViewById(R.id.delete);
                 Button cancel=(Button) dialog.findViewById(R.id.cancel);
                 cancel.setText("NO");
 
-                add.setOnClickListener(new View.OnClickListener() {
+                ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
@@ -382,11 +382,11 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter {
                 TextView descp=(TextView)dialog.findViewById(R.id.text_dialog);
                 descp.setText("Do you want this product to be visible to users ? ");
 
-                Button add=(Button) dialog.findViewById(R.id.delete);
+                Button ok=(Button) dialog.findViewById(R.id.delete);
                 Button cancel=(Button) dialog.findViewById(R.id.cancel);
                 cancel.setText("NO");
 
-                add.setOnClickListener(new View.OnClickListener() {
+                ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
