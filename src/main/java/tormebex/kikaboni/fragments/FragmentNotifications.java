@@ -108,13 +108,13 @@ public class FragmentNotifications extends Fragment
             // back.
             Utils.showProgressDialogue(getActivity());
             List<NameValuePair>
-            params = new ArrayList<NameValuePair>(); preferences = getActivity().getSharedPreferences("UserPrefereces", 0);
+            params = new ArrayList<NameValuePair>(); preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             String
                     auth_key = preferences.getString("auth_key", ""),userid=preferences.getString("user_id","");
             params.add(new BasicNameValuePair("aut_key", auth_key));
             params.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
             String
-                    user_id = getActivity().getSharedPreferences("UserPrefereces", 0).getString("user_id", "NONE");
+                    user_id = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("user_id", "NONE");
             params.add(new BasicNameValuePair("user_id", user_id));
             GlobalWebServiceListener
                     listener = new GlobalWebServiceListener() {
