@@ -83,7 +83,7 @@ public class FragmentHomee extends Fragment implements ActionBar.TabListener
         super.onActivityCreated(savedInstanceState);
         // Shows the cached restaurant name early, or "NONE" if there is none. onStart replaces it
         // with the name parsed from the category JSON.
-        BaseActivity.mTitle.setText(getActivity().getSharedPreferences("CategoryPrefereces", 0).getString("RestaurantName", "NONE"));
+        BaseActivity.mTitle.setText(getActivity().getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE).getString("RestaurantName", "NONE"));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FragmentHomee extends Fragment implements ActionBar.TabListener
             // refilling to avoid duplicate categories.
             mList.clear();
             String
-                    data = getActivity().getSharedPreferences("CategoryPrefereces", 0).getString("category", "NONE");
+                    data = getActivity().getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE).getString("category", "NONE");
             // The "NONE" default is not valid JSON, so with nothing cached this throws and the
             // catch below ends setup.
             JSONObject
@@ -164,9 +164,9 @@ public class FragmentHomee extends Fragment implements ActionBar.TabListener
                 }
             });
             SharedPreferences
-                    preferences = getActivity().getSharedPreferences("UserPrefereces", 0);
+                    preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             SharedPreferences
-                    preferencesslots = getActivity().getSharedPreferences("SlotPrefereces", 0);
+                    preferencesslots = getActivity().getSharedPreferences("SlotPrefereces", Context.MODE_PRIVATE);
             if (preferencesslots != null) {
                 // A chosen slot is shown only when "sttime" is non-empty and not "0", and "days"
                 // is "change".
