@@ -62,13 +62,13 @@ public class Standarddeliverytime extends Activity
          c = Calendar.getInstance();
          now = Calendar.getInstance();
         String date = new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
-        final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", 0);
+        final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
         preferencesslots.edit();
 
         // A standard delivery offset in days moves the earliest selectable date forward
         if(preferencesslots.getString("days","").equalsIgnoreCase("days")) {
 
-            int stantime= Integer.parseInt(getSharedPreferences("UserPrefereces", 0).getString("sttime","0").trim());
+            int stantime= Integer.parseInt(getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("sttime","0").trim());
             c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH,stantime);
             now.add(Calendar.DAY_OF_MONTH,stantime);
@@ -79,7 +79,7 @@ public class Standarddeliverytime extends Activity
         }else {
             datetxt.setText("" + date);
         }
-          preferences = getSharedPreferences("UserPrefereces", 0);
+          preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
         List<NameValuePair> urlParameters = new ArrayList<>();
         urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
@@ -141,7 +141,7 @@ public class Standarddeliverytime extends Activity
        public void onClick(View v)
        {
 
-           final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", 0);
+           final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
            preferencesslots.edit();
 
            final Calendar c = Calendar.getInstance();
@@ -291,7 +291,7 @@ public class Standarddeliverytime extends Activity
                 {
                     Utils.showProgressDialogue(Standarddeliverytime.this);
                     List<NameValuePair> urlParameters = new ArrayList<>();
-                    preferences = getSharedPreferences("UserPrefereces", 0);
+                    preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                     urlParameters.add(new BasicNameValuePair("establishment_id", "YOUR_ESTABLISHMENT_ID"));
                     urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                     urlParameters.add(new BasicNameValuePair("user_id", preferences.getString("user_id", "")));
@@ -306,13 +306,13 @@ public class Standarddeliverytime extends Activity
                                 Utils.dismissDialogue();
                                 String status = job.getString("status");
                                 if (status.equalsIgnoreCase("1")) {
-                                    SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                                    SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                                     SharedPreferences.Editor edit = preferences.edit();
                                     edit.putString("sttime","0");
                                     edit.putString("selectedtime",datetxt.getText().toString()+" "+timetxt.getText().toString());
                                     edit.commit();
 
-                                    final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", 0);
+                                    final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
                                     SharedPreferences.Editor preferencesedit = preferencesslots.edit();
                                    if(timetxt.getText().toString().equalsIgnoreCase("Select Time")) {
                                        Calendar c = Calendar.getInstance();
@@ -369,13 +369,13 @@ public class Standarddeliverytime extends Activity
 
                 }else {
 
-                    SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                    SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
                     edit.putString("sttime","0");
                     edit.putString("selectedtime",datetxt.getText().toString()+" "+timetxt.getText().toString());
                     edit.commit();
 
-                    final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", 0);
+                    final SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
                     SharedPreferences.Editor preferencesedit = preferencesslots.edit();
                     if(timetxt.getText().toString().equalsIgnoreCase("Select Time")) {
                         Calendar c = Calendar.getInstance();
