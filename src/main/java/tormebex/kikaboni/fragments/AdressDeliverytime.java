@@ -63,7 +63,7 @@ public class AdressDeliverytime extends Activity {
         timelt.setVisibility(View.GONE);
 
         SharedPreferences preferencesslots = getSharedPreferences(
-                "SlotPrefereces", 0);
+                "SlotPrefereces", MODE_PRIVATE);
         if (preferencesslots != null
                 && preferencesslots.getString("sttime", "").length() > 0
                 && preferencesslots.getString("days", "0").equalsIgnoreCase(
@@ -73,7 +73,7 @@ public class AdressDeliverytime extends Activity {
         } else if (preferencesslots.getString("days", "0").equalsIgnoreCase(
                 "days")) {
             SharedPreferences preferences = getSharedPreferences(
-                    "UserPrefereces", 0);
+                    "UserPrefereces", MODE_PRIVATE);
             int stantime = Integer.parseInt(preferences
                     .getString("sttime", "0"));
 
@@ -86,7 +86,7 @@ public class AdressDeliverytime extends Activity {
         } else {
 
             SharedPreferences preferences = getSharedPreferences(
-                    "UserPrefereces", 0);
+                    "UserPrefereces", MODE_PRIVATE);
             int stantime = Integer.parseInt(preferences
                     .getString("sttime", "0"));
 
@@ -117,7 +117,7 @@ public class AdressDeliverytime extends Activity {
 
         String date = new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
         datetxt.setText(date + "");
-        preferences = getSharedPreferences("UserPrefereces", 0);
+        preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 
         final ConnectionDetector cd = new ConnectionDetector(this);
 
@@ -341,7 +341,7 @@ public class AdressDeliverytime extends Activity {
                 if (timetxt.getText().toString()
                         .equalsIgnoreCase("Select Time")) {
                     SharedPreferences preferences = getSharedPreferences(
-                            "UserPrefereces", 0);
+                            "UserPrefereces", MODE_PRIVATE);
                     SharedPreferences.Editor edit = preferences.edit();
                     edit.putString("sttime", "0");
                     edit.putString("selectedtime", datetxt.getText().toString()
@@ -349,7 +349,7 @@ public class AdressDeliverytime extends Activity {
                     edit.commit();
 
                     SharedPreferences preferencesslots = getSharedPreferences(
-                            "SlotPrefereces", 0);
+                            "SlotPrefereces", MODE_PRIVATE);
 
                     SharedPreferences.Editor preferencesedit = preferencesslots
                             .edit();
@@ -361,7 +361,7 @@ public class AdressDeliverytime extends Activity {
                                 .equalsIgnoreCase("days")) {
 
                             SharedPreferences preferences1 = getSharedPreferences(
-                                    "UserPrefereces", 0);
+                                    "UserPrefereces", MODE_PRIVATE);
                             int stantime = Integer.parseInt(preferences1
                                     .getString("sttime", "0"));
 
@@ -382,7 +382,7 @@ public class AdressDeliverytime extends Activity {
                                 .equalsIgnoreCase("change")) {
 
                             SharedPreferences preferences1 = getSharedPreferences(
-                                    "UserPrefereces", 0);
+                                    "UserPrefereces", MODE_PRIVATE);
 
                             final Calendar c = Calendar.getInstance();
                             String time = new SimpleDateFormat("hh:mm a")
@@ -394,7 +394,7 @@ public class AdressDeliverytime extends Activity {
                         } else {
 
                             SharedPreferences preferences1 = getSharedPreferences(
-                                    "UserPrefereces", 0);
+                                    "UserPrefereces", MODE_PRIVATE);
                             int stantime = Integer.parseInt(preferences1
                                     .getString("sttime", "0"));
 
@@ -450,7 +450,7 @@ public class AdressDeliverytime extends Activity {
                     if (cd.isConnectingToInternet()) {
                         Utils.showProgressDialogue(AdressDeliverytime.this);
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-                        preferences = getSharedPreferences("UserPrefereces", 0);
+                        preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                         urlParameters
                                 .add(new BasicNameValuePair("establishment_id",
                                         "5981a4f176089"));
@@ -479,13 +479,13 @@ public class AdressDeliverytime extends Activity {
 
                                     if (job.getString("status").equalsIgnoreCase("1")) {
 
-                                        SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+                                        SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
                                         SharedPreferences.Editor edit = preferences.edit();
                                         edit.putString("sttime", "0");
                                         edit.putString("selectedtime", datetxt.getText().toString() + " " + timetxt.getText().toString());
                                         edit.commit();
 
-                                        SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", 0);
+                                        SharedPreferences preferencesslots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
 
                                         SharedPreferences.Editor preferencesedit = preferencesslots.edit();
 
