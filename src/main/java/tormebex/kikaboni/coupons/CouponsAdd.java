@@ -87,7 +87,7 @@ public class CouponsAdd extends Activity {
 
         validfrom.setText("Valid From");
         validto.setText("Valid To");
-        preferences = getSharedPreferences("UserPrefereces", 0);
+        preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
         validfrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
