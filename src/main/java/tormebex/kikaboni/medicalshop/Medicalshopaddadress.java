@@ -187,7 +187,7 @@ public class Medicalshopaddadress extends Activity {
 					reqEntity.addPart("photo", new FileBody(new File(filepath)));
 				}
 				SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
-				SharedPreferences slots = getSharedPreferences("SlotPrefereces", 0);
+				SharedPreferences slots = getSharedPreferences("SlotPrefereces", MODE_PRIVATE);
 				String notes = getIntent().getStringExtra("NOTES");
 				reqEntity.addPart("aut_key", new StringBody(preferences.getString("auth_key", "")));
 				reqEntity.addPart("establishment_id", new StringBody("5981a4f176089"));
