@@ -315,7 +315,7 @@ public class CouponsAdd extends Activity {
                                                                             i.putExtra("from", "Coupons");
                                                                             startActivity(i);
                                                                         } else if (status.equalsIgnoreCase("5")) {
-                                                                            Toast.makeText(CouponsAdd.this, job.getString("result"), 0).show();
+                                                                            Toast.makeText(CouponsAdd.this, job.getString("result"), Toast.LENGTH_SHORT).show();
                                                                         }
 
                                                                     } catch (JSONException e) {
@@ -329,7 +329,7 @@ public class CouponsAdd extends Activity {
                                                     postmethods.execute();
                                                 }
                                                 else {
-                                                        Toast.makeText(CouponsAdd.this, "Minimum order value has to be higher than the coupon value ", 0).show();
+                                                        Toast.makeText(CouponsAdd.this, "Minimum order value has to be higher than the coupon value ", Toast.LENGTH_SHORT).show();
 
                                                     }
                                                 }
@@ -342,26 +342,26 @@ public class CouponsAdd extends Activity {
                                             else {
                                                 couponwrapper.setErrorEnabled(false);
                                                 descwrapper.setErrorEnabled(false);
-                                                Toast.makeText(CouponsAdd.this, "Please Enter  Coupon Value", 0).show();
+                                                Toast.makeText(CouponsAdd.this, "Please Enter  Coupon Value", Toast.LENGTH_SHORT).show();
 
                                             }
                                         } else {
                                             couponwrapper.setErrorEnabled(false);
                                             descwrapper.setErrorEnabled(false);
-                                            Toast.makeText(CouponsAdd.this, "From date is not greater than to date", 0).show();
+                                            Toast.makeText(CouponsAdd.this, "From date is not greater than to date", Toast.LENGTH_SHORT).show();
 
                                         }
                                     } else {
                                         couponwrapper.setErrorEnabled(false);
                                         descwrapper.setErrorEnabled(false);
-                                        Toast.makeText(CouponsAdd.this, "Please Select To Date", 0).show();
+                                        Toast.makeText(CouponsAdd.this, "Please Select To Date", Toast.LENGTH_SHORT).show();
 
                                     }
 
                                 } else {
                                     couponwrapper.setErrorEnabled(false);
                                     descwrapper.setErrorEnabled(false);
-                                    Toast.makeText(CouponsAdd.this, "Please Select From Date", 0).show();
+                                    Toast.makeText(CouponsAdd.this, "Please Select From Date", Toast.LENGTH_SHORT).show();
 
                                 }
 
@@ -426,7 +426,7 @@ public class CouponsAdd extends Activity {
                                                                             i.putExtra("from", "Coupons");
                                                                             startActivity(i);
                                                                         } else if (status.equalsIgnoreCase("5")) {
-                                                                            Toast.makeText(CouponsAdd.this, job.getString("result"), 0).show();
+                                                                            Toast.makeText(CouponsAdd.this, job.getString("result"), Toast.LENGTH_SHORT).show();
                                                                         }
 
                                                                     } catch (JSONException e) {
@@ -440,40 +440,40 @@ public class CouponsAdd extends Activity {
                                                     postmethods.execute();
                                                 }
                                                     else {
-                                                        Toast.makeText(CouponsAdd.this, "Minimum Percentage is to be not higher than the 100 ", 0).show();
+                                                        Toast.makeText(CouponsAdd.this, "Minimum Percentage is to be not higher than the 100 ", Toast.LENGTH_SHORT).show();
 
                                                     }
                                                 }
                                                 else {
 
-                                                    Toast.makeText(CouponsAdd.this, "Please Enter  Minimum Order Value ", 0).show();
+                                                    Toast.makeText(CouponsAdd.this, "Please Enter  Minimum Order Value ", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                             else {
 
-                                                Toast.makeText(CouponsAdd.this, "Please Enter  Coupon Value ", 0).show();
+                                                Toast.makeText(CouponsAdd.this, "Please Enter  Coupon Value ", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
 
-                                            Toast.makeText(CouponsAdd.this, "From date is not higher than the to date  ", 0).show();
+                                            Toast.makeText(CouponsAdd.this, "From date is not higher than the to date  ", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
 
-                                        Toast.makeText(CouponsAdd.this, "Please Select To Date", 0).show();
+                                        Toast.makeText(CouponsAdd.this, "Please Select To Date", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } else {
 
-                                    Toast.makeText(CouponsAdd.this, "Please Select From Date", 0).show();
+                                    Toast.makeText(CouponsAdd.this, "Please Select From Date", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
-                                Toast.makeText(CouponsAdd.this, "Please Enter Description", 0).show();
+                                Toast.makeText(CouponsAdd.this, "Please Enter Description", Toast.LENGTH_SHORT).show();
 
 
                             }
                         } else {
-                            Toast.makeText(CouponsAdd.this, "Please Enter Coupon Code", 0).show();
+                            Toast.makeText(CouponsAdd.this, "Please Enter Coupon Code", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -482,7 +482,7 @@ public class CouponsAdd extends Activity {
                 }
                 else
                 {
-                    Toast.makeText(CouponsAdd.this,"Please Check Internet Connection",0).show();
+                    Toast.makeText(CouponsAdd.this,"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
                 }
 
 
