@@ -145,7 +145,7 @@ public class CouponsNotificationAdapter extends BaseAdapter {
 		deletecoupon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The back key cannot dismiss the confirmation dialog; only its two buttons close
 				// it.
 				final Dialog dialog = new Dialog(context);
