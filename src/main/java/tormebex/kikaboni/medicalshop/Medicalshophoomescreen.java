@@ -47,7 +47,7 @@ public class Medicalshophoomescreen extends Fragment
 		stimetv.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent i = new Intent(getActivity(),Standarddeliverytime.class);
 				i.putExtra("FROM","MEDICAL");
