@@ -55,27 +55,27 @@ public class CouponActivity extends Activity {
 
 		Intent intent = getIntent();
 
-		String sub = intent.getStringExtra("message");
-		String sub1 = intent.getStringExtra("create");
+		String description = intent.getStringExtra("message");
+		String createdOn = intent.getStringExtra("create");
 		Date thedate = null;
 		// Reformats the server's 24-hour timestamp into a day-first 12-hour form with an AM/PM
 		// marker. The output uses the default locale.
 		try {
 			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-					Locale.ENGLISH).parse(sub1);
+					Locale.ENGLISH).parse(createdOn);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String comparedate = thedate == null ? sub1
+		String comparedate = thedate == null ? createdOn
 				: new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a").format(thedate);
 
-		String sub2 = intent.getStringExtra("title");
+		String code = intent.getStringExtra("title");
 
-		head.setText("" + sub2);
+		head.setText("" + code);
 		// The title extra carries the coupon code, so it fills both the heading and the code line.
-		couponcode.setText("Coupon code: "+ sub2);
+		couponcode.setText("Coupon code: "+ code);
 		create.setText("Created on: " + comparedate);
-		msg.setText("Description: " + sub);
+		msg.setText("Description: " + description);
 
 		validfrom.setText("Valid from: "+ intent.getStringExtra("sdate"));
 		// ctype "0" means a percentage coupon, otherwise a fixed amount
