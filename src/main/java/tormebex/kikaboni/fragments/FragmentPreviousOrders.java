@@ -53,7 +53,7 @@ public class FragmentPreviousOrders extends Fragment{
     private ConnectionDetector cd;
     private SharedPreferences preferences;
     private ListView mList,mList2,mList3,mList4;
-    private String myInt;
+    private String from;
     private OhrisAppDatabase ohrisAppDatabase;
     private String establshmentId;
     TextView head1, head2, head3, head4,v1,v2,v3,v4,status1,status2,status3,status4;
@@ -133,10 +133,10 @@ public class FragmentPreviousOrders extends Fragment{
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Any value other than "new", compared case-insensitively, makes the initial load open
-            // the Cancelled tab. myInt is only assigned when arguments exist, and the initial
+            // the Cancelled tab. from is only assigned when arguments exist, and the initial
             // response handler calls equalsIgnoreCase on it, so the fragment expects to be created
             // with arguments.
-            myInt=bundle.getString("from","new");
+            from=bundle.getString("from","new");
         }
 
         // Cancelled tab. The tab switch happens in the response handler, not on the tap, so the
@@ -224,7 +224,7 @@ public class FragmentPreviousOrders extends Fragment{
                                             String gtotal = ORDER.getString("grand_total");
 
                                             String items = ORDER.getString("items");
-                                            String statuss1 = ORDER.getString("status");
+                                            String orderStatus = ORDER.getString("status");
                                             String to_lat = ORDER.getString("to_lat");
                                             String to_long = ORDER.getString("to_long");
                                             String salestax_value = ORDER.getString("salestax_value");
@@ -274,7 +274,7 @@ public class FragmentPreviousOrders extends Fragment{
                                             reOrderBean.user_id = user_id;
                                             reOrderBean.inst = ORDER.getString("instruction");
                                             reOrderBean.instimg = ORDER.getString("instruction_image");
-                                            reOrderBean.status = statuss1;
+                                            reOrderBean.status = orderStatus;
                                             reOrderBean.noofplates = String.valueOf(jsonArray.length());
                                             reOrderBean.list = list;
                                             reOrderBean.restnames = name_re;
@@ -413,7 +413,7 @@ public class FragmentPreviousOrders extends Fragment{
                                             String user_id = ORDER.getString("user_id");
                                             String gtotal = ORDER.getString("grand_total");
                                             String items = ORDER.getString("items");
-                                            String statuss1 = ORDER.getString("status");
+                                            String orderStatus = ORDER.getString("status");
                                             String to_lat = ORDER.getString("to_lat");
                                             String to_long = ORDER.getString("to_long");
                                             String salestax_value = ORDER.getString("salestax_value");
@@ -463,7 +463,7 @@ public class FragmentPreviousOrders extends Fragment{
                                             reOrderBean.inst = ORDER.getString("instruction");
                                             reOrderBean.instimg = ORDER.getString("instruction_image");
                                             reOrderBean.user_id = user_id;
-                                            reOrderBean.status = statuss1;
+                                            reOrderBean.status = orderStatus;
                                             reOrderBean.noofplates = String.valueOf(jsonArray.length());
                                             reOrderBean.list = list;
                                             reOrderBean.restnames = name_re;
@@ -601,7 +601,7 @@ public class FragmentPreviousOrders extends Fragment{
                                                     String total = ORDER.getString("total");
                                                     String user_id = ORDER.getString("user_id");
                                                     String items = ORDER.getString("items");
-                                                    String statuss1 = ORDER.getString("status");
+                                                    String orderStatus = ORDER.getString("status");
                                                     String to_lat = ORDER.getString("to_lat");
                                                     String gtotal = ORDER.getString("grand_total");
                                                     String to_long = ORDER.getString("to_long");
@@ -651,7 +651,7 @@ public class FragmentPreviousOrders extends Fragment{
                                                     reOrderBean.user_id = user_id;
                                                     reOrderBean.inst = ORDER.getString("instruction");
                                                     reOrderBean.instimg = ORDER.getString("instruction_image");
-                                                    reOrderBean.status = statuss1;
+                                                    reOrderBean.status = orderStatus;
                                                     reOrderBean.noofplates = String.valueOf(jsonArray.length());
                                                     reOrderBean.list = list;
                                                     reOrderBean.restnames = name_re;
@@ -785,7 +785,7 @@ public class FragmentPreviousOrders extends Fragment{
                                             String order_id = ORDER.getString("order_id");
                                             String total = ORDER.getString("total");
                                             String user_id = ORDER.getString("user_id");
-                                            String statuss1 = ORDER.getString("status");
+                                            String orderStatus = ORDER.getString("status");
                                             String gtotal = ORDER.getString("grand_total");
                                             String items = ORDER.getString("items");
                                             String to_lat = ORDER.getString("to_lat");
@@ -837,7 +837,7 @@ public class FragmentPreviousOrders extends Fragment{
                                             reOrderBean.inst = ORDER.getString("instruction");
                                             reOrderBean.instimg = ORDER.getString("instruction_image");
                                             reOrderBean.list = list;
-                                            reOrderBean.status = statuss1;
+                                            reOrderBean.status = orderStatus;
                                             reOrderBean.restnames = name_re;
                                             reOrderBean.lattitude = to_lat;
                                             reOrderBean.gtot = gtotal;
@@ -968,7 +968,7 @@ public class FragmentPreviousOrders extends Fragment{
 
                             // "new" opens the Placed tab; the else branch opens the Cancelled tab.
                             // This is decided before the orders are sorted.
-                            if (myInt.equalsIgnoreCase("new")) {
+                            if (from.equalsIgnoreCase("new")) {
 
                                 l1.setVisibility(View.VISIBLE);
                                 l2.setVisibility(View.GONE);
@@ -1041,7 +1041,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     // bean's items therefore holds the raw array as a string,
                                     // while its list holds the parsed entries.
                                     String items = ORDER.getString("items");
-                                    String statuss1 = ORDER.getString("status");
+                                    String orderStatus = ORDER.getString("status");
                                     String to_lat = ORDER.getString("to_lat");
                                     String to_long = ORDER.getString("to_long");
                                     String salestax_value = ORDER.getString("salestax_value");
@@ -1098,7 +1098,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     reOrderBean.total = total;
                                     reOrderBean.user_id = user_id;
                                     reOrderBean.list = list;
-                                    reOrderBean.status = statuss1;
+                                    reOrderBean.status = orderStatus;
                                     reOrderBean.inst = ORDER.getString("instruction");
                                     reOrderBean.instimg = ORDER.getString("instruction_image");
                                     reOrderBean.restnames = name_re;
@@ -1126,7 +1126,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     String gtotal = ORDER.getString("grand_total");
 
                                     String items = ORDER.getString("items");
-                                    String statuss1 = ORDER.getString("status");
+                                    String orderStatus = ORDER.getString("status");
                                     String to_lat = ORDER.getString("to_lat");
                                     String to_long = ORDER.getString("to_long");
                                     String salestax_value = ORDER.getString("salestax_value");
@@ -1174,7 +1174,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     reOrderBean.total = total;
                                     reOrderBean.user_id = user_id;
                                     reOrderBean.gtot = gtotal;
-                                    reOrderBean.status = statuss1;
+                                    reOrderBean.status = orderStatus;
                                     reOrderBean.list = list;
                                     reOrderBean.restnames = name_re;
                                     reOrderBean.inst = ORDER.getString("instruction");
@@ -1199,7 +1199,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     String user_id = ORDER.getString("user_id");
                                     String gtotal = ORDER.getString("grand_total");
                                     String items = ORDER.getString("items");
-                                    String statuss1 = ORDER.getString("status");
+                                    String orderStatus = ORDER.getString("status");
                                     String to_lat = ORDER.getString("to_lat");
                                     String to_long = ORDER.getString("to_long");
                                     String salestax_value = ORDER.getString("salestax_value");
@@ -1247,7 +1247,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     reOrderBean.order_id = order_id;
                                     reOrderBean.total = total;
                                     reOrderBean.user_id = user_id;
-                                    reOrderBean.status = statuss1;
+                                    reOrderBean.status = orderStatus;
                                     reOrderBean.list = list;
                                     reOrderBean.restnames = name_re;
                                     reOrderBean.lattitude = to_lat;
@@ -1272,7 +1272,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     String user_id = ORDER.getString("user_id");
                                     String gtotal = ORDER.getString("grand_total");
                                     String items = ORDER.getString("items");
-                                    String statuss1 = ORDER.getString("status");
+                                    String orderStatus = ORDER.getString("status");
                                     String to_lat = ORDER.getString("to_lat");
                                     String to_long = ORDER.getString("to_long");
                                     String salestax_value = ORDER.getString("salestax_value");
@@ -1320,7 +1320,7 @@ public class FragmentPreviousOrders extends Fragment{
                                     reOrderBean.order_id = order_id;
                                     reOrderBean.total = total;
                                     reOrderBean.user_id = user_id;
-                                    reOrderBean.status = statuss1;
+                                    reOrderBean.status = orderStatus;
                                     reOrderBean.inst = ORDER.getString("instruction");
                                     reOrderBean.instimg = ORDER.getString("instruction_image");
                                     reOrderBean.list = list;
@@ -1347,7 +1347,7 @@ public class FragmentPreviousOrders extends Fragment{
 
                             // The adapter is set only for the tab opened above. The Pending and
                             // Delivered lists get an adapter only when those headings are tapped.
-                            if (myInt.equalsIgnoreCase("new")) {
+                            if (from.equalsIgnoreCase("new")) {
 
                                 PreviousOrdersAdapter mAdapter = new PreviousOrdersAdapter(getActivity(), mArrayList,establshmentId);
                                 mList.setAdapter(mAdapter);
