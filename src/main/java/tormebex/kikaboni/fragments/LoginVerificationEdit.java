@@ -77,7 +77,7 @@ public class LoginVerificationEdit extends Activity {
     String picture;
     private boolean timerHasStarted = false;
 
-    String s1,s2,s3,s4,s5,s6;
+    String otp1,otp2,otp3,otp4,otp5,otp6;
 
 
     @Override
@@ -348,18 +348,18 @@ public class LoginVerificationEdit extends Activity {
                 if (number.length() < 6) {
                     return;
                 }
-                String str1 = String.valueOf(number.charAt(0));
-                String str2 = String.valueOf(number.charAt(1));
-                String str3 = String.valueOf(number.charAt(2));
-                String str4 = String.valueOf(number.charAt(3));
-                String str5 = String.valueOf(number.charAt(4));
-                String str6 = String.valueOf(number.charAt(5));
-                box1.setText(str1);
-                box2.setText(str2);
-                box3.setText(str3);
-                box4.setText(str4);
-                box5.setText(str5);
-                box6.setText(str6);
+                String digit1 = String.valueOf(number.charAt(0));
+                String digit2 = String.valueOf(number.charAt(1));
+                String digit3 = String.valueOf(number.charAt(2));
+                String digit4 = String.valueOf(number.charAt(3));
+                String digit5 = String.valueOf(number.charAt(4));
+                String digit6 = String.valueOf(number.charAt(5));
+                box1.setText(digit1);
+                box2.setText(digit2);
+                box3.setText(digit3);
+                box4.setText(digit4);
+                box5.setText(digit5);
+                box6.setText(digit6);
 
             }
 
@@ -373,18 +373,18 @@ public class LoginVerificationEdit extends Activity {
 
     public void buttonVerify(View v) {
         if (cd.isConnectingToInternet()) {
-                s1 = box1.getText().toString();
-                s2 = box2.getText().toString();
-                s3 = box3.getText().toString();
-                s4 = box4.getText().toString();
-                s5 = box5.getText().toString();
-                s6 = box6.getText().toString();
+                otp1 = box1.getText().toString();
+                otp2 = box2.getText().toString();
+                otp3 = box3.getText().toString();
+                otp4 = box4.getText().toString();
+                otp5 = box5.getText().toString();
+                otp6 = box6.getText().toString();
 
-                String finalotp = s1 + s2 + s3 + s4 + s5 + s6;
+                String finalotp = otp1 + otp2 + otp3 + otp4 + otp5 + otp6;
 
 
                 Log.e("KIH", "tetx before" + finalotp);
-                if (s1.equals("") && s2.equals("") && s3.equals("") && s4.equals("") && s5.equals("") && s6.equals("")) {
+                if (otp1.equals("") && otp2.equals("") && otp3.equals("") && otp4.equals("") && otp5.equals("") && otp6.equals("")) {
                     Toast.makeText(LoginVerificationEdit.this, "Please Enter Valid OTP", Toast.LENGTH_SHORT).show();
 
                 }
