@@ -153,7 +153,6 @@ public class FragmentTabItem extends Fragment {
 
 
                 String variants = object.optString("variant");
-                String GST;
                 String gsttax;
                 String tax = "0";
                 if (object.has("gsttax")) {
@@ -162,8 +161,7 @@ public class FragmentTabItem extends Fragment {
                     // A JSON null comes back from optString as the text "null", so that case also
                     // falls back to a tax of "0".
                     if (object.optString("gsttax") != null && !object.optString("gsttax").equalsIgnoreCase(null) && !object.optString("gsttax").equalsIgnoreCase("null")) {
-                        GST = object.optString("gsttax");
-                        gsttax = GST;
+                        gsttax = object.optString("gsttax");
                     } else {
                         gsttax = tax;
                     }
