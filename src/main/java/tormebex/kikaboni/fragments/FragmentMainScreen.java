@@ -142,9 +142,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         methodsss="empty";
 
         lv = (ListView) getView().findViewById(R.id.home_list);
-        FragmentActivity activity = getActivity();
-        getActivity();
-        activity.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).getBoolean("login_status", false);
+        getActivity().getSharedPreferences("LoginPreference", Context.MODE_PRIVATE).getBoolean("login_status", false);
 
         titleIndicator = (CirclePageIndicator) getView().findViewById(R.id.titles);
 
@@ -160,9 +158,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                     BaseActivity.mFilter.setImageResource(R.drawable.filtersyes);
                 }
 
-                FragmentActivity activity2 = getActivity();
-                getActivity();
-                preferences = activity2.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                 String auth_key = preferences.getString("auth_key", "");
                 String user_id = preferences.getString("user_id", "");
                 urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
@@ -290,9 +286,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                         editor.putString("tax", String.valueOf(tot_tax));
 
                                         editor.commit();
-                                        FragmentActivity activity1 = getActivity();
-                                        getActivity();
-                                        SharedPreferences preferences1 = activity1.getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
+                                        SharedPreferences preferences1 = getActivity().getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
                                         final SharedPreferences.Editor et = preferences1.edit();
                                         et.putString("latitude",latitude);
                                         et.putString("longitude",longitude);
@@ -420,9 +414,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                 Toast.makeText(getActivity(), "Authentication Falied", Toast.LENGTH_SHORT).show();
 
                                 Intent out = new Intent(getActivity(), LoginActivity.class);
-                                FragmentActivity activity = getActivity();
-                                getActivity();
-                                final SharedPreferences.Editor et = activity.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).edit();
+                                final SharedPreferences.Editor et = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).edit();
                                 et.clear().commit();
                                 out.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(out);
@@ -459,9 +451,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         if(filtered||cd.isConnectingToInternet()) {
             Log.e("KIH", "in loop");
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-            FragmentActivity activity1 = getActivity();
-            getActivity();
-            preferences = activity1.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+            preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             String auth_key = preferences.getString("auth_key", "");
             String user_id = preferences.getString("user_id", "");
             urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
@@ -498,9 +488,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                         }
                         if (filtered) {
                             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-                            FragmentActivity activity2 = getActivity();
-                            getActivity();
-                            preferences = activity2.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+                            preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                             String auth_key = preferences.getString("auth_key", "");
                             String user_id = preferences.getString("user_id", "");
                             urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
@@ -509,7 +497,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             Log.i("VRV", " In MainFragment mFilterArray.length() is  :: " + mFilterArray.length());
 
                             Log.i("KIH", " delivery urlParameters is  :: " + urlParameters);
-                            methodsss=activity2.getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE).getString("delivery","NONE");
+                            methodsss=getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE).getString("delivery","NONE");
                             Log.e("KIH","methooods"+methodsss);
                                 GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity(), "http://apps.store.example/api/Services/" + methodsss, urlParameters, new GlobalWebServiceListener() {
 
@@ -674,9 +662,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         if (cd.isConnectingToInternet()) {
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-            FragmentActivity activity = getActivity();
-            getActivity();
-            preferences = activity.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+            preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             String auth_key = preferences.getString("auth_key", "");
             String user_id = preferences.getString("user_id", "");
             urlParameters.add(new BasicNameValuePair("user_id", user_id));
@@ -736,18 +722,14 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         if (cd.isConnectingToInternet()) {
 
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-            FragmentActivity activity1 = getActivity();
-            getActivity();
-            preferences = activity1.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+            preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             final SharedPreferences.Editor et = preferences.edit();
             String auth_key = preferences.getString("auth_key", "");
             String user_id = preferences.getString("user_id", "");
             urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
 
 
-            FragmentActivity activity3 = getActivity();
-            getActivity();
-            String id1 = activity3.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("user_id", "NONE");
+            String id1 = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("user_id", "NONE");
             urlParameters.add(new BasicNameValuePair("user_id", id1));
             Log.i("VRV", " Notification params  :: " + urlParameters);
 
@@ -839,9 +821,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         BaseActivity.mTitle.setClickable(true);
         BaseActivity.mTitle.setText("Home");
         BaseActivity.mLocation.setClickable(false);
-        FragmentActivity activity = getActivity();
-        getActivity();
-        Log.i("VRV", "In MainSreen Address is :: " + activity.getSharedPreferences("AddressPreference", Context.MODE_PRIVATE).getString("address", "NONE"));
+        Log.i("VRV", "In MainSreen Address is :: " + getActivity().getSharedPreferences("AddressPreference", Context.MODE_PRIVATE).getString("address", "NONE"));
         Log.i("VRV", "In MainSreen Class name is :: " + getClass().getSimpleName());
         BaseActivity.mTitle.setVisibility(View.VISIBLE);
 
@@ -925,9 +905,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         if (cd.isConnectingToInternet()) {
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-            FragmentActivity activity1 = getActivity();
-            getActivity();
-            preferences = activity1.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+            preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             String auth_key = preferences.getString("auth_key", "");
             String user_id = preferences.getString("user_id", "");
             urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
@@ -948,9 +926,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                         JSONObject DATA = new JSONObject(response);
                         String status = DATA.getString("status");
                         if (status.equals("1")) {
-                            FragmentActivity activity2 = getActivity();
-                            getActivity();
-                            SharedPreferences sharedPreferences = activity2.getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("category", response);
                             Log.e("KIH","restname when"+name);
@@ -959,16 +935,12 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             OhrisAppDatabase database=new OhrisAppDatabase(getActivity());
                             if(database.getItems().getCount()==0){
                                 Log.e("KIH","count==0");
-                                FragmentActivity activity3=getActivity();
-                                getActivity();
-                                activity3.getSharedPreferences("CartPreference", Context.MODE_PRIVATE).edit().commit();
+                                getActivity().getSharedPreferences("CartPreference", Context.MODE_PRIVATE).edit().commit();
 
                             }
 
                             Log.e("KIH","TAX AT LAUNCH"+RestaruntAdapter.tax);
-                            FragmentActivity activity5 = getActivity();
-                            getActivity();
-                            SharedPreferences.Editor et1 = activity5.getSharedPreferences("CartPreference", Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor et1 = getActivity().getSharedPreferences("CartPreference", Context.MODE_PRIVATE).edit();
                             et1.putString("tax_value", tax);
                             et1.commit();
                             BaseActivity.mTitle.setVisibility(View.VISIBLE);
@@ -978,9 +950,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                             Calendar c=Calendar.getInstance();
                             int hour=c.get(Calendar.HOUR_OF_DAY);
                             Log.e("KIH","current hour"+hour);
-                            FragmentActivity activity15 = getActivity();
-                            getActivity();
-                            SharedPreferences preferences = activity15.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 
                             Date userDate = new Date();
                             String userDateWithoutTime =  new SimpleDateFormat("hh:mm").format(userDate);
