@@ -199,13 +199,13 @@ public class FragmentTabItem extends Fragment {
                         itemsBean.variant = variants;
                         try {
                             // The first variant gives the displayed price
-                            JSONArray userslistfinal = new JSONArray(variants);
+                            JSONArray variantList = new JSONArray(variants);
 
                             // For example, a first variant with desc "Small" and price "120" gives
                             // price "120" and variantprice "Small Rs. 120". If the variant text is
                             // not valid JSON, the base price is used with variantprice "0".
-                            itemsBean.price = userslistfinal.getJSONObject(0).getString("price");
-                            itemsBean.variantprice = userslistfinal.getJSONObject(0).getString("desc") + " Rs. " + userslistfinal.getJSONObject(0).getString("price");
+                            itemsBean.price = variantList.getJSONObject(0).getString("price");
+                            itemsBean.variantprice = variantList.getJSONObject(0).getString("desc") + " Rs. " + variantList.getJSONObject(0).getString("price");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             itemsBean.price = price;
