@@ -68,7 +68,7 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 		dialog.setContentView(R.layout.loading);
 		// Not cancelable, so back cannot dismiss the loading screen while a request runs.
 		dialog.setCancelable(false);
-		tokePrefs = context.getSharedPreferences("login", 0);
+		tokePrefs = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		token = tokePrefs.getString("TOKEN", null);
 		id = tokePrefs.getString("REGID", null);
 		devideid = tokePrefs.getString("ime", null);
@@ -147,7 +147,7 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 			} else if (type.equalsIgnoreCase("put")) {
 
 				SharedPreferences tokePrefs = context.getSharedPreferences(
-						"login", 0);
+						"login", Context.MODE_PRIVATE);
 
 				Log.i("VRV", "In HttpPostMethodCalls urlParameters is ::"
 						+ urlParameters);
@@ -163,7 +163,7 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 				response = httpclient.execute(httppost);
 			} else if (type.equals("postheader")) {
 				SharedPreferences tokePrefs = context.getSharedPreferences(
-						"login", 0);
+						"login", Context.MODE_PRIVATE);
 				Log.i("VRV1", "In HttpPostMethodCalls urlParameters is ::"
 						+ urlParameters);
 				HttpPost httppost = new HttpPost(url);
@@ -179,7 +179,7 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 				response = httpclient.execute(httppost);
 			} else if (type.equals("ZSCPOST")) {
 				SharedPreferences tokePrefs = context.getSharedPreferences(
-						"login", 0);
+						"login", Context.MODE_PRIVATE);
 				Log.i("VRV1", "In HttpPostMethodCalls urlParameters is ::"
 						+ urlParameters);
 				HttpPost httppost = new HttpPost(url);
