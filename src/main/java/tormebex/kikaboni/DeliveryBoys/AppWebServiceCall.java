@@ -135,14 +135,14 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 				response = httpclient.execute(httppost);
 			} else if (type.equalsIgnoreCase("get")) {
 
-				HttpGet httppost = new HttpGet(url);
+				HttpGet httpget = new HttpGet(url);
 
 				String authtoken = finalToken;
 
-				httppost.addHeader("Authorization", authtoken);
+				httpget.addHeader("Authorization", authtoken);
 
 				// execute HTTP get request
-				response = httpclient.execute(httppost);
+				response = httpclient.execute(httpget);
 
 			} else if (type.equalsIgnoreCase("put")) {
 
@@ -151,16 +151,16 @@ public class AppWebServiceCall extends AsyncTask<Void, Void, String>
 
 				Log.i("VRV", "In HttpPostMethodCalls urlParameters is ::"
 						+ urlParameters);
-				HttpPut httppost = new HttpPut(url);
+				HttpPut httpput = new HttpPut(url);
 
 				String authtoken = finalToken;
 
-				httppost.addHeader("Authorization", authtoken);
+				httpput.addHeader("Authorization", authtoken);
 
-				httppost.setEntity(new UrlEncodedFormEntity(urlParameters));
+				httpput.setEntity(new UrlEncodedFormEntity(urlParameters));
 
 				// execute HTTP put request
-				response = httpclient.execute(httppost);
+				response = httpclient.execute(httpput);
 			} else if (type.equals("postheader")) {
 				SharedPreferences tokePrefs = context.getSharedPreferences(
 						"login", Context.MODE_PRIVATE);
