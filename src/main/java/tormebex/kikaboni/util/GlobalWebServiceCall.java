@@ -75,9 +75,9 @@ public class GlobalWebServiceCall extends AsyncTask<Void, Void, String> {
                 Log.i("FAP", "In HttpPostMethodCalls Response is ::"
                         + responseBody);
             } else if (type.equalsIgnoreCase("get")) {
-                HttpGet httppost = new HttpGet(url);
+                HttpGet httpget = new HttpGet(url);
 
-                response = httpclient.execute(httppost);
+                response = httpclient.execute(httpget);
 
                 Log.i("FAP", "In HttpPostMethodCalls Response is ::"
                         + responseBody);
