@@ -1,5 +1,6 @@
 package tormebex.kikaboni.DeliveryBoys;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -61,7 +62,7 @@ public class CompletedFragment extends Fragment {
 		if (cd.isConnectingToInternet()) {
 
 			SharedPreferences deliveryboysdetails = getActivity()
-					.getSharedPreferences("UserPrefereces", 0);
+					.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
