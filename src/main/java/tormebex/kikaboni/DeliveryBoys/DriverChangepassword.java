@@ -122,8 +122,7 @@ public class DriverChangepassword extends Activity {
 										preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 										String auth_key = preferences.getString("auth_key", "");
 										String user_id = preferences.getString("user_id", "");
-										String profile_url = FragmentMyProfile.picture;
-										String picture = profile_url;
+										String picture = FragmentMyProfile.picture;
 										Log.e("KIH", "picture" + picture);
 										
 										urlParameters.add(new BasicNameValuePair("old_password", oldPassword));
