@@ -116,8 +116,8 @@ public class DriverHomeFragment extends Fragment {
                     String tolat = job1.getString("to_lat");
                     String tolong = job1.getString("to_long");
                     Log.d("SVS", "order_id,  delivery adress" + order_id + "" + adress);
-                    String abc = job1.getString("status");
-                    if (abc.equalsIgnoreCase("2")) {
+                    String orderStatus = job1.getString("status");
+                    if (orderStatus.equalsIgnoreCase("2")) {
                         bean = new AddressBean();
                         bean.setOrderid(order_id);
                         bean.setAddress(adress);
