@@ -74,9 +74,7 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
         super.onCreate(savedInstanceState);
         preferences = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
 
-        // The class declares only Listener and AddressListener, so this cast succeeds only if
-        // DriverBaseActivity supplies TitleListener. Otherwise onCreate throws ClassCastException.
-        titleListener = (TitleListener) DriverHomeActivity.this;
+        titleListener = DriverHomeActivity.this;
 
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 
