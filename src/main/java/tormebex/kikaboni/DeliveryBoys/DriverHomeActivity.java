@@ -222,9 +222,9 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
         if (category.equals("1")) {
 
             DriverMainFragment ms = new DriverMainFragment();
-            Bundle bbb = new Bundle();
-            bbb.putString("from", "new");
-            ms.setArguments(bbb);
+            Bundle bundle = new Bundle();
+            bundle.putString("from", "new");
+            ms.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ms).commit();
 
             titleListener.titleName("Orders In 24hours");
@@ -235,9 +235,9 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
         if (category.equals("2")) {
 
             DriverHistory ms = new DriverHistory();
-            Bundle bbb = new Bundle();
-            bbb.putString("from", "new");
-            ms.setArguments(bbb);
+            Bundle bundle = new Bundle();
+            bundle.putString("from", "new");
+            ms.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ms).commit();
 
             titleListener.titleName("Pending orders");
