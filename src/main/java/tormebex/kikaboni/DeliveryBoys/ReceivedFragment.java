@@ -80,45 +80,45 @@ public class ReceivedFragment extends Fragment {
         Log.d("SVS","Adress response"+res);
         if (getActivity() == null) return;
         try {
-            JSONObject jol=new JSONObject(res);
-            String status=jol.getString("status");
-            String result=jol.getString("result");
+            JSONObject job=new JSONObject(res);
+            String status=job.getString("status");
+            String result=job.getString("result");
             if (status.equals("1")){
-                JSONArray jArray=jol.getJSONArray("order_data");
+                JSONArray jArray=job.getJSONArray("order_data");
                 final ArrayList<AddressBean> listarr=new ArrayList<>();
                 listarr.clear();
                 for (int j=0;j<jArray.length();j++) {
 
-                    JSONObject jol1 = jArray.getJSONObject(j);
-                    String order_id = jol1.getString("order_id");
-                    String deliveryaddress = jol1.getString("delivery_address");
-                    String taxes=jol1.getString("taxes");
-                    String grandtotal=jol1.getString("total");
-                    String deliverycharge=jol1.getString("delivery_charge");
-                    String payamount=jol1.getString("grand_total");
+                    JSONObject data = jArray.getJSONObject(j);
+                    String order_id = data.getString("order_id");
+                    String deliveryaddress = data.getString("delivery_address");
+                    String taxes=data.getString("taxes");
+                    String total=data.getString("total");
+                    String deliverycharge=data.getString("delivery_charge");
+                    String grandtotal=data.getString("grand_total");
                     // The items array is kept as its JSON text and passed on unchanged in the
                     // arguments.
-                    JSONArray itemsList=jol1.getJSONArray("items");
-                    String to_lat=jol1.getString("to_lat");
-                    String to_long=jol1.getString("to_long");
+                    JSONArray itemsList=data.getJSONArray("items");
+                    String to_lat=data.getString("to_lat");
+                    String to_long=data.getString("to_long");
 
                     Log.d("SVS", "order_id,  delivery adress" + order_id + "" + deliveryaddress);
                     // Status is read after all the other fields, so an entry that will be filtered
                     // out still needs every key.
-                    String status1= jol1.getString("status");
+                    String orderStatus= data.getString("status");
                     // Only orders with status "3" are listed here
-                    if (status1.equalsIgnoreCase("3") ){
+                    if (orderStatus.equalsIgnoreCase("3") ){
                         AddressBean addbean = new AddressBean();
                         addbean.setOrderid(order_id);
                         addbean.setAddress(deliveryaddress);
                         addbean.setItem(itemsList.toString());
                         addbean.setTaxes(taxes);
-                        addbean.setTotal(grandtotal);
+                        addbean.setTotal(total);
                         addbean.setDcharge(deliverycharge);
-                        addbean.setGtotal(payamount);
+                        addbean.setGtotal(grandtotal);
                         // These two keys are read only for kept orders, so only those need them.
-                        addbean.delboyid=jol1.getString("deliveryboy_id") ;
-                        addbean.userid=jol1.getString("user_id") ;
+                        addbean.delboyid=data.getString("deliveryboy_id") ;
+                        addbean.userid=data.getString("user_id") ;
                         addbean.tolat=to_lat;
                         addbean.tolong=to_long;
 
