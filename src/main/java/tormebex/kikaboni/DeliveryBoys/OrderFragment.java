@@ -380,24 +380,24 @@ public class OrderFragment extends Fragment {
             return;
         }
         try {
-            JSONObject jol=new JSONObject(res);
+            JSONObject job=new JSONObject(res);
             // Both "status" and "result" must be present; a missing one is caught below and
             // nothing happens on screen.
-            String status=jol.getString("status");
-            String result=jol.getString("result");
+            String status=job.getString("status");
+            String result=job.getString("result");
             if (status.equals("1")){
                 // Every one of these keys must exist in "data". A missing one throws before the
                 // navigation below, so the order screen stays shown.
-                JSONObject jol1=jol.getJSONObject("data");
-                String order_id=jol1.getString("order_id");
-                String user_id=jol1.getString("user_id");
-                String deliveryaddress=jol1.getString("delivery_address");
-                String taxes=jol1.getString("taxes");
-                String grandtotal=jol1.getString("total");
-                String deliverycharge=jol1.getString("delivery_charge");
-                String payamount=jol1.getString("grand_total");
-                String to_lat=jol1.getString("to_lat");
-                String to_long=jol1.getString("to_long");
+                JSONObject data=job.getJSONObject("data");
+                String order_id=data.getString("order_id");
+                String user_id=data.getString("user_id");
+                String deliveryaddress=data.getString("delivery_address");
+                String taxes=data.getString("taxes");
+                String total=data.getString("total");
+                String deliverycharge=data.getString("delivery_charge");
+                String grandtotal=data.getString("grand_total");
+                String to_lat=data.getString("to_lat");
+                String to_long=data.getString("to_long");
 
                 DriverMainFragment pend = new DriverMainFragment();
                 FragmentTransaction ftp = getActivity().getSupportFragmentManager().beginTransaction();
@@ -425,20 +425,20 @@ public class OrderFragment extends Fragment {
             return;
         }
         try {
-            JSONObject jol=new JSONObject(res);
-            String status=jol.getString("status");
-            String result=jol.getString("result");
+            JSONObject job=new JSONObject(res);
+            String status=job.getString("status");
+            String result=job.getString("result");
             if (status.equals("1")){
-                JSONObject jol1=jol.getJSONObject("data");
-                String order_id=jol1.getString("order_id");
-                String user_id=jol1.getString("user_id");
-                String deliveryaddress=jol1.getString("delivery_address");
-                String taxes=jol1.getString("taxes");
-                String grandtotal=jol1.getString("total");
-                String deliverycharge=jol1.getString("delivery_charge");
-                String payamount=jol1.getString("grand_total");
-                String to_lat=jol1.getString("to_lat");
-                String to_long=jol1.getString("to_long");
+                JSONObject data=job.getJSONObject("data");
+                String order_id=data.getString("order_id");
+                String user_id=data.getString("user_id");
+                String deliveryaddress=data.getString("delivery_address");
+                String taxes=data.getString("taxes");
+                String total=data.getString("total");
+                String deliverycharge=data.getString("delivery_charge");
+                String grandtotal=data.getString("grand_total");
+                String to_lat=data.getString("to_lat");
+                String to_long=data.getString("to_long");
 
                 DriverMainFragment pend = new DriverMainFragment();
                 FragmentTransaction ftp = getActivity().getSupportFragmentManager().beginTransaction();
