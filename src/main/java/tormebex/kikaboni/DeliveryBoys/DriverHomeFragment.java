@@ -105,18 +105,18 @@ public class DriverHomeFragment extends Fragment {
             if (status.equals("1")) {
                 JSONArray array = job.getJSONArray("order_data");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject job1 = array.getJSONObject(i);
-                    String order_id = job1.getString("order_id");
-                    String adress = job1.getString("delivery_address");
-                    String tc = job1.getString("taxes");
-                    String total = job1.getString("total");
-                    String dcharge = job1.getString("delivery_charge");
-                    String grandototal = job1.getString("grand_total");
-                    JSONArray item = job1.getJSONArray("items");
-                    String tolat = job1.getString("to_lat");
-                    String tolong = job1.getString("to_long");
+                    JSONObject data = array.getJSONObject(i);
+                    String order_id = data.getString("order_id");
+                    String adress = data.getString("delivery_address");
+                    String tc = data.getString("taxes");
+                    String total = data.getString("total");
+                    String dcharge = data.getString("delivery_charge");
+                    String grandototal = data.getString("grand_total");
+                    JSONArray item = data.getJSONArray("items");
+                    String tolat = data.getString("to_lat");
+                    String tolong = data.getString("to_long");
                     Log.d("SVS", "order_id,  delivery adress" + order_id + "" + adress);
-                    String orderStatus = job1.getString("status");
+                    String orderStatus = data.getString("status");
                     if (orderStatus.equalsIgnoreCase("2")) {
                         bean = new AddressBean();
                         bean.setOrderid(order_id);
@@ -126,8 +126,8 @@ public class DriverHomeFragment extends Fragment {
                         bean.setTotal(total);
                         bean.setDcharge(dcharge);
                         bean.setGtotal(grandototal);
-                        bean.delboyid = job1.getString("deliveryboy_id");
-                        bean.userid = job1.getString("user_id");
+                        bean.delboyid = data.getString("deliveryboy_id");
+                        bean.userid = data.getString("user_id");
 
                         list.add(bean);
                     }
