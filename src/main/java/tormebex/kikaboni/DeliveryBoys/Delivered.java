@@ -209,13 +209,13 @@ public class Delivered extends Fragment {
 
         LayoutInflater inflaterr = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         View footerView = inflaterr.inflate(R.layout.cart, null, false);
-        TextView tv = (TextView) footerView.findViewById(R.id.subtotal);
+        TextView subtotal = (TextView) footerView.findViewById(R.id.subtotal);
         TextView sub = (TextView) footerView.findViewById(R.id.sub);
-        TextView tv1 = (TextView) footerView.findViewById(R.id.taxes);
+        TextView taxes = (TextView) footerView.findViewById(R.id.taxes);
         TextView tax = (TextView) footerView.findViewById(R.id.tax);
-        TextView tv2 = (TextView) footerView.findViewById(R.id.delivery);
+        TextView delivery = (TextView) footerView.findViewById(R.id.delivery);
         TextView del = (TextView) footerView.findViewById(R.id.del);
-        TextView tv3 = (TextView) footerView.findViewById(R.id.total);
+        TextView total = (TextView) footerView.findViewById(R.id.total);
         TextView tot = (TextView) footerView.findViewById(R.id.tot);
 
         Float ft = Float.parseFloat(arg.getString("tax"));
