@@ -66,14 +66,14 @@ public class FinalDetails extends Fragment {
 
         LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footerView = inflater1.inflate(R.layout.cart, null, false);
-        final TextView e1 = (TextView) footerView.findViewById(R.id.subtotal);
-        final TextView e2 = (TextView) footerView.findViewById(R.id.sub);
-        final TextView t1 = (TextView) footerView.findViewById(R.id.taxes);
-        final TextView t2 = (TextView) footerView.findViewById(R.id.tax);
-        final TextView dl1 = (TextView) footerView.findViewById(R.id.delivery);
-        final TextView dl2 = (TextView) footerView.findViewById(R.id.del);
-        final TextView tot1 = (TextView) footerView.findViewById(R.id.total);
-        final TextView tot2 = (TextView) footerView.findViewById(R.id.tot);
+        final TextView subtotal = (TextView) footerView.findViewById(R.id.subtotal);
+        final TextView sub = (TextView) footerView.findViewById(R.id.sub);
+        final TextView taxes = (TextView) footerView.findViewById(R.id.taxes);
+        final TextView tax = (TextView) footerView.findViewById(R.id.tax);
+        final TextView delivery = (TextView) footerView.findViewById(R.id.delivery);
+        final TextView del = (TextView) footerView.findViewById(R.id.del);
+        final TextView total = (TextView) footerView.findViewById(R.id.total);
+        final TextView tot = (TextView) footerView.findViewById(R.id.tot);
 
         // The footer goes in before setAdapter, which older ListView versions require; it stays
         // below the item rows.
@@ -171,11 +171,11 @@ public class FinalDetails extends Fragment {
         float tota = fto - ft;
         Log.e("KIH", "total with out taxes" + tota);
 
-        e2.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", tota));
+        sub.setText("Rs. " + String.format(Locale.ENGLISH, "%.2f", tota));
         // Tax, delivery charge and total are shown as sent, not rounded.
-        t2.setText("Rs. " + bundle.getString("tax"));
-        dl2.setText("Rs. " + bundle.getString("delcharge"));
-        tot2.setText("Rs. " + bundle.getString("total"));
+        tax.setText("Rs. " + bundle.getString("tax"));
+        del.setText("Rs. " + bundle.getString("delcharge"));
+        tot.setText("Rs. " + bundle.getString("total"));
 
         // Replaces the text set from "address" with the value under "adress"; if that key is
         // absent the field is left blank.
