@@ -189,8 +189,8 @@ public class DriverHistory extends Fragment {
                     String delivery_charge = data.getString("delivery_charge");
                     String grand_total = data.getString("grand_total");
                     JSONArray items = data.getJSONArray("items");
-                    String frmlati=data.getString("to_lat");
-                    String frmlngi=data.getString("to_long");
+                    String tolat=data.getString("to_lat");
+                    String tolong=data.getString("to_long");
                     String cnt_number=data.getString("receiver_number");
                     String cnt_name=data.getString("receiver_name");
                     String pmode = data.getString("payment_mode");
@@ -362,8 +362,8 @@ public class DriverHistory extends Fragment {
                     String delivery_charge = data.getString("delivery_charge");
                     String grand_total = data.getString("grand_total");
                     JSONArray items = data.getJSONArray("items");
-                    String frmlati=data.getString("to_lat");
-                    String frmlngi=data.getString("to_long");
+                    String tolat=data.getString("to_lat");
+                    String tolong=data.getString("to_long");
                     String cnt_number=data.getString("receiver_number");
                     String cnt_name=data.getString("receiver_name");
                     String pmode = data.getString("payment_mode");
@@ -411,8 +411,8 @@ public class DriverHistory extends Fragment {
                         bean.accepteddate=data.getString("deliveryboy_accept_date");
                         bean.setDcharge(delivery_charge);
                         bean.setGtotal(grand_total);
-                        bean.tolat = frmlati;
-                        bean.tolong = frmlngi;
+                        bean.tolat = tolat;
+                        bean.tolong = tolong;
                         bean.delboyid = data.getString("deliveryboy_id");
                         bean.userid=data.getString("user_id");
                         listarr.add(bean);
@@ -532,8 +532,8 @@ public class DriverHistory extends Fragment {
                     String delivery_charge = data.getString("delivery_charge");
                     String grand_total = data.getString("grand_total");
                     JSONArray items = data.getJSONArray("items");
-                    String frmlati=data.getString("to_lat");
-                    String frmlngi=data.getString("to_long");
+                    String tolat=data.getString("to_lat");
+                    String tolong=data.getString("to_long");
                     String cnt_number=data.getString("receiver_number");
                     String cnt_name=data.getString("receiver_name");
                     String pmode = data.getString("payment_mode");
