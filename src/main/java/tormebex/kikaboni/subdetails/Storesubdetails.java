@@ -61,7 +61,7 @@ public class Storesubdetails extends Activity {
         total.setVisibility(View.VISIBLE);
         setEditable(false);
 
-        SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+        SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
         name.setText(preferences.getString("user", ""));
         mobile.setText(preferences.getString("mobile", ""));
         email.setText(preferences.getString("user_email", ""));
@@ -70,7 +70,7 @@ public class Storesubdetails extends Activity {
         minorder.setText(preferences.getString("ordervalue", ""));
         stdtime.setText(preferences.getString("standardtime", ""));
         slottime.setText(preferences.getString("deliverytime", ""));
-        shoptype.setText(getSharedPreferences("SHOPTYPE", 0).getString("SHOPTYPETXT", ""));
+        shoptype.setText(getSharedPreferences("SHOPTYPE", MODE_PRIVATE).getString("SHOPTYPETXT", ""));
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class Storesubdetails extends Activity {
 
     void save() {
         Utils.showProgressDialogue(Storesubdetails.this);
-        SharedPreferences preferences = getSharedPreferences("UserPrefereces", 0);
+        SharedPreferences preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
         urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
         urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
@@ -187,7 +187,7 @@ public class Storesubdetails extends Activity {
                     Utils.dismissDialogue();
                     JSONObject job = new JSONObject(response);
                     if (job.getString("status").equalsIgnoreCase("1")) {
-                        getSharedPreferences("SHOPTYPE", 0).edit().putString("SHOPTYPETXT", shoptype.getText().toString()).commit();
+                        getSharedPreferences("SHOPTYPE", MODE_PRIVATE).edit().putString("SHOPTYPETXT", shoptype.getText().toString()).commit();
                         Toast.makeText(Storesubdetails.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(Storesubdetails.this, AdminHomeActivity.class);
                         i.putExtra("from", "store");
