@@ -67,12 +67,12 @@ public class Termssubdetails extends Activity {
             Utils.showProgressDialogue(this);
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             // Written before the fetch starts, on every open with network.
-            SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", 0);
+            SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
             SharedPreferences.Editor edit = mainprefs.edit();
             edit.putString("MAIN", "SplashScreenActivity");
             edit.commit();
             SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                    0);
+                    MODE_PRIVATE);
             // With no stored auth key an empty string is sent.
             urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key","")));
             urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
@@ -150,7 +150,7 @@ public class Termssubdetails extends Activity {
 
                 // Written before the connection check, so it is stored even when the save stops
                 // for lack of network.
-                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", 0);
+                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
                 SharedPreferences.Editor edit = mainprefs.edit();
                 edit.putString("MAIN", "SplashScreenActivity");
                 edit.commit();
@@ -159,7 +159,7 @@ public class Termssubdetails extends Activity {
                     Utils.showProgressDialogue(Termssubdetails.this);
                     List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                     SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                            0);
+                            MODE_PRIVATE);
                     urlParameters.add(new BasicNameValuePair("establishment_id", "5981a4f176089"));
                     urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key","")));
                     // Each page adds the edited text under its own key, with cms_id.
