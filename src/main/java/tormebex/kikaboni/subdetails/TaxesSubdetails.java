@@ -102,7 +102,7 @@ public class TaxesSubdetails extends Activity {
 
         // Values come from the stored preferences, not from the server; any missing key shows "0".
         SharedPreferences preferences = getSharedPreferences("UserPrefereces",
-                0);
+                MODE_PRIVATE);
         if (preferences != null) {
             stax.setText(preferences.getString("sertax", "0"));
             sale_tax.setText(preferences.getString("salestax", "0"));
@@ -184,7 +184,7 @@ public class TaxesSubdetails extends Activity {
 
                 // Written before the connection check, so it is stored even when the save stops
                 // for lack of network.
-                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", 0);
+                SharedPreferences mainprefs = getSharedPreferences("HOMESCREEN", MODE_PRIVATE);
                 SharedPreferences.Editor edit = mainprefs.edit();
                 edit.putString("MAIN", "SplashScreenActivity");
                 edit.commit();
