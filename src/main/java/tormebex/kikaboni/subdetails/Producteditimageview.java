@@ -195,7 +195,7 @@ public class Producteditimageview extends Activity {
 					reqEntity.addPart("photo[]", bin);
 				}
 
-				getSharedPreferences("UserPrefereces", 0);
+				getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 				StringBody path = new StringBody("items");
 				reqEntity.addPart("photo_path", path);
 
