@@ -134,7 +134,7 @@ class ImageTask extends AsyncTask<String, ArrayList<String>, String> {
 			}
 
 			getSharedPreferences(
-					"UserPrefereces", 0);
+					"UserPrefereces", MODE_PRIVATE);
 			StringBody path = new StringBody("items");
 			// photo_path is always sent, so a request that has no file still reaches the server.
 			reqEntity.addPart("photo_path", path);
