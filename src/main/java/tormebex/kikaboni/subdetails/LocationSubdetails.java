@@ -695,7 +695,7 @@ public class LocationSubdetails extends FragmentActivity {
                         // The last shown address is also kept in "AddressPreference" under
                         // "address".
                         SharedPreferences prefs = getSharedPreferences(
-                                "AddressPreference", 0);
+                                "AddressPreference", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("address", formatted_address);
                         editor.commit();
