@@ -61,7 +61,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	Log.d("IMAGEPATH", ""+getIntent().getStringExtra("from"));
 	// Imagepath must hold the image bytes as Base64 with default flags. Bytes that BitmapFactory
 	// cannot decode give null, which leaves the view empty.
-	byte[] encodeByte = Base64.decode(getIntent().getStringExtra("Imagepath"), 0);
+	byte[] encodeByte = Base64.decode(getIntent().getStringExtra("Imagepath"), Base64.DEFAULT);
 	Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	image.setImageBitmap(bitmap);
 
