@@ -607,8 +607,8 @@ public class SubCategoryListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            // 4 is View.INVISIBLE. An empty cart hides the badge.
-            mCart.setVisibility(4);
+            // An empty cart hides the badge.
+            mCart.setVisibility(View.INVISIBLE);
         }
         c.close();
         return mlist;
