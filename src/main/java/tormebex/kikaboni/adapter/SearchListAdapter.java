@@ -127,7 +127,6 @@ public class SearchListAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        Context context1 = context;
         // Re-read on every bind because the click handlers below edit these preferences.
         preferences = context.getSharedPreferences(
                 "FilterPrefereces", Context.MODE_PRIVATE);
@@ -217,7 +216,7 @@ public class SearchListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
 
-                VariantAdapter adp = new VariantAdapter(context, (ArrayList<RestaruntBean>) catlist);
+                VariantAdapter adp = new VariantAdapter(context, catlist);
                 listv.setAdapter(adp);
                 final JSONArray finalUserslistfinal = userslistfinal;
                 listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
