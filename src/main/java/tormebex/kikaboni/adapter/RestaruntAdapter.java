@@ -172,11 +172,10 @@ public class RestaruntAdapter extends BaseAdapter {
         cd = new ConnectionDetector(context);
         if (!cd.isConnectingToInternet()) {
         } else {
-            String rest_id=id;
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             String userId = context.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("user_id", "NONE");
             urlParameters.add(new BasicNameValuePair("user_id",userId));
-            urlParameters.add(new BasicNameValuePair("restaurant_id",rest_id));
+            urlParameters.add(new BasicNameValuePair("restaurant_id",id));
             Log.i("KIH", " favorities is  :: " + urlParameters);
             final Vibrator viv = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             GlobalWebServiceCall postmethods = new GlobalWebServiceCall(context, "http://apps.orderhub.example/api/Services/addfavourates", urlParameters, new GlobalWebServiceListener() {
