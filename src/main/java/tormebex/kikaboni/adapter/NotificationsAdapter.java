@@ -113,8 +113,7 @@ public class NotificationsAdapter extends BaseAdapter{
 		
 		// This formatter uses the device's default locale, so month names and AM/PM markers follow
 		// it.
-		String comparedate=new java.text.SimpleDateFormat("MMM dd yyyy hh:mm a").format(thedate);
-		String dateText=String.valueOf(comparedate);
+		String dateText=new java.text.SimpleDateFormat("MMM dd yyyy hh:mm a").format(thedate);
 		
 		Log.e("KIH","compressed date"+dateText);
 		String title1=list.get(position).title;
