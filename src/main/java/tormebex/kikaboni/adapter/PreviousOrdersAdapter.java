@@ -104,9 +104,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         String comparedate= thedate == null ? "" + date : new SimpleDateFormat("dd-MMM-yyyy ").format(thedate);
-        String m=String.valueOf(comparedate);
-        Log.e("KIH","date parsed"+m);
-        String k=m.replace("-"," ");
+        Log.e("KIH","date parsed"+comparedate);
+        String k=comparedate.replace("-"," ");
         Log.e("KIH","after replace"+k);
         holder.mDateorder.setText(" "+k);
         holder.mOrderid.setText(" "+list.get(position).order_id);
