@@ -21,16 +21,16 @@ import tormebex.kikaboni.bean.OrderdetailBean;
  */
 public class ViewAdapter extends BaseAdapter {
 
-    ArrayList<OrderdetailBean> viewsws;
+    ArrayList<OrderdetailBean> list;
     Context context;
 
     public ViewAdapter(ViewDetailOrder activity, ArrayList<OrderdetailBean> myList) {
         this.context = activity;
-        viewsws = myList;
+        list = myList;
     }
 
     public int getCount() {
-        return viewsws.size();
+        return list.size();
     }
 
     public Object getItem(int position) {
@@ -53,13 +53,13 @@ public class ViewAdapter extends BaseAdapter {
 
         TextView r_name = (TextView) convertView.findViewById(R.id.items_names);
         TextView tot_item_cost = (TextView) convertView.findViewById(R.id.item_tot_cost);
-        TextView qntyu = (TextView) convertView.findViewById(R.id.quantys);
-        r_name.setText(viewsws.get(position).item_name);
-        qntyu.setText(viewsws.get(position).quantity);
+        TextView quantity = (TextView) convertView.findViewById(R.id.quantys);
+        r_name.setText(list.get(position).item_name);
+        quantity.setText(list.get(position).quantity);
         // Price and quantity are strings that must parse as floats. For example, quantity "2" and
         // price "45.5" give 91.0, which displays as "Rs. 91.00".
-        float parseFloat = Float.parseFloat(viewsws.get(position).price);
-        Float tot = Float.parseFloat(viewsws.get(position).quantity) * parseFloat;
+        float price = Float.parseFloat(list.get(position).price);
+        Float tot = Float.parseFloat(list.get(position).quantity) * price;
         Log.e("KIH", "tot with quant" + tot);
         tot_item_cost.setText("Rs. " + String.format(Locale.US, "%.2f", tot));
 
