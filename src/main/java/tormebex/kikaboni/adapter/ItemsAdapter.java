@@ -50,10 +50,10 @@ public class ItemsAdapter extends BaseAdapter {
 
         TextView r_name = (TextView) convertView.findViewById(R.id.items_names);
         TextView tot_item_cost = (TextView) convertView.findViewById(R.id.item_tot_cost);
-        TextView qntyu = (TextView) convertView.findViewById(R.id.quantys);
+        TextView quantity = (TextView) convertView.findViewById(R.id.quantys);
         OrderdetailBean bean = list.get(position);
         r_name.setText(bean.item_name);
-        qntyu.setText(bean.quantity);
+        quantity.setText(bean.quantity);
         float total = Float.parseFloat(bean.quantity) * Float.parseFloat(bean.price);
         tot_item_cost.setText("Rs. " + precision.format(total));
 
