@@ -62,7 +62,7 @@ public class RestaruntAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -109,9 +109,9 @@ public class RestaruntAdapter extends BaseAdapter {
 
         // Delivery times given in hours are shown in minutes
         if(list.get(position).delivery_time.contains("Hour")){
-            int horc;
-            horc = (Integer.parseInt((list.get(position).delivery_time.replaceAll(" Hour", ""))) * 60);
-            holder.mRestarunDistance.setText("Delivery Time : "+horc+"Mins");
+            int minutes;
+            minutes = (Integer.parseInt((list.get(position).delivery_time.replaceAll(" Hour", ""))) * 60);
+            holder.mRestarunDistance.setText("Delivery Time : "+minutes+"Mins");
         }else {
             holder.mRestarunDistance.setText("Delivery Time : "+list.get(position).delivery_time+"Min");
         }
@@ -177,7 +177,7 @@ public class RestaruntAdapter extends BaseAdapter {
             urlParameters.add(new BasicNameValuePair("user_id",userId));
             urlParameters.add(new BasicNameValuePair("restaurant_id",id));
             Log.i("KIH", " favorities is  :: " + urlParameters);
-            final Vibrator viv = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             GlobalWebServiceCall postmethods = new GlobalWebServiceCall(context, "http://apps.orderhub.example/api/Services/addfavourates", urlParameters, new GlobalWebServiceListener() {
                 @Override
                         public void getResponse(String response) {
@@ -192,7 +192,7 @@ public class RestaruntAdapter extends BaseAdapter {
 
                                 } else {
                                     Toast.makeText(context, "" + mData, Toast.LENGTH_SHORT).show();
-                                    viv.vibrate(250);
+                                    vibrator.vibrate(250);
 
                                 }
                             } catch (Exception e) {
