@@ -105,9 +105,9 @@ public class PreviousOrdersAdapter extends BaseAdapter {
         }
         String comparedate= thedate == null ? "" + date : new SimpleDateFormat("dd-MMM-yyyy ").format(thedate);
         Log.e("KIH","date parsed"+comparedate);
-        String k=comparedate.replace("-"," ");
-        Log.e("KIH","after replace"+k);
-        holder.mDateorder.setText(" "+k);
+        String orderdate=comparedate.replace("-"," ");
+        Log.e("KIH","after replace"+orderdate);
+        holder.mDateorder.setText(" "+orderdate);
         holder.mOrderid.setText(" "+list.get(position).order_id);
         String status=(list.get(position).status);
         holder.mStatus.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                             orderlist.add(OrderItem);
                                         }
                                         Log.e("KIH", "array of items" + detail);
-                                        String status1=orders.getString("status");
+                                        String order_status=orders.getString("status");
                                         String order_id=orders.getString("order_id");
                                         Log.e("KIH","order detailm responce orderid"+order_id);
                                         String payment_mode=orders.getString("payment_mode");
@@ -234,7 +234,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                         intent.putExtra("delchar",delcharg);
                                         intent.putExtra("tax",order_tax);
                                         intent.putExtra("createdon",date);
-                                        intent.putExtra("st",status1);
+                                        intent.putExtra("st",order_status);
                                         intent.putExtra("dboyas",dbassdate);
                                         intent.putExtra("dbdell",dbdeldate);
                                         context.startActivity(intent);
