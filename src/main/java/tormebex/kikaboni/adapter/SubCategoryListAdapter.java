@@ -57,7 +57,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
     private SharedPreferences preferences;
     public OhrisAppDatabase ohrisAppDatabase;
     String isCheck = "0";
-    String m;
+    String establishmentId;
     public static String name_rest;
 
     /**
@@ -76,7 +76,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
         // overwritten on items that match a row already stored in the cart table.
         list = updateData(_list);
         RID = establshmentId;
-        m = establshmentId;
+        establishmentId = establshmentId;
 
     }
 
@@ -92,12 +92,12 @@ public class SubCategoryListAdapter extends BaseAdapter {
      * get object of list item at the particular position;
      */
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -105,7 +105,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
      * Get all the view of a adapter;
      */
     @Override
-    public View getView(final int index, View convertView_root, ViewGroup arg2) {
+    public View getView(final int index, View convertView_root, ViewGroup parent) {
         Holder holder = null;
         View convertView;
         if (convertView_root == null) {
@@ -257,15 +257,15 @@ public class SubCategoryListAdapter extends BaseAdapter {
        holder.mName.setText(list.get(index).item_name);
 
 
-        JSONArray userslistfinal =null;
+        JSONArray variants =null;
         // "0" means the item has no variants. Any other text is parsed as a JSON array. A parse
-        // failure leaves userslistfinal null, which is treated like no variants.
+        // failure leaves variants null, which is treated like no variants.
         if(!list.get(index).variant.equalsIgnoreCase("0"))
         {
 
             try{
 
-                userslistfinal = new JSONArray(list.get(index).variant);
+                variants = new JSONArray(list.get(index).variant);
 
             }catch (JSONException e){
                 e.printStackTrace();
@@ -273,7 +273,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
 
         }
         // Only a non-empty variant array shows the variant label and its container.
-        if(userslistfinal != null && userslistfinal.length() > 0) {
+        if(variants != null && variants.length() > 0) {
             try {
 
                 holder.variant.setVisibility(View.VISIBLE);
@@ -303,16 +303,16 @@ public class SubCategoryListAdapter extends BaseAdapter {
 
                 final ArrayList<RestaruntBean> catlist = new ArrayList<RestaruntBean>();
 
-               JSONArray userslistfinal =null;
+               JSONArray variants =null;
                 try{
 
                     // Each element must be an object with "desc" and "price". A parse failure
                     // leaves the dialog list empty.
-                    userslistfinal = new JSONArray(list.get(index).variant);
-                    for(int i=0; i<userslistfinal.length(); i++){
+                    variants = new JSONArray(list.get(index).variant);
+                    for(int i=0; i<variants.length(); i++){
                         RestaruntBean cbean = new RestaruntBean();
-                        cbean.name = userslistfinal.getJSONObject(i).getString("desc");
-                        cbean.price = userslistfinal.getJSONObject(i).getString("price");
+                        cbean.name = variants.getJSONObject(i).getString("desc");
+                        cbean.price = variants.getJSONObject(i).getString("price");
 
                         catlist.add(cbean);
 
@@ -324,7 +324,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                 VariantAdapter adp = new VariantAdapter(context,catlist);
                 listv.setAdapter(adp);
 
-               final JSONArray finalUserslistfinal = userslistfinal;
+               final JSONArray finalVariants = variants;
                 listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -337,7 +337,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                                 list.get(index).count = "0";
                                 // Label is desc, " Rs." and price. A variant with desc "500g" and
                                 // price "120" shows "500g Rs.120".
-                                list.get(index).variantprice = finalUserslistfinal.getJSONObject(position).getString("desc").toString() + " Rs." + finalUserslistfinal.getJSONObject(position).getString("price").toString();
+                                list.get(index).variantprice = finalVariants.getJSONObject(position).getString("desc").toString() + " Rs." + finalVariants.getJSONObject(position).getString("price").toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -588,9 +588,9 @@ public class SubCategoryListAdapter extends BaseAdapter {
 
             } while (c.moveToNext());
 
-            int l2 = saved_list.size();
+            int size = saved_list.size();
             for (int i = 0; i < mlist.size(); i++) {
-                for (int j = 0; j < l2; j++) {
+                for (int j = 0; j < size; j++) {
                     // A match needs all four fields, compared ignoring case. Because price is
                     // included, a stored row only matches the list item currently set to that
                     // variant price.
