@@ -167,17 +167,17 @@ public class SearchListAdapter extends BaseAdapter {
         }
         holder.mName.setText(list.get(position).item_name);
 
-        JSONArray userslistfinal = null;
+        JSONArray variants = null;
         // A variant of "0" means the item has no variants. Unparseable JSON or an empty array is
         // treated the same way, and only the plain price is shown.
         if (!list.get(position).variant.equalsIgnoreCase("0")) {
             try {
-                userslistfinal = new JSONArray(list.get(position).variant);
+                variants = new JSONArray(list.get(position).variant);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (userslistfinal == null || userslistfinal.length() <= 0) {
+        if (variants == null || variants.length() <= 0) {
             holder.variantlt.setVisibility(View.GONE);
             holder.variant.setVisibility(View.GONE);
             holder.mCost.setText("Rs." + list.get(position).price);
@@ -200,16 +200,16 @@ public class SearchListAdapter extends BaseAdapter {
                 dialog.setContentView(R.layout.customamount);
                 ListView listv = (ListView) dialog.findViewById(R.id.listView);
                 final ArrayList<RestaruntBean> catlist = new ArrayList<>();
-                JSONArray userslistfinal = null;
+                JSONArray variants = null;
                 try {
                     // The variant JSON is parsed again on each tap, so the dialog always reflects
                     // the item's current variant string. If parsing fails, the dialog opens with
                     // whatever entries were read before the error.
-                    userslistfinal = new JSONArray(list.get(position).variant);
-                    for (int i = 0; i < userslistfinal.length(); i++) {
+                    variants = new JSONArray(list.get(position).variant);
+                    for (int i = 0; i < variants.length(); i++) {
                         RestaruntBean bean = new RestaruntBean();
-                        bean.name = userslistfinal.getJSONObject(i).getString("desc");
-                        bean.price = userslistfinal.getJSONObject(i).getString("price");
+                        bean.name = variants.getJSONObject(i).getString("desc");
+                        bean.price = variants.getJSONObject(i).getString("price");
                         catlist.add(bean);
                     }
                 } catch (JSONException e) {
@@ -218,7 +218,7 @@ public class SearchListAdapter extends BaseAdapter {
 
                 VariantAdapter adp = new VariantAdapter(context, catlist);
                 listv.setAdapter(adp);
-                final JSONArray finalUserslistfinal = userslistfinal;
+                final JSONArray finalVariants = variants;
                 listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
@@ -231,7 +231,7 @@ public class SearchListAdapter extends BaseAdapter {
                             list.get(position).count = "0";
                             // Builds the label shown on the variant button, for example desc
                             // "500g" and price "40" give "500g Rs.40".
-                            list.get(position).variantprice = finalUserslistfinal.getJSONObject(position1).getString("desc").toString() + " Rs." + finalUserslistfinal.getJSONObject(position1).getString("price").toString();
+                            list.get(position).variantprice = finalVariants.getJSONObject(position1).getString("desc").toString() + " Rs." + finalVariants.getJSONObject(position1).getString("price").toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -271,9 +271,9 @@ public class SearchListAdapter extends BaseAdapter {
                         alertDialogBuilder.setMessage("Items are already in the cart. Do you want to remove the already added items?");
                         alertDialogBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Toast.makeText(context, "You clicked yes button", Toast.LENGTH_LONG).show();
-                                arg0.dismiss();
+                                dialog.dismiss();
                                 Intent intent = new Intent(context, HomeActivity.class);
                                 intent.putExtra("from", "LoginVerificationActivity");
                                 // These flags clear the existing task, so HomeActivity becomes the
