@@ -74,7 +74,7 @@ public class NotificationAdd extends Activity{
 		all.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(all.isChecked())
 				{
 					if(selected.isChecked()){
@@ -93,7 +93,7 @@ public class NotificationAdd extends Activity{
 		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NotificationAdd.this, AdminHomeActivity.class);
 				intent.putExtra("from", "Notifications");
 				startActivity(intent);
@@ -102,7 +102,7 @@ public class NotificationAdd extends Activity{
 		submit.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConnectionDetector cd = new ConnectionDetector(NotificationAdd.this);
 				// The checks run in order: title, message, recipient choice, connectivity. Only
 				// the first failure shows a toast and nothing is sent. The trim makes
@@ -248,7 +248,7 @@ public class NotificationAdd extends Activity{
 		selected.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(selected.isChecked())
 				{
 					if(all.isChecked())
@@ -281,7 +281,7 @@ public class NotificationAdd extends Activity{
 						textView.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// Save rebuilds userslistfinal from the static selection,
 								// replacing any earlier array. A JSONException on one id drops
 								// only that entry.
