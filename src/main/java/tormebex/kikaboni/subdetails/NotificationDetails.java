@@ -133,7 +133,7 @@ public class NotificationDetails extends Fragment{
 		sentlt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				delview.setVisibility(View.VISIBLE);
 				courview.setVisibility(View.INVISIBLE);
 				List<NameValuePair> urlParameters =new ArrayList<NameValuePair>();
@@ -189,7 +189,7 @@ public class NotificationDetails extends Fragment{
 		courlt.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				courview.setVisibility(View.VISIBLE);
 				delview.setVisibility(View.INVISIBLE);
 				List<NameValuePair> urlParameters =new ArrayList<NameValuePair>();
