@@ -194,9 +194,9 @@ public class Termssubdetails extends Activity {
                                 // On status "1" it goes to the admin home; any other status leaves
                                 // the editor open with no message.
                                 if (status.equalsIgnoreCase("1")) {
-                                    Intent aa = new Intent(Termssubdetails.this, AdminHomeActivity.class);
-                                    aa.putExtra("from", "store");
-                                    startActivity(aa);
+                                    Intent i = new Intent(Termssubdetails.this, AdminHomeActivity.class);
+                                    i.putExtra("from", "store");
+                                    startActivity(i);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
