@@ -229,9 +229,9 @@ public class TaxesSubdetails extends Activity {
                                 // next time it opens.
                                 if (status.equalsIgnoreCase("1")) {
                                     Toast.makeText(TaxesSubdetails.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
-                                    Intent aa = new Intent(TaxesSubdetails.this, AdminHomeActivity.class);
-                                    aa.putExtra("from", "store");
-                                    startActivity(aa);
+                                    Intent i = new Intent(TaxesSubdetails.this, AdminHomeActivity.class);
+                                    i.putExtra("from", "store");
+                                    startActivity(i);
                                 } else {
                                     Toast.makeText(TaxesSubdetails.this, "Update failed", Toast.LENGTH_SHORT).show();
                                 }
