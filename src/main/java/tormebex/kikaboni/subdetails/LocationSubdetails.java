@@ -207,18 +207,18 @@ public class LocationSubdetails extends FragmentActivity {
                 // Pattern "0.0000" keeps four decimals. For example 12.971598 is stored as
                 // "12.9716".
                 DecimalFormat precision = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
-                SharedPreferences sPrference1 = getSharedPreferences("Maplocatin1", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = sPrference1.edit();
-                editor1.putString("frag", "1");
-                editor1.putString("latchange", "" + precision.format(centerOfMap.latitude));
-                editor1.putString("longchange", "" + precision.format(centerOfMap.longitude));
-                editor1.commit();
+                SharedPreferences mapprefs = getSharedPreferences("Maplocatin1", MODE_PRIVATE);
+                SharedPreferences.Editor editor = mapprefs.edit();
+                editor.putString("frag", "1");
+                editor.putString("latchange", "" + precision.format(centerOfMap.latitude));
+                editor.putString("longchange", "" + precision.format(centerOfMap.longitude));
+                editor.commit();
                 ConnectionDetector cd = new ConnectionDetector(LocationSubdetails.this);
                 // now check the internet connection
                 if (cd.isConnectingToInternet()) { // connection exist
-                    AddressTask aTsak = new AddressTask(
+                    AddressTask addressTask = new AddressTask(
                             centerOfMap.latitude + "," + centerOfMap.longitude);
-                    aTsak.execute();
+                    addressTask.execute();
                 } else { // no connection found
                     Toast.makeText(LocationSubdetails.this, "Check internet connection", Toast.LENGTH_SHORT).show();
                 }
@@ -356,7 +356,7 @@ public class LocationSubdetails extends FragmentActivity {
                 TextView save = (TextView) dialog1.findViewById(R.id.save);
                 save.setVisibility(View.VISIBLE);
 
-                final String[] some_array = getResources().getStringArray(R.array.india_states);
+                final String[] statenames = getResources().getStringArray(R.array.india_states);
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -389,11 +389,11 @@ public class LocationSubdetails extends FragmentActivity {
                 });
                 ArrayList<RestaruntBean> statelist = new ArrayList<RestaruntBean>();
                 statelist.clear();
-                for (int i = 0; i < some_array.length; i++) {
+                for (int i = 0; i < statenames.length; i++) {
 
 
                     RestaruntBean bean = new RestaruntBean();
-                    bean.name = some_array[i];
+                    bean.name = statenames[i];
                     bean.isshow = "0";
 
 
@@ -472,9 +472,9 @@ public class LocationSubdetails extends FragmentActivity {
                             // Only status "1" returns to the admin home. Any other status leaves
                             // the user on this screen with the dialog closed.
                             if (jobj.getString("status").equalsIgnoreCase("1")) {
-                                Intent aa = new Intent(LocationSubdetails.this, AdminHomeActivity.class);
-                                aa.putExtra("from", "store");
-                                startActivity(aa);
+                                Intent i = new Intent(LocationSubdetails.this, AdminHomeActivity.class);
+                                i.putExtra("from", "store");
+                                startActivity(i);
                             }
 
 
