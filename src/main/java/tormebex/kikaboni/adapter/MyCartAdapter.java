@@ -136,7 +136,7 @@ public class MyCartAdapter extends BaseAdapter {
                 String total = Utils.totalCalculation(list);
 
 
-                Intent m = new Intent(context, CouponActivity.class);
+                Intent i = new Intent(context, CouponActivity.class);
                 SharedPreferences sharedPreferences = context.getSharedPreferences("CartPreference", context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // commit() writes synchronously, so CouponActivity can read these values as soon
@@ -144,7 +144,7 @@ public class MyCartAdapter extends BaseAdapter {
                 editor.putString("CartTotal", total);
                 editor.putString("CartCount", String.valueOf(list.size()));
                 editor.commit();
-                context.startActivity(m);
+                context.startActivity(i);
 
             }
         });
