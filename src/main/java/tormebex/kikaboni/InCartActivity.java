@@ -44,7 +44,7 @@ public class InCartActivity extends Activity {
     public static TextView gst_taxval;
     public static TextView delivery;
     public static String gststr;
-    public static float n;
+    public static float deliveryCharge;
     private SharedPreferences sharedPreferences1;
     public static String taxes;
     public static TextView base_price;
@@ -263,9 +263,9 @@ public class InCartActivity extends Activity {
         // The stored charge is shown with ".00" appended, so "40" displays as "Rs. 40.00".
         delivery.setText("Rs. " + delcharges + ".00");
         Log.e("KIH", "deloveryCharges" + delcharges);
-        // If the charge is not numeric, n keeps whatever value it held before.
+        // If the charge is not numeric, deliveryCharge keeps whatever value it held before.
         try {
-            n = Float.parseFloat(delcharges);
+            deliveryCharge = Float.parseFloat(delcharges);
 
         } catch (Exception e) {
             e.printStackTrace();

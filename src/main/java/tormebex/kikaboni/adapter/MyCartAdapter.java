@@ -362,8 +362,8 @@ public class MyCartAdapter extends BaseAdapter {
         }
 
         Float subtotal=Float.parseFloat(totcost);
-        // tt is InCartActivity.n plus the subtotal. tt1 below adds the VAT amount to that.
-        tt = InCartActivity.n+ subtotal;
+        // tt is InCartActivity.deliveryCharge plus the subtotal. tt1 below adds the VAT amount to that.
+        tt = InCartActivity.deliveryCharge+ subtotal;
 
 
 
