@@ -134,13 +134,13 @@ public class Delivered extends Fragment {
         }
 
         CustomFonts fonts = new CustomFonts(getActivity());
-        order.setTypeface(fonts.ProximaRegular());
-        adress.setTypeface(fonts.ProximaRegular());
-        name.setTypeface(fonts.ProximaRegular());
-        num.setTypeface(fonts.ProximaRegular());
-        land.setTypeface(fonts.ProximaRegular());
-        area.setTypeface(fonts.ProximaRegular());
-        flat.setTypeface(fonts.ProximaRegular());
+        order.setTypeface(fonts.RobotoRegular());
+        adress.setTypeface(fonts.RobotoRegular());
+        name.setTypeface(fonts.RobotoRegular());
+        num.setTypeface(fonts.RobotoRegular());
+        land.setTypeface(fonts.RobotoRegular());
+        area.setTypeface(fonts.RobotoRegular());
+        flat.setTypeface(fonts.RobotoRegular());
 
         order.setText("Order ID: " + arg.getString("Orderid"));
         Log.e("KIH","addres"+arg.getString("address"));

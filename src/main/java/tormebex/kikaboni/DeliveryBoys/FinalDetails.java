@@ -85,14 +85,14 @@ public class FinalDetails extends Fragment {
             myInt = bundle.getInt("key", 1);
         }
         CustomFonts fonts = new CustomFonts(getActivity());
-        ordrr.setTypeface(fonts.ProximaRegular());
-        paym.setTypeface(fonts.ProximaRegular());
-        adress.setTypeface(fonts.ProximaRegular());
-        name.setTypeface(fonts.ProximaRegular());
-        num.setTypeface(fonts.ProximaRegular());
-        land.setTypeface(fonts.ProximaRegular());
-        area.setTypeface(fonts.ProximaRegular());
-        flat.setTypeface(fonts.ProximaRegular());
+        ordrr.setTypeface(fonts.RobotoRegular());
+        paym.setTypeface(fonts.RobotoRegular());
+        adress.setTypeface(fonts.RobotoRegular());
+        name.setTypeface(fonts.RobotoRegular());
+        num.setTypeface(fonts.RobotoRegular());
+        land.setTypeface(fonts.RobotoRegular());
+        area.setTypeface(fonts.RobotoRegular());
+        flat.setTypeface(fonts.RobotoRegular());
         // From here the bundle is used unchecked, so these fragments need arguments set.
         ordrr.setText("Order ID: " + bundle.getString("Orderid"));
         paym.setText("Payment method: " + bundle.getString("paymethod"));

@@ -50,9 +50,9 @@ public class ItemAdapter extends BaseAdapter {
         TextView price = (TextView) view.findViewById(R.id.price);
 
         CustomFonts font = new CustomFonts(context);
-        item.setTypeface(font.ProximaRegular());
-        qty.setTypeface(font.ProximaRegular());
-        price.setTypeface(font.ProximaRegular());
+        item.setTypeface(font.RobotoRegular());
+        qty.setTypeface(font.RobotoRegular());
+        price.setTypeface(font.RobotoRegular());
         item.setText(itemlist.get(position).getItem());
         qty.setText(itemlist.get(position).getQty());
         Float q = Float.parseFloat(itemlist.get(position).getQty());

@@ -100,13 +100,13 @@ public class OrderFragment extends Fragment {
             Log.d("VRV", "position1       " + myInt);
 
             CustomFonts fonts = new CustomFonts(getActivity());
-            order.setTypeface(fonts.ProximaRegular());
-            adress.setTypeface(fonts.ProximaRegular());
-            name.setTypeface(fonts.ProximaRegular());
-            num.setTypeface(fonts.ProximaRegular());
-            land.setTypeface(fonts.ProximaRegular());
-            area.setTypeface(fonts.ProximaRegular());
-            flat.setTypeface(fonts.ProximaRegular());
+            order.setTypeface(fonts.RobotoRegular());
+            adress.setTypeface(fonts.RobotoRegular());
+            name.setTypeface(fonts.RobotoRegular());
+            num.setTypeface(fonts.RobotoRegular());
+            land.setTypeface(fonts.RobotoRegular());
+            area.setTypeface(fonts.RobotoRegular());
+            flat.setTypeface(fonts.RobotoRegular());
             order.setText("Order ID: " + bundle.getString("Orderid"));
             // The "" + prefix turns a missing value into the text "null" instead of throwing.
             adress.setText("" + bundle.getString("adress"));

@@ -106,11 +106,11 @@ View view;
               	  // The same typeface goes on all four indicators and the empty-state text so they
               	  // match whichever tab is shown.
               	  CustomFonts fonta = new CustomFonts(getActivity());
-  				penview.setTypeface(fonta.ProximaRegular());
-  				delview.setTypeface(fonta.ProximaRegular());
-  				newview.setTypeface(fonta.ProximaRegular());
-  				canview.setTypeface(fonta.ProximaRegular());
-  				txt.setTypeface(fonta.ProximaRegular());
+  				penview.setTypeface(fonta.RobotoRegular());
+  				delview.setTypeface(fonta.RobotoRegular());
+  				newview.setTypeface(fonta.RobotoRegular());
+  				canview.setTypeface(fonta.RobotoRegular());
+  				txt.setTypeface(fonta.RobotoRegular());
               	  
               	  
               	  // The "from" argument picks the first tab. Recognised values are "new",

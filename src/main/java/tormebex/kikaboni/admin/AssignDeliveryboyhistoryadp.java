@@ -59,8 +59,8 @@ public class AssignDeliveryboyhistoryadp extends BaseAdapter {
 			holder.check=(TextView) view.findViewById(R.id.check);
 			holder.checklt=(RelativeLayout) view.findViewById(R.id.checklt);
 			CustomFonts fonta = new CustomFonts(context);
-			holder.txtTitle.setTypeface(fonta.ProximaRegular());
-			holder.txtnum.setTypeface(fonta.ProximaRegular());
+			holder.txtTitle.setTypeface(fonta.RobotoRegular());
+			holder.txtnum.setTypeface(fonta.RobotoRegular());
 
 
 			view.setTag(holder);

@@ -51,7 +51,7 @@ public class Assigndeliveryboyhistory extends Activity {
 		back = (ImageView) findViewById(R.id.back);
 		checkself = (TextView) findViewById(R.id.check);
 		CustomFonts fonta = new CustomFonts(Assigndeliveryboyhistory.this);
-		checkself.setTypeface(fonta.ProximaRegular());
+		checkself.setTypeface(fonta.RobotoRegular());
 
 		// Toggles "self delivery"; selecting it clears any chosen delivery boy
 		checkself.setOnClickListener(new OnClickListener() {

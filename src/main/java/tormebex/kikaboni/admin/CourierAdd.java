@@ -51,11 +51,11 @@ public class CourierAdd extends Activity {
 
 		CustomFonts fonta = new CustomFonts(
 				CourierAdd.this);
-        nametext.setTypeface(fonta.ProximaRegular());
-        numtext.setTypeface(fonta.ProximaRegular());
-        webwrapper.setTypeface(fonta.ProximaRegular());
-        nametext.setTypeface(fonta.ProximaRegular());
-        numtext.setTypeface(fonta.ProximaRegular());
+        nametext.setTypeface(fonta.RobotoRegular());
+        numtext.setTypeface(fonta.RobotoRegular());
+        webwrapper.setTypeface(fonta.RobotoRegular());
+        nametext.setTypeface(fonta.RobotoRegular());
+        numtext.setTypeface(fonta.RobotoRegular());
 
 		submit = (Button) findViewById(R.id.btn_loginn);
 		back = (ImageView) findViewById(R.id.back);

@@ -78,8 +78,8 @@ public class Courieradapter extends BaseAdapter {
 			holder.delete = (TextView) convertView.findViewById(R.id.delete);
 
 			CustomFonts fonta = new CustomFonts(context);
-			holder.txtTitle.setTypeface(fonta.ProximaRegular());
-			holder.txtnum.setTypeface(fonta.ProximaRegular());
+			holder.txtTitle.setTypeface(fonta.RobotoRegular());
+			holder.txtnum.setTypeface(fonta.RobotoRegular());
 			convertView.setTag(holder);
 		} else {
 

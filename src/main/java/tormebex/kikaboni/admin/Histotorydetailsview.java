@@ -94,20 +94,20 @@ public class Histotorydetailsview extends FragmentActivity {
 		
 		CustomFonts cf = new CustomFonts(this);
 
-		accept.setTypeface(cf.ProximaRegular());
-		reject.setTypeface(cf.ProximaRegular());
+		accept.setTypeface(cf.RobotoRegular());
+		reject.setTypeface(cf.RobotoRegular());
 
-		subtot.setTypeface(cf.ProximaRegular());
-		delcharg.setTypeface(cf.ProximaRegular());
-		grandtot.setTypeface(cf.ProximaRegular());
+		subtot.setTypeface(cf.RobotoRegular());
+		delcharg.setTypeface(cf.RobotoRegular());
+		grandtot.setTypeface(cf.RobotoRegular());
 
-		callnum.setTypeface(cf.ProximaRegular());
-		address.setTypeface(cf.ProximaRegular());
+		callnum.setTypeface(cf.RobotoRegular());
+		address.setTypeface(cf.RobotoRegular());
 
-		 custname.setTypeface(cf.ProximaRegular());
-		 paymode.setTypeface(cf.ProximaRegular());
-		 inst.setTypeface(cf.ProximaRegular());
-		 orderid.setTypeface(cf.ProximaRegular());
+		 custname.setTypeface(cf.RobotoRegular());
+		 paymode.setTypeface(cf.RobotoRegular());
+		 inst.setTypeface(cf.RobotoRegular());
+		 orderid.setTypeface(cf.RobotoRegular());
 		
 
 		if (map == null) {

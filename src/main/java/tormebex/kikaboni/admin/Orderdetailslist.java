@@ -94,17 +94,17 @@ public class Orderdetailslist extends FragmentActivity{
 		header=(TextView) findViewById(R.id.header);
 		orderid=(TextView) findViewById(R.id.orderid);
 		CustomFonts c=new CustomFonts(Orderdetailslist.this);
-		accept.setTypeface(c.ProximaRegular());
-		reject.setTypeface(c.ProximaRegular());
-		subtot.setTypeface(c.ProximaRegular());
-		delcharg.setTypeface(c.ProximaRegular());
-		grandtot.setTypeface(c.ProximaRegular());
-		callnum.setTypeface(c.ProximaRegular());
-		address.setTypeface(c.ProximaRegular());
-		custname.setTypeface(c.ProximaRegular());
-		paymode.setTypeface(c.ProximaRegular());
-		inst.setTypeface(c.ProximaRegular());
-		orderid.setTypeface(c.ProximaRegular());
+		accept.setTypeface(c.RobotoRegular());
+		reject.setTypeface(c.RobotoRegular());
+		subtot.setTypeface(c.RobotoRegular());
+		delcharg.setTypeface(c.RobotoRegular());
+		grandtot.setTypeface(c.RobotoRegular());
+		callnum.setTypeface(c.RobotoRegular());
+		address.setTypeface(c.RobotoRegular());
+		custname.setTypeface(c.RobotoRegular());
+		paymode.setTypeface(c.RobotoRegular());
+		inst.setTypeface(c.RobotoRegular());
+		orderid.setTypeface(c.RobotoRegular());
 
 		if (map==null) {
 			map = ((SupportMapFragment) getSupportFragmentManager()

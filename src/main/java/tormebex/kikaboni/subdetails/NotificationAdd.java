@@ -65,8 +65,8 @@ public class NotificationAdd extends Activity{
 		all = (RadioButton)findViewById(R.id.rball);
 		back = (ImageView)findViewById(R.id.back);
 		CustomFonts customFonts = new CustomFonts(NotificationAdd.this);
-		message.setTypeface(customFonts.ProximaRegular());
-		title.setTypeface(customFonts.ProximaRegular());
+		message.setTypeface(customFonts.RobotoRegular());
+		title.setTypeface(customFonts.RobotoRegular());
 		preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 
 		// The two recipient buttons are kept exclusive by hand. Tapping "all" always leaves it

@@ -12,7 +12,7 @@ public class CustomFonts{
 
 	Typeface typeface;
 
-	public Typeface ProximaRegular(){
+	public Typeface RobotoRegular(){
 		typeface = Typeface.createFromAsset(_context.getAssets(), "fonts/Roboto-Regular.ttf");
 		return typeface;
 	}
