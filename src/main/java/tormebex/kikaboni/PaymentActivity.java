@@ -113,7 +113,7 @@ public class PaymentActivity extends Activity {
 		mPayTM.setTypeface(SplashScreenActivity.Roboto_Light);
 
 		DecimalFormat precision = new DecimalFormat("0.00");
-		SharedPreferences sharedPreferences = getSharedPreferences("CartPreference", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("CartPreference", MODE_PRIVATE);
 		String mFromCart = sharedPreferences.getString("custom", "");
 		mCartTotal = sharedPreferences.getString("GrandTotal", "0.00");
 		// GrandTotal must parse as a float, and it is parsed outside the try block. A stored
@@ -162,7 +162,7 @@ public class PaymentActivity extends Activity {
 			}
 		});
 		SharedPreferences preferencess = getSharedPreferences("CartPreference",
-				0);
+				MODE_PRIVATE);
 		// This local shadows the field of the same name. The total field gets the stored
 		// GrandTotal, or "NONE" when none is stored.
 		String min = preferencess.getString("GrandTotal", "NONE");
@@ -302,7 +302,7 @@ public class PaymentActivity extends Activity {
 			String auth_key = preferences.getString("auth_key", "");
 			urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
 			urlParameters.add(new BasicNameValuePair("user_id",
-					getSharedPreferences("UserPrefereces", 0).getString(
+					getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString(
 							"user_id", "NONE")));
 			urlParameters
 					.add(new BasicNameValuePair("items", mJsonArray.toString()));
@@ -477,7 +477,7 @@ public class PaymentActivity extends Activity {
 
 // Same logout path as in ImageTask: drop the stored session and restart at LoginActivity in a
 // cleared task.
-getSharedPreferences("UserPrefereces", 0).edit().clear().commit();
+getSharedPreferences("UserPrefereces", MODE_PRIVATE).edit().clear().commit();
 out.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 startActivity(out);
@@ -574,7 +574,7 @@ finish();
 
 				List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 				preferences = PaymentActivity.this
-						.getSharedPreferences("UserPrefereces", 0);
+						.getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 				String auth_key = preferences.getString("auth_key", "");
 				reqEntity.addPart("aut_key", new StringBody(auth_key));
 				reqEntity
@@ -622,7 +622,7 @@ finish();
 					reqEntity.addPart("order_delivery_time", new StringBody(""));
 				}
 				SharedPreferences HardwarePreferences = PaymentActivity.this
-						.getSharedPreferences("HardwarePreferences", 0);
+						.getSharedPreferences("HardwarePreferences", MODE_PRIVATE);
 				String manu = HardwarePreferences.getString("manufacture", "");
 				String sysip = HardwarePreferences.getString("ip", "");
 				reqEntity.addPart("manufacturer", new StringBody(manu));
@@ -763,7 +763,7 @@ finish();
 					// the stored strings means changing this comparison too.
 					if (PaymentType.equalsIgnoreCase("Payumoney")) {
 						Log.e("KIH", "in paytm");
-						preferences = getSharedPreferences("UserPrefereces", 0);
+						preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 						String mob = preferences.getString("mobile", "");
 						String names = preferences.getString("user", "");
 						String emails = preferences.getString("user_email", "");
@@ -825,7 +825,7 @@ finish();
 
 // Clearing UserPrefereces drops auth_key and user_id. The flags below make LoginActivity the only
 // activity in a fresh task, so Back cannot return to this screen.
-getSharedPreferences("UserPrefereces", 0).edit().clear().commit();
+getSharedPreferences("UserPrefereces", MODE_PRIVATE).edit().clear().commit();
 out.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 startActivity(out);
