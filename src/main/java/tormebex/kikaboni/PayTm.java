@@ -59,7 +59,7 @@ public class PayTm extends Activity {
         /* To navigate to the Home screen */
         home.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sharedPreferences = getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
 
                 /* To clear data from database */
@@ -86,7 +86,7 @@ public class PayTm extends Activity {
         /* To navigate to the order confirm screen */
         details.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 myList = (ArrayList<OrderdetailBean>) getIntent().getSerializableExtra("listdata");
                 Intent i = new Intent(PayTm.this, OrderConfirm.class);
                 i.putExtra("from", "confirmptm");
