@@ -420,9 +420,8 @@ public class OrderConfirm extends Activity {
 														// This dashed pattern differs from the spaced "dd
 														// MMM yyyy" used for the other dates on this screen.
 														String comparedate = (new SimpleDateFormat("dd-MMM-yyyy hh:mm a")).format(thedate);
-														String m = String.valueOf(comparedate);
-														Log.e("KIH", "merchant date" + m);
-														merchantDateText.setText("" + m);
+														Log.e("KIH", "merchant date" + comparedate);
+														merchantDateText.setText("" + comparedate);
 													} else {
 														merchantDateText.setText("");
 													}
@@ -509,9 +508,8 @@ public class OrderConfirm extends Activity {
 
 														}
 														String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-														String m = String.valueOf(comparedate);
-														Log.e("KIH", "merchant date" + m);
-														deliveryBoyDateText.setText("" + m);
+														Log.e("KIH", "merchant date" + comparedate);
+														deliveryBoyDateText.setText("" + comparedate);
 													} else {
 														deliveryBoyDateText.setText("");
 													}
@@ -568,9 +566,8 @@ public class OrderConfirm extends Activity {
 
 														}
 														String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-														String m = String.valueOf(comparedate);
-														Log.e("KIH", "merchant date" + m);
-														deliveredDateText.setText("" + m);
+														Log.e("KIH", "merchant date" + comparedate);
+														deliveredDateText.setText("" + comparedate);
 													} else {
 														deliveredDateText.setText("");
 													}
@@ -650,13 +647,12 @@ public class OrderConfirm extends Activity {
 		try {
 			// format for input
 			thedate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date);
-		} catch (ParseException avb) {
-			avb.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-		String m = String.valueOf(comparedate);
-		Log.e("KIH", "date parsed"+m);
-		orderDateText.setText(m);
+		Log.e("KIH", "date parsed"+comparedate);
+		orderDateText.setText(comparedate);
       
 		// The order lines arrive as a serialized list under "listdata" and are held in the static
 		// myList.
@@ -858,9 +854,8 @@ public class OrderConfirm extends Activity {
 
 												}
 												String comparedate = (new SimpleDateFormat("dd-MMM-yyyy hh:mm a")).format(thedate);
-												String m = String.valueOf(comparedate);
-												Log.e("KIH", "merchant date" + m);
-												merchantDateText.setText("" + m);
+												Log.e("KIH", "merchant date" + comparedate);
+												merchantDateText.setText("" + comparedate);
 											} else {
 												merchantDateText.setText("");
 											}
@@ -950,9 +945,8 @@ public class OrderConfirm extends Activity {
 
 												}
 												String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-												String m = String.valueOf(comparedate);
-												Log.e("KIH", "merchant date" + m);
-												deliveryBoyDateText.setText("" + m);
+												Log.e("KIH", "merchant date" + comparedate);
+												deliveryBoyDateText.setText("" + comparedate);
 											} else {
 												deliveryBoyDateText.setText("");
 											}
@@ -1005,9 +999,8 @@ public class OrderConfirm extends Activity {
 
 												}
 												String comparedate = (new SimpleDateFormat("dd MMM yyyy hh:mm a")).format(thedate);
-												String m = String.valueOf(comparedate);
-												Log.e("KIH", "merchant date" + m);
-												deliveredDateText.setText("" + m);
+												Log.e("KIH", "merchant date" + comparedate);
+												deliveredDateText.setText("" + comparedate);
 											} else {
 												deliveredDateText.setText("");
 											}
@@ -1083,7 +1076,7 @@ public class OrderConfirm extends Activity {
 		
 		// The back icon and onBackPressed both read this field, so it must be set before either
 		// can run.
-		sharedPreferences = getSharedPreferences("CartPreference", 0);
+		sharedPreferences = getSharedPreferences("CartPreference", Activity.MODE_PRIVATE);
 		
 		// Forwards the intent extras plus instruction, instructionimage and gstnum. These three
 		// are set only by an order-details response, so a tap before it arrives passes null
@@ -1093,7 +1086,7 @@ public class OrderConfirm extends Activity {
 			public void onClick(View v) {
 			
 				Intent vip = (new Intent(OrderConfirm.this, ViewDetailOrder.class));
-				SharedPreferences sharedPreferences = getSharedPreferences("CartPreference", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("CartPreference", Activity.MODE_PRIVATE);
 			    vip.putExtra("del", del);
 				vip.putExtra("tot", tot);
 				vip.putExtra("id", orderid);

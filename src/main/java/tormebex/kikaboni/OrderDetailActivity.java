@@ -45,13 +45,13 @@ import tormebex.kikaboni.util.Utils;
 
 public class OrderDetailActivity extends Activity {
     ImageView back;
-    TextView order_g_total,id,dd,ord_id,refresh;
+    TextView order_g_total,id,deliveredDateText,ord_id,refresh;
     LinearLayout deliverltt,dispatchltt,deliverview,dispatchview;
     public static ListView orderitems;
     public static String instruction,instructionimage, gstnum;
     public static TextView countoforder;
-    ImageView v1,v2,v3,v4;
-    TextView t1,t2,t3,t4,time,d_charge,oac,oab,oad,pl,dbc,dbw,dbd,cost,order_tax,sub_total,viewoeder,cancelorder,paymethod;
+    ImageView statusIcon1,statusIcon2,statusIcon3,statusIcon4;
+    TextView statusLabel1,statusLabel2,statusLabel3,statusLabel4,time,d_charge,contactText,assignedText,merchantDateText,orderDateText,deliveryBoyCallText,deliveryWayText,deliveryBoyDateText,cost,order_tax,sub_total,viewoeder,cancelorder,paymethod;
     public static ArrayList<OrderdetailBean> myList;
     Button call;
     String dname,dnum;
@@ -65,14 +65,14 @@ public class OrderDetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.testing);
-        v1=(ImageView)findViewById(R.id.v1);
-        v2=(ImageView)findViewById(R.id.v2);
-        v3=(ImageView)findViewById(R.id.v3);
-        v4=(ImageView)findViewById(R.id.v4);
-        t1=(TextView)findViewById(R.id.p1);
-        t2=(TextView)findViewById(R.id.p2);
-        t3=(TextView)findViewById(R.id.p3);
-        t4=(TextView)findViewById(R.id.p4);
+        statusIcon1=(ImageView)findViewById(R.id.v1);
+        statusIcon2=(ImageView)findViewById(R.id.v2);
+        statusIcon3=(ImageView)findViewById(R.id.v3);
+        statusIcon4=(ImageView)findViewById(R.id.v4);
+        statusLabel1=(TextView)findViewById(R.id.p1);
+        statusLabel2=(TextView)findViewById(R.id.p2);
+        statusLabel3=(TextView)findViewById(R.id.p3);
+        statusLabel4=(TextView)findViewById(R.id.p4);
         dispatchview=(LinearLayout)findViewById(R.id.dispatchview);
         deliverview=(LinearLayout)findViewById(R.id.deliverview);
         deliverltt=(LinearLayout)findViewById(R.id.deliverltt);
@@ -83,23 +83,23 @@ public class OrderDetailActivity extends Activity {
         TextView header=(TextView)findViewById(R.id.header);
         Typeface header_font=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Bold.ttf");
         header.setTypeface(header_font);
-        pl=(TextView)findViewById(R.id.date);
-        oab=(TextView)findViewById(R.id.oa_boy);
-        oac=(TextView)findViewById(R.id.oa_db_call);
-        oad=(TextView)findViewById(R.id.oa_date);
-        dbc=(TextView)findViewById(R.id.dp_db_number);
-        dbw=(TextView)findViewById(R.id.dp_db_way);
-        dbd=(TextView)findViewById(R.id.dp_date);
+        orderDateText=(TextView)findViewById(R.id.date);
+        assignedText=(TextView)findViewById(R.id.oa_boy);
+        contactText=(TextView)findViewById(R.id.oa_db_call);
+        merchantDateText=(TextView)findViewById(R.id.oa_date);
+        deliveryBoyCallText=(TextView)findViewById(R.id.dp_db_number);
+        deliveryWayText=(TextView)findViewById(R.id.dp_db_way);
+        deliveryBoyDateText=(TextView)findViewById(R.id.dp_date);
         cancelorder=(TextView)findViewById(R.id.cancelorder);
-        dd=(TextView)findViewById(R.id.del_date);
-        v1.setBackgroundResource(R.drawable.ckss1);
-        v2.setBackgroundResource(R.drawable.ckss1);
-        v3.setBackgroundResource(R.drawable.ckss1);
-        v4.setBackgroundResource(R.drawable.ckss1);
-        t1.setTextColor(Color.parseColor("#9B9B9B"));
-        t2.setTextColor(Color.parseColor("#9B9B9B"));
-        t3.setTextColor(Color.parseColor("#9B9B9B"));
-        t4.setTextColor(Color.parseColor("#9B9B9B"));
+        deliveredDateText=(TextView)findViewById(R.id.del_date);
+        statusIcon1.setBackgroundResource(R.drawable.ckss1);
+        statusIcon2.setBackgroundResource(R.drawable.ckss1);
+        statusIcon3.setBackgroundResource(R.drawable.ckss1);
+        statusIcon4.setBackgroundResource(R.drawable.ckss1);
+        statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+        statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+        statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+        statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
         orderitems=(ListView)findViewById(R.id.items_indetail);
         back=(ImageView)findViewById(R.id.orderdetail_back);
         order_g_total=(TextView)findViewById(R.id.grand_total);
@@ -138,23 +138,23 @@ public class OrderDetailActivity extends Activity {
         // Show the progress steps from the status passed in by the caller
         if (sts.equals("1"))
         {
-            v1.setBackgroundResource(R.drawable.cksss);
-            t1.setTextColor(Color.parseColor("#000000"));
-            pl.setVisibility(View.VISIBLE);
-            oab.setVisibility(View.GONE);
-            oac.setVisibility(View.GONE);
-            oad.setVisibility(View.GONE);
-            oac.setText("Call: "+dnum);
-            dbc.setVisibility(View.GONE);
-            dbw.setVisibility(View.GONE);
-            dbd.setVisibility(View.GONE);
-            dd.setVisibility(View.GONE);
+            statusIcon1.setBackgroundResource(R.drawable.cksss);
+            statusLabel1.setTextColor(Color.parseColor("#000000"));
+            orderDateText.setVisibility(View.VISIBLE);
+            assignedText.setVisibility(View.GONE);
+            contactText.setVisibility(View.GONE);
+            merchantDateText.setVisibility(View.GONE);
+            contactText.setText("Call: "+dnum);
+            deliveryBoyCallText.setVisibility(View.GONE);
+            deliveryWayText.setVisibility(View.GONE);
+            deliveryBoyDateText.setVisibility(View.GONE);
+            deliveredDateText.setVisibility(View.GONE);
         }
         if (sts.equals("2"))
         {
-            v2.setBackgroundResource(R.drawable.cksss);
-            t2.setTextColor(Color.parseColor("#000000"));
-            pl.setVisibility(View.VISIBLE);
+            statusIcon2.setBackgroundResource(R.drawable.cksss);
+            statusLabel2.setTextColor(Color.parseColor("#000000"));
+            orderDateText.setVisibility(View.VISIBLE);
             String create=data.getStringExtra("mdate");
             if(!(create.equals("null")))
             {
@@ -169,20 +169,19 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = thedate != null ? new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate) : "";
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                oad.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                merchantDateText.setText(""+comparedate);
             }
             else
             {
-                oad.setText("");
+                merchantDateText.setText("");
             }
-            oab.setVisibility(View.VISIBLE);
-            oac.setVisibility(View.VISIBLE);
-            oad.setVisibility(View.VISIBLE);
-            oab.setText("Assigned to "+dname);
-            oac.setText("Call: "+dnum);
-            oac.setOnClickListener(new View.OnClickListener() {
+            assignedText.setVisibility(View.VISIBLE);
+            contactText.setVisibility(View.VISIBLE);
+            merchantDateText.setVisibility(View.VISIBLE);
+            assignedText.setText("Assigned to "+dname);
+            contactText.setText("Call: "+dnum);
+            contactText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -192,28 +191,28 @@ public class OrderDetailActivity extends Activity {
             });
 
 
-            dbc.setVisibility(View.GONE);
-            dbw.setVisibility(View.GONE);
-            dbd.setVisibility(View.GONE);
-            dd.setVisibility(View.GONE);
-            pl.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryBoyCallText.setVisibility(View.GONE);
+            deliveryWayText.setVisibility(View.GONE);
+            deliveryBoyDateText.setVisibility(View.GONE);
+            deliveredDateText.setVisibility(View.GONE);
+            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
         }
         if (sts.equals("3"))
         {
             cancelorder.setVisibility(View.GONE);
-            v3.setBackgroundResource(R.drawable.cksss);
-            t3.setTextColor(Color.parseColor("#000000"));
-            pl.setVisibility(View.VISIBLE);
-            oab.setVisibility(View.VISIBLE);
-            oac.setVisibility(View.VISIBLE);
-            oad.setVisibility(View.VISIBLE);
-            dbc.setVisibility(View.VISIBLE);
-            dbw.setVisibility(View.VISIBLE);
-            dbd.setVisibility(View.VISIBLE);
-            oab.setText("Assigned to "+dname+".");
-            oac.setText("Call: "+dnum);
-            dbc.setText("Call "+dname+" "+dnum);
+            statusIcon3.setBackgroundResource(R.drawable.cksss);
+            statusLabel3.setTextColor(Color.parseColor("#000000"));
+            orderDateText.setVisibility(View.VISIBLE);
+            assignedText.setVisibility(View.VISIBLE);
+            contactText.setVisibility(View.VISIBLE);
+            merchantDateText.setVisibility(View.VISIBLE);
+            deliveryBoyCallText.setVisibility(View.VISIBLE);
+            deliveryWayText.setVisibility(View.VISIBLE);
+            deliveryBoyDateText.setVisibility(View.VISIBLE);
+            assignedText.setText("Assigned to "+dname+".");
+            contactText.setText("Call: "+dnum);
+            deliveryBoyCallText.setText("Call "+dname+" "+dnum);
 
             if(!(merdate.equals("null")))
             {
@@ -228,13 +227,12 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm:a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                oad.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                merchantDateText.setText(""+comparedate);
             }
             else
             {
-                oad.setText("");
+                merchantDateText.setText("");
             }
             Log.e("KIH","date delivery"+dbasdate);
             if(!(dbasdate.equals("null")))
@@ -250,22 +248,21 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                dbd.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                deliveryBoyDateText.setText(""+comparedate);
             }
             else
             {
-                dbd.setText("");
+                deliveryBoyDateText.setText("");
             }
 
-            dd.setVisibility(View.GONE);
-            pl.setTextColor(Color.parseColor("#9B9B9B"));
-            oab.setText("Assigned to "+dname+".");
-            oac.setText("Call: "+dnum);
-            oac.setClickable(false);
+            deliveredDateText.setVisibility(View.GONE);
+            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+            assignedText.setText("Assigned to "+dname+".");
+            contactText.setText("Call: "+dnum);
+            contactText.setClickable(false);
 
-            dbc.setOnClickListener(new View.OnClickListener() {
+            deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -273,33 +270,33 @@ public class OrderDetailActivity extends Activity {
                     OrderDetailActivity.this.startActivity(i);
                 }
             });
-            oab.setTextColor(Color.parseColor("#9B9B9B"));
-            oac.setTextColor(Color.parseColor("#9B9B9B"));
-            oad.setTextColor(Color.parseColor("#9B9B9B"));
+            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
 
 
         }
         if (sts.equals("4"))
         {
-            v4.setBackgroundResource(R.drawable.cksss);
-            t4.setTextColor(Color.parseColor("#000000"));
+            statusIcon4.setBackgroundResource(R.drawable.cksss);
+            statusLabel4.setTextColor(Color.parseColor("#000000"));
             cancelorder.setVisibility(View.GONE);
-            pl.setVisibility(View.VISIBLE);
-            oab.setVisibility(View.VISIBLE);
-            oac.setVisibility(View.VISIBLE);
-            oad.setVisibility(View.VISIBLE);
-            dbc.setVisibility(View.VISIBLE);
-            dbw.setVisibility(View.VISIBLE);
-            dbd.setVisibility(View.VISIBLE);
-            dd.setVisibility(View.VISIBLE);
-            pl.setTextColor(Color.parseColor("#9B9B9B"));
-            oab.setTextColor(Color.parseColor("#9B9B9B"));
-            oac.setTextColor(Color.parseColor("#9B9B9B"));
-            oad.setTextColor(Color.parseColor("#9B9B9B"));
-            dbc.setTextColor(Color.parseColor("#9B9B9B"));
-            dbw.setTextColor(Color.parseColor("#9B9B9B"));
-            dbd.setTextColor(Color.parseColor("#9B9B9B"));
+            orderDateText.setVisibility(View.VISIBLE);
+            assignedText.setVisibility(View.VISIBLE);
+            contactText.setVisibility(View.VISIBLE);
+            merchantDateText.setVisibility(View.VISIBLE);
+            deliveryBoyCallText.setVisibility(View.VISIBLE);
+            deliveryWayText.setVisibility(View.VISIBLE);
+            deliveryBoyDateText.setVisibility(View.VISIBLE);
+            deliveredDateText.setVisibility(View.VISIBLE);
+            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryBoyCallText.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryWayText.setTextColor(Color.parseColor("#9B9B9B"));
+            deliveryBoyDateText.setTextColor(Color.parseColor("#9B9B9B"));
             Log.e("KIH","mer date"+merdate);
             if(!(merdate.equals("null")))
             {
@@ -314,13 +311,12 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                oad.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                merchantDateText.setText(""+comparedate);
             }
             else
             {
-                oad.setText("");
+                merchantDateText.setText("");
             }
 
             Log.e("KIH","date delivery"+dbasdate);
@@ -337,13 +333,12 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                dbd.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                deliveryBoyDateText.setText(""+comparedate);
             }
             else
             {
-                dbd.setText("");
+                deliveryBoyDateText.setText("");
             }
             if(!(dbdeldate.equals("null")))
             {
@@ -355,20 +350,19 @@ public class OrderDetailActivity extends Activity {
                     e.printStackTrace();
                 }
                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                String  m= String.valueOf(comparedate);
-                Log.e("KIH","merchant date"+m);
-                dd.setText(""+m);
+                Log.e("KIH","merchant date"+comparedate);
+                deliveredDateText.setText(""+comparedate);
             }
             else
             {
-                dd.setText("");
+                deliveredDateText.setText("");
             }
-            oab.setText("Assigned to "+dname+".");
+            assignedText.setText("Assigned to "+dname+".");
 
-            oac.setText("Call: "+dnum);
-            dbc.setText("Call "+dname+" "+dnum);
-            oac.setClickable(false);
-            dbc.setClickable(false);
+            contactText.setText("Call: "+dnum);
+            deliveryBoyCallText.setText("Call "+dname+" "+dnum);
+            contactText.setClickable(false);
+            deliveryBoyCallText.setClickable(false);
 
 
 
@@ -386,7 +380,7 @@ public class OrderDetailActivity extends Activity {
         ConnectionDetector cd=new ConnectionDetector(this);
         if(cd.isConnectingToInternet())
         {
-            preferences = getSharedPreferences("UserPrefereces", 0);
+            preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
             final String auth_key=preferences.getString("auth_key", "");
             final String user_id=preferences.getString("user_id", "");
             Utils.showProgressDialogue(OrderDetailActivity.this);
@@ -450,23 +444,23 @@ public class OrderDetailActivity extends Activity {
                             if(!sts.equals("")) {
                                 if (sts.equals("1"))
                                 {
-                                    v1.setBackgroundResource(R.drawable.cksss);
-                                    v2.setBackgroundResource(R.drawable.ckss1);
-                                    v3.setBackgroundResource(R.drawable.ckss1);
-                                    v4.setBackgroundResource(R.drawable.ckss1);
-                                    t1.setTextColor(Color.parseColor("#000000"));
-                                    t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t4.setTextColor(Color.parseColor("#9B9B9B"));
-                                    pl.setVisibility(View.VISIBLE);
-                                    oab.setVisibility(View.GONE);
-                                    oac.setVisibility(View.GONE);
-                                    oad.setVisibility(View.GONE);
+                                    statusIcon1.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel1.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    assignedText.setVisibility(View.GONE);
+                                    contactText.setVisibility(View.GONE);
+                                    merchantDateText.setVisibility(View.GONE);
 
-                                    dbc.setVisibility(View.GONE);
-                                    dbw.setVisibility(View.GONE);
-                                    dbd.setVisibility(View.GONE);
-                                    dd.setVisibility(View.GONE);
+                                    deliveryBoyCallText.setVisibility(View.GONE);
+                                    deliveryWayText.setVisibility(View.GONE);
+                                    deliveryBoyDateText.setVisibility(View.GONE);
+                                    deliveredDateText.setVisibility(View.GONE);
 
                                     if(!(merdate.equals("null")))
                                     {
@@ -481,33 +475,32 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
                                     }
                                 }
                                 if (sts.equals("2"))
                                 {
-                                    v2.setBackgroundResource(R.drawable.cksss);
-                                    v1.setBackgroundResource(R.drawable.ckss1);
-                                    v3.setBackgroundResource(R.drawable.ckss1);
-                                    v4.setBackgroundResource(R.drawable.ckss1);
-                                    t2.setTextColor(Color.parseColor("#000000"));
-                                    t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusIcon2.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel2.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                    oab.setText("Assigned to " + dname);
+                                    assignedText.setText("Assigned to " + dname);
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
                                         cancelorder.setVisibility(View.GONE);
-                                        oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        oac.setText("Call: "+dnum);
-                                        oac.setOnClickListener(new View.OnClickListener() {
+                                        contactText.setText("Call: "+dnum);
+                                        contactText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -517,16 +510,16 @@ public class OrderDetailActivity extends Activity {
                                         });
                                     }
 
-                                    pl.setVisibility(View.VISIBLE);
-                                    pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oab.setVisibility(View.VISIBLE);
-                                    oac.setVisibility(View.VISIBLE);
-                                    oad.setVisibility(View.VISIBLE);
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    assignedText.setVisibility(View.VISIBLE);
+                                    contactText.setVisibility(View.VISIBLE);
+                                    merchantDateText.setVisibility(View.VISIBLE);
 
-                                    dbc.setVisibility(View.GONE);
-                                    dbw.setVisibility(View.GONE);
-                                    dbd.setVisibility(View.GONE);
-                                    dd.setVisibility(View.GONE);
+                                    deliveryBoyCallText.setVisibility(View.GONE);
+                                    deliveryWayText.setVisibility(View.GONE);
+                                    deliveryBoyDateText.setVisibility(View.GONE);
+                                    deliveredDateText.setVisibility(View.GONE);
                                     if(!(merdate.equals("null")))
                                     {
 
@@ -540,48 +533,47 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
                                     }
 
                                 }
                                 if (sts.equals("3"))
                                 {
                                     cancelorder.setVisibility(View.GONE);
-                                    v3.setBackgroundResource(R.drawable.cksss);
-                                    v2.setBackgroundResource(R.drawable.ckss1);
-                                    v1.setBackgroundResource(R.drawable.ckss1);
-                                    v4.setBackgroundResource(R.drawable.ckss1);
-                                    t3.setTextColor(Color.parseColor("#000000"));
-                                    t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusIcon3.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel3.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
 
-                                    pl.setVisibility(View.VISIBLE);
-                                    pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oab.setText("Assigned to " + dname + ".");
-                                    oac.setClickable(false);
-                                    oab.setVisibility(View.VISIBLE);
-                                    oac.setVisibility(View.VISIBLE);
-                                    oad.setVisibility(View.VISIBLE);
-                                    oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbc.setVisibility(View.VISIBLE);
-                                    dbw.setVisibility(View.VISIBLE);
-                                    dbd.setVisibility(View.VISIBLE);
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    assignedText.setText("Assigned to " + dname + ".");
+                                    contactText.setClickable(false);
+                                    assignedText.setVisibility(View.VISIBLE);
+                                    contactText.setVisibility(View.VISIBLE);
+                                    merchantDateText.setVisibility(View.VISIBLE);
+                                    assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                    deliveryWayText.setVisibility(View.VISIBLE);
+                                    deliveryBoyDateText.setVisibility(View.VISIBLE);
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        oac.setText("Call: " + dnum);
-                                        oac.setOnClickListener(new View.OnClickListener() {
+                                        contactText.setText("Call: " + dnum);
+                                        contactText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -592,10 +584,10 @@ public class OrderDetailActivity extends Activity {
                                     }
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        dbc.setText("Call " + dname + " " + dnum);
-                                        dbc.setOnClickListener(new View.OnClickListener() {
+                                        deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                        deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -605,7 +597,7 @@ public class OrderDetailActivity extends Activity {
                                         });
                                     }
 
-                                    dd.setVisibility(View.GONE);
+                                    deliveredDateText.setVisibility(View.GONE);
 
                                     if(!(dbasdate.equals("null")))
                                     {
@@ -619,13 +611,12 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        dbd.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        deliveryBoyDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        dbd.setText("");
+                                        deliveryBoyDateText.setText("");
                                     }
                                     if(!(merdate.equals("null")))
                                     {
@@ -640,45 +631,44 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
                                     }
                                 }
                                 if (sts.equals("4"))
                                 {
                                     cancelorder.setVisibility(View.GONE);
-                                    v4.setBackgroundResource(R.drawable.cksss);
-                                    v2.setBackgroundResource(R.drawable.ckss1);
-                                    v3.setBackgroundResource(R.drawable.ckss1);
-                                    v1.setBackgroundResource(R.drawable.ckss1);
-                                    t4.setTextColor(Color.parseColor("#000000"));
-                                    t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                    t3.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusIcon4.setBackgroundResource(R.drawable.cksss);
+                                    statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                    statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                    statusLabel4.setTextColor(Color.parseColor("#000000"));
+                                    statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                    statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                    pl.setVisibility(View.VISIBLE);
-                                    pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                    oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbc.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbw.setTextColor(Color.parseColor("#9B9B9B"));
-                                    dbd.setTextColor(Color.parseColor("#9B9B9B"));
+                                    orderDateText.setVisibility(View.VISIBLE);
+                                    orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryBoyCallText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryWayText.setTextColor(Color.parseColor("#9B9B9B"));
+                                    deliveryBoyDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                    oab.setVisibility(View.VISIBLE);
-                                    oac.setVisibility(View.VISIBLE);
-                                    oac.setClickable(false);
-                                    dbc.setClickable(false);
-                                    oad.setVisibility(View.VISIBLE);
-                                    dbc.setVisibility(View.VISIBLE);
-                                    dbw.setVisibility(View.VISIBLE);
-                                    dbd.setVisibility(View.VISIBLE);
-                                    dd.setVisibility(View.VISIBLE);
+                                    assignedText.setVisibility(View.VISIBLE);
+                                    contactText.setVisibility(View.VISIBLE);
+                                    contactText.setClickable(false);
+                                    deliveryBoyCallText.setClickable(false);
+                                    merchantDateText.setVisibility(View.VISIBLE);
+                                    deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                    deliveryWayText.setVisibility(View.VISIBLE);
+                                    deliveryBoyDateText.setVisibility(View.VISIBLE);
+                                    deliveredDateText.setVisibility(View.VISIBLE);
 
                                     if(!(dbasdate.equals("null")))
                                     {
@@ -692,13 +682,12 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        dbd.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        deliveryBoyDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        dbd.setText("");
+                                        deliveryBoyDateText.setText("");
                                     }
                                     if(!(merdate.equals("null")))
                                     {
@@ -713,13 +702,12 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        oad.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        merchantDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        oad.setText("");
+                                        merchantDateText.setText("");
 
                                     }
 
@@ -733,20 +721,19 @@ public class OrderDetailActivity extends Activity {
                                             e.printStackTrace();
                                         }
                                         String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                        String  m= String.valueOf(comparedate);
-                                        Log.e("KIH","merchant date"+m);
-                                        dd.setText(""+m);
+                                        Log.e("KIH","merchant date"+comparedate);
+                                        deliveredDateText.setText(""+comparedate);
                                     }
                                     else
                                     {
-                                        dd.setText("");
+                                        deliveredDateText.setText("");
                                     }
-                                    oab.setText("Assigned to " + dname + ".");
+                                    assignedText.setText("Assigned to " + dname + ".");
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        oac.setText("Call: " + dnum);
-                                        oac.setOnClickListener(new View.OnClickListener() {
+                                        contactText.setText("Call: " + dnum);
+                                        contactText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -754,14 +741,14 @@ public class OrderDetailActivity extends Activity {
                                                 OrderDetailActivity.this.startActivity(i);
                                             }
                                         });
-                                        oac.setClickable(false);
+                                        contactText.setClickable(false);
                                     }
 
                                     if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                        dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                        deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                     } else {
-                                        dbc.setText("Call " + dname + " " + dnum);
-                                        dbc.setOnClickListener(new View.OnClickListener() {
+                                        deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                        deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -769,7 +756,7 @@ public class OrderDetailActivity extends Activity {
                                                 OrderDetailActivity.this.startActivity(i);
                                             }
                                         });
-                                        dbc.setClickable(false);
+                                        deliveryBoyCallText.setClickable(false);
                                     }
                                 }
                             }
@@ -825,15 +812,15 @@ public class OrderDetailActivity extends Activity {
                 TextView texts=(TextView)dialog.findViewById(R.id.text_dialog);
                 texts.setText("Are you sure want to cancel the order?");
                 Button deleteButton=(Button) dialog.findViewById(R.id.delete);
-                Button b=(Button) dialog.findViewById(R.id.cancel);
-                b.setText("NO");
+                Button cancelButton=(Button) dialog.findViewById(R.id.cancel);
+                cancelButton.setText("NO");
 
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                         ConnectionDetector cd = new ConnectionDetector(OrderDetailActivity.this);
-                        preferences = getSharedPreferences("UserPrefereces", 0);
+                        preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 
                         String auth_key = preferences.getString("auth_key", "");
                         String user_id = preferences.getString("user_id", "");
@@ -880,7 +867,7 @@ public class OrderDetailActivity extends Activity {
 
                     }
                 });
-                b.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
@@ -901,7 +888,7 @@ public class OrderDetailActivity extends Activity {
             public void onClick(View v) {
                 ConnectionDetector cd=new ConnectionDetector(OrderDetailActivity.this);
                 if(cd.isConnectingToInternet()) {
-                    preferences = getSharedPreferences("UserPrefereces", 0);
+                    preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                     final String auth_key = preferences.getString("auth_key", "");
                     final String user_id = preferences.getString("user_id", "");
 
@@ -952,23 +939,23 @@ public class OrderDetailActivity extends Activity {
                                     if(!sts.equals("")) {
                                         if (sts.equals("1"))
                                         {
-                                            v1.setBackgroundResource(R.drawable.cksss);
-                                            v2.setBackgroundResource(R.drawable.ckss1);
-                                            v3.setBackgroundResource(R.drawable.ckss1);
-                                            v4.setBackgroundResource(R.drawable.ckss1);
-                                            t1.setTextColor(Color.parseColor("#000000"));
-                                            t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t4.setTextColor(Color.parseColor("#9B9B9B"));
-                                            pl.setVisibility(View.VISIBLE);
-                                            oab.setVisibility(View.GONE);
-                                            oac.setVisibility(View.GONE);
-                                            oad.setVisibility(View.GONE);
+                                            statusIcon1.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel1.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            assignedText.setVisibility(View.GONE);
+                                            contactText.setVisibility(View.GONE);
+                                            merchantDateText.setVisibility(View.GONE);
 
-                                            dbc.setVisibility(View.GONE);
-                                            dbw.setVisibility(View.GONE);
-                                            dbd.setVisibility(View.GONE);
-                                            dd.setVisibility(View.GONE);
+                                            deliveryBoyCallText.setVisibility(View.GONE);
+                                            deliveryWayText.setVisibility(View.GONE);
+                                            deliveryBoyDateText.setVisibility(View.GONE);
+                                            deliveredDateText.setVisibility(View.GONE);
 
                                             if(!(merdate.equals("null")))
                                             {
@@ -982,33 +969,32 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
                                             }
                                         }
                                         if (sts.equals("2"))
                                         {
-                                            v2.setBackgroundResource(R.drawable.cksss);
-                                            v1.setBackgroundResource(R.drawable.ckss1);
-                                            v3.setBackgroundResource(R.drawable.ckss1);
-                                            v4.setBackgroundResource(R.drawable.ckss1);
-                                            t2.setTextColor(Color.parseColor("#000000"));
-                                            t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t3.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusIcon2.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel2.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                            oab.setText("Assigned to " + dname);
+                                            assignedText.setText("Assigned to " + dname);
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
                                                 cancelorder.setVisibility(View.GONE);
-                                                oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                oac.setText("Call: "+dnum);
-                                                oac.setOnClickListener(new View.OnClickListener() {
+                                                contactText.setText("Call: "+dnum);
+                                                contactText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1018,16 +1004,16 @@ public class OrderDetailActivity extends Activity {
                                                 });
                                             }
 
-                                            pl.setVisibility(View.VISIBLE);
-                                            pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oab.setVisibility(View.VISIBLE);
-                                            oac.setVisibility(View.VISIBLE);
-                                            oad.setVisibility(View.VISIBLE);
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            assignedText.setVisibility(View.VISIBLE);
+                                            contactText.setVisibility(View.VISIBLE);
+                                            merchantDateText.setVisibility(View.VISIBLE);
 
-                                            dbc.setVisibility(View.GONE);
-                                            dbw.setVisibility(View.GONE);
-                                            dbd.setVisibility(View.GONE);
-                                            dd.setVisibility(View.GONE);
+                                            deliveryBoyCallText.setVisibility(View.GONE);
+                                            deliveryWayText.setVisibility(View.GONE);
+                                            deliveryBoyDateText.setVisibility(View.GONE);
+                                            deliveredDateText.setVisibility(View.GONE);
                                             if(!(merdate.equals("null")))
                                             {
 
@@ -1040,48 +1026,47 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
                                             }
 
                                         }
                                         if (sts.equals("3"))
                                         {
                                             cancelorder.setVisibility(View.GONE);
-                                            v3.setBackgroundResource(R.drawable.cksss);
-                                            v2.setBackgroundResource(R.drawable.ckss1);
-                                            v1.setBackgroundResource(R.drawable.ckss1);
-                                            v4.setBackgroundResource(R.drawable.ckss1);
-                                            t3.setTextColor(Color.parseColor("#000000"));
-                                            t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t4.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusIcon3.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon4.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel3.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel4.setTextColor(Color.parseColor("#9B9B9B"));
 
 
-                                            pl.setVisibility(View.VISIBLE);
-                                            pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oab.setText("Assigned to " + dname + ".");
-                                            oac.setClickable(false);
-                                            oab.setVisibility(View.VISIBLE);
-                                            oac.setVisibility(View.VISIBLE);
-                                            oad.setVisibility(View.VISIBLE);
-                                            oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbc.setVisibility(View.VISIBLE);
-                                            dbw.setVisibility(View.VISIBLE);
-                                            dbd.setVisibility(View.VISIBLE);
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            assignedText.setText("Assigned to " + dname + ".");
+                                            contactText.setClickable(false);
+                                            assignedText.setVisibility(View.VISIBLE);
+                                            contactText.setVisibility(View.VISIBLE);
+                                            merchantDateText.setVisibility(View.VISIBLE);
+                                            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                            deliveryWayText.setVisibility(View.VISIBLE);
+                                            deliveryBoyDateText.setVisibility(View.VISIBLE);
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                oac.setText("Call: " + dnum);
-                                                oac.setOnClickListener(new View.OnClickListener() {
+                                                contactText.setText("Call: " + dnum);
+                                                contactText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1092,10 +1077,10 @@ public class OrderDetailActivity extends Activity {
                                             }
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                dbc.setText("Call " + dname + " " + dnum);
-                                                dbc.setOnClickListener(new View.OnClickListener() {
+                                                deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                                deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1107,7 +1092,7 @@ public class OrderDetailActivity extends Activity {
                                             }
 
 
-                                            dd.setVisibility(View.GONE);
+                                            deliveredDateText.setVisibility(View.GONE);
 
                                             if(!(dbasdate.equals("null")))
                                             {
@@ -1121,13 +1106,12 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                dbd.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                deliveryBoyDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                dbd.setText("");
+                                                deliveryBoyDateText.setText("");
                                             }
                                             if(!(merdate.equals("null")))
                                             {
@@ -1142,45 +1126,44 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
                                             }
                                         }
                                         if (sts.equals("4"))
                                         {
                                             cancelorder.setVisibility(View.GONE);
-                                            v4.setBackgroundResource(R.drawable.cksss);
-                                            v2.setBackgroundResource(R.drawable.ckss1);
-                                            v3.setBackgroundResource(R.drawable.ckss1);
-                                            v1.setBackgroundResource(R.drawable.ckss1);
-                                            t4.setTextColor(Color.parseColor("#000000"));
-                                            t1.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t2.setTextColor(Color.parseColor("#9B9B9B"));
-                                            t3.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusIcon4.setBackgroundResource(R.drawable.cksss);
+                                            statusIcon2.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon3.setBackgroundResource(R.drawable.ckss1);
+                                            statusIcon1.setBackgroundResource(R.drawable.ckss1);
+                                            statusLabel4.setTextColor(Color.parseColor("#000000"));
+                                            statusLabel1.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel2.setTextColor(Color.parseColor("#9B9B9B"));
+                                            statusLabel3.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                            pl.setVisibility(View.VISIBLE);
-                                            pl.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oab.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oac.setTextColor(Color.parseColor("#9B9B9B"));
-                                            oad.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbc.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbw.setTextColor(Color.parseColor("#9B9B9B"));
-                                            dbd.setTextColor(Color.parseColor("#9B9B9B"));
+                                            orderDateText.setVisibility(View.VISIBLE);
+                                            orderDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            assignedText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            contactText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            merchantDateText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryBoyCallText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryWayText.setTextColor(Color.parseColor("#9B9B9B"));
+                                            deliveryBoyDateText.setTextColor(Color.parseColor("#9B9B9B"));
 
-                                            oab.setVisibility(View.VISIBLE);
-                                            oac.setVisibility(View.VISIBLE);
-                                            oac.setClickable(false);
-                                            dbc.setClickable(false);
-                                            oad.setVisibility(View.VISIBLE);
-                                            dbc.setVisibility(View.VISIBLE);
-                                            dbw.setVisibility(View.VISIBLE);
-                                            dbd.setVisibility(View.VISIBLE);
-                                            dd.setVisibility(View.VISIBLE);
+                                            assignedText.setVisibility(View.VISIBLE);
+                                            contactText.setVisibility(View.VISIBLE);
+                                            contactText.setClickable(false);
+                                            deliveryBoyCallText.setClickable(false);
+                                            merchantDateText.setVisibility(View.VISIBLE);
+                                            deliveryBoyCallText.setVisibility(View.VISIBLE);
+                                            deliveryWayText.setVisibility(View.VISIBLE);
+                                            deliveryBoyDateText.setVisibility(View.VISIBLE);
+                                            deliveredDateText.setVisibility(View.VISIBLE);
 
                                             if(!(dbasdate.equals("null")))
                                             {
@@ -1194,13 +1177,12 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                dbd.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                deliveryBoyDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                dbd.setText("");
+                                                deliveryBoyDateText.setText("");
                                             }
                                             if(!(merdate.equals("null")))
                                             {
@@ -1215,13 +1197,12 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                oad.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                merchantDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                oad.setText("");
+                                                merchantDateText.setText("");
 
                                             }
 
@@ -1235,20 +1216,19 @@ public class OrderDetailActivity extends Activity {
                                                     e.printStackTrace();
                                                 }
                                                 String comparedate = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(thedate);
-                                                String  m= String.valueOf(comparedate);
-                                                Log.e("KIH","merchant date"+m);
-                                                dd.setText(""+m);
+                                                Log.e("KIH","merchant date"+comparedate);
+                                                deliveredDateText.setText(""+comparedate);
                                             }
                                             else
                                             {
-                                                dd.setText("");
+                                                deliveredDateText.setText("");
                                             }
-                                            oab.setText("Assigned to " + dname+ ".");
+                                            assignedText.setText("Assigned to " + dname+ ".");
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                oac.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                contactText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                oac.setText("Call: " + dnum);
-                                                oac.setOnClickListener(new View.OnClickListener() {
+                                                contactText.setText("Call: " + dnum);
+                                                contactText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1256,14 +1236,14 @@ public class OrderDetailActivity extends Activity {
                                                         OrderDetailActivity.this.startActivity(i);
                                                     }
                                                 });
-                                                oac.setClickable(false);
+                                                contactText.setClickable(false);
                                             }
 
                                             if(orderss.getString("delivery_by").equalsIgnoreCase("courier_company")){
-                                                dbc.setText("Tracking id: "+orderss.getString("tracking_number"));
+                                                deliveryBoyCallText.setText("Tracking id: "+orderss.getString("tracking_number"));
                                             } else {
-                                                dbc.setText("Call " + dname + " " + dnum);
-                                                dbc.setOnClickListener(new View.OnClickListener() {
+                                                deliveryBoyCallText.setText("Call " + dname + " " + dnum);
+                                                deliveryBoyCallText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+dnum));
@@ -1271,7 +1251,7 @@ public class OrderDetailActivity extends Activity {
                                                         OrderDetailActivity.this.startActivity(i);
                                                     }
                                                 });
-                                                dbc.setClickable(false);
+                                                deliveryBoyCallText.setClickable(false);
                                             }
                                         }
 
@@ -1351,7 +1331,7 @@ public class OrderDetailActivity extends Activity {
         Log.e("KIH","date parsed"+m);
         m = m.replace("-"," ");
         Log.e("KIH","after replace"+m);
-        pl.setText(" "+m);
+        orderDateText.setText(" "+m);
         Log.e("KIH","data of date"+create);
        try {
            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
@@ -1367,9 +1347,9 @@ public class OrderDetailActivity extends Activity {
            e.printStackTrace();
        }
 
-        ItemsAdapter s=new ItemsAdapter(OrderDetailActivity.this,myList);
+        ItemsAdapter adapter=new ItemsAdapter(OrderDetailActivity.this,myList);
 
-        orderitems.setAdapter(s);
+        orderitems.setAdapter(adapter);
         order_g_total.setText(" "+gtot);
         ord_id.setText("Order Id:"+ids);
 
@@ -1382,9 +1362,8 @@ public class OrderDetailActivity extends Activity {
         }
     }
     private void call(String num) {
-        String ph = num;
-        Log.e("KIH", "PHONENUM" + ph);
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ph));
+        Log.e("KIH", "PHONENUM" + num);
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
         if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
 
             startActivity(intent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
@@ -35,7 +36,7 @@ import tormebex.kikaboni.fragments.FragmentHomee;
 import tormebex.kikaboni.fragments.FragmentMainScreen;
 import tormebex.kikaboni.fragments.FragmentTabItem;
 
-/** Issue 6: the customer's store, its catalogue, search and the cart, from HomeActivity. */
+/** The customer's store, its catalogue, search and the cart, from HomeActivity. */
 public class StoreJobsTest extends JobTest {
 
     private static final String SECOND = "5a1b2c3d4e5f6";
@@ -382,7 +383,7 @@ public class StoreJobsTest extends JobTest {
         follow(HomeActivity.class);
         toastSays("Authentication Falied");
         follow(LoginActivity.class);
-        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", 0)
+        assertEquals("-1", RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE)
                 .getString("isLogin", "-1"));
     }
 

@@ -74,9 +74,7 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
         super.onCreate(savedInstanceState);
         preferences = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
 
-        // The class declares only Listener and AddressListener, so this cast succeeds only if
-        // DriverBaseActivity supplies TitleListener. Otherwise onCreate throws ClassCastException.
-        titleListener = (TitleListener) DriverHomeActivity.this;
+        titleListener = DriverHomeActivity.this;
 
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 
@@ -224,9 +222,9 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
         if (category.equals("1")) {
 
             DriverMainFragment ms = new DriverMainFragment();
-            Bundle bbb = new Bundle();
-            bbb.putString("from", "new");
-            ms.setArguments(bbb);
+            Bundle bundle = new Bundle();
+            bundle.putString("from", "new");
+            ms.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ms).commit();
 
             titleListener.titleName("Orders In 24hours");
@@ -237,9 +235,9 @@ public class DriverHomeActivity extends DriverBaseActivity implements Listener, 
         if (category.equals("2")) {
 
             DriverHistory ms = new DriverHistory();
-            Bundle bbb = new Bundle();
-            bbb.putString("from", "new");
-            ms.setArguments(bbb);
+            Bundle bundle = new Bundle();
+            bundle.putString("from", "new");
+            ms.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ms).commit();
 
             titleListener.titleName("Pending orders");

@@ -51,7 +51,7 @@ public class Assigndeliveryboyhistory extends Activity {
 		back = (ImageView) findViewById(R.id.back);
 		checkself = (TextView) findViewById(R.id.check);
 		CustomFonts fonta = new CustomFonts(Assigndeliveryboyhistory.this);
-		checkself.setTypeface(fonta.ProximaRegular());
+		checkself.setTypeface(fonta.RobotoRegular());
 
 		// Toggles "self delivery"; selecting it clears any chosen delivery boy
 		checkself.setOnClickListener(new OnClickListener() {
@@ -99,12 +99,12 @@ public class Assigndeliveryboyhistory extends Activity {
 					urlParameters, new GlobalWebServiceListener() {
 
 						@Override
-						public void getResponse(String loginResponse) {
+						public void getResponse(String response) {
 							Log.i("VRV", " Login Response is  :: "
-									+ loginResponse);
+									+ response);
 
 							try {
-								JSONObject job = new JSONObject(loginResponse);
+								JSONObject job = new JSONObject(response);
 								Utils.dismissDialogue();
 								String status = job.getString("status");
 								if (status.equalsIgnoreCase("1")) {
@@ -173,11 +173,11 @@ public class Assigndeliveryboyhistory extends Activity {
 								urlParameters, new GlobalWebServiceListener() {
 
 									@Override
-									public void getResponse(String loginResponse) {
+									public void getResponse(String response) {
 										
 
 										try {
-											JSONObject job = new JSONObject(loginResponse);
+											JSONObject job = new JSONObject(response);
 											Utils.dismissDialogue();
 											String status = job
 													.getString("status");

@@ -78,8 +78,8 @@ public class Courieradapter extends BaseAdapter {
 			holder.delete = (TextView) convertView.findViewById(R.id.delete);
 
 			CustomFonts fonta = new CustomFonts(context);
-			holder.txtTitle.setTypeface(fonta.ProximaRegular());
-			holder.txtnum.setTypeface(fonta.ProximaRegular());
+			holder.txtTitle.setTypeface(fonta.RobotoRegular());
+			holder.txtnum.setTypeface(fonta.RobotoRegular());
 			convertView.setTag(holder);
 		} else {
 
@@ -143,14 +143,14 @@ public class Courieradapter extends BaseAdapter {
 								new GlobalWebServiceListener() {
 
 									@Override
-									public void getResponse(String loginResponse) {
+									public void getResponse(String response) {
 										Log.i("VRV", " Login Response is  :: "
-												+ loginResponse);
+												+ response);
 
 										try {
 											Utils.dismissDialogue();
 											JSONObject job = new JSONObject(
-													loginResponse);
+													response);
 											String status = job
 													.getString("status");
 											if (status.equalsIgnoreCase("1")) {
