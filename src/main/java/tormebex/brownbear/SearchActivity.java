@@ -159,6 +159,7 @@ public class SearchActivity extends Activity implements ItemListener {
                                 mBean.item_name = item_name;
                                 mBean.photo = array.getJSONObject(i).getString("photo");
                                 mBean.skuu = array.getJSONObject(i).getString("sku");
+                                mBean.gstvalue = array.getJSONObject(i).optString("gsttax", "0").equalsIgnoreCase("null") ? "0" : array.getJSONObject(i).optString("gsttax", "0");
                                 mBean.restname = "";
                                 mBean.status = status;
                                 if (array.getJSONObject(i).getString("variant") != null && !array.getJSONObject(i).getString("variant").equalsIgnoreCase(null)
