@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import tormebex.kikaboni.admin.AdminHomeActivity;
@@ -334,5 +335,19 @@ public class StoreSettingsJobsTest extends JobTest {
         changePassword(screen, MERCHANT_PASSWORD, MERCHANT_PASSWORD, MERCHANT_PASSWORD);
         toastSays("The old and new passwords are same. Please enter a new password.");
         assertEquals(MERCHANT_PASSWORD, row("users", "mobilenumber", MERCHANT_MOBILE).getString("password"));
+    }
+
+    @Test
+    public void aChangeTheServerRefusesIsShownAsFailed() throws Exception {
+        MerchantChangepassword screen = passwordScreen();
+        // A first change reached the stand-in but its reply was lost: the app still keeps the old password.
+        JSONObject state = Backend.state();
+        JSONArray users = state.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (MERCHANT_MOBILE.equals(users.getJSONObject(i).optString("mobilenumber"))) users.getJSONObject(i).put("password", "fresh456");
+        }
+        Backend.setState(state);
+        changePassword(screen, MERCHANT_PASSWORD, "fresh456", "fresh456");
+        toastSays("Unable to change password. Please try again.");
     }
 }

@@ -143,7 +143,7 @@ public class MerchantChangepassword extends Activity {
                                                         m.putExtra("from", "store");
                                                         startActivity(m);
                                                     } else if (status.equals("0")) {
-                                                        Toast.makeText(MerchantChangepassword.this, "No notifications found", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(MerchantChangepassword.this, "Unable to change password. Please try again.", Toast.LENGTH_SHORT).show();
                                                     }else if(status.equalsIgnoreCase("2")){
                                                         Toast.makeText(MerchantChangepassword.this,"Authentication Falied",Toast.LENGTH_SHORT).show();
                                                         Intent out = new Intent(MerchantChangepassword.this,LoginActivity.class);
