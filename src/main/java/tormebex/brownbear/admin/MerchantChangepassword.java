@@ -145,7 +145,7 @@ public class MerchantChangepassword extends Activity
 																}
 																else if (status.equals("0"))
 																{
-																	Toast.makeText(MerchantChangepassword.this, "No notifications found", Toast.LENGTH_SHORT).show();
+																	Toast.makeText(MerchantChangepassword.this, "Unable to change password. Please try again.", Toast.LENGTH_SHORT).show();
 																} 
 																else if(status.equalsIgnoreCase("2")) 
 																{
