@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +213,36 @@ public class ProductJobsTest extends JobTest {
         apples = shown(home, "Apples");
         assertEquals("Rs.120", rowText(apples, R.id.item_cost));
         assertEquals("1 kg Rs.120", rowText(apples, R.id.variant));
+    }
+
+    @Test
+    public void leavingTheProductsBeforeTheyLoad() throws Exception {
+        staffLogin(R.id.login_merchant, MERCHANT_MOBILE, MERCHANT_PASSWORD);
+        AdminHomeActivity home = follow(AdminHomeActivity.class);
+        home.getResponse("3");
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getResponse("5");
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitShown(home, "Fruits (3 items)");
+        settle();
+        assertEquals("Categories", text(home, R.id.title));
+    }
+
+    @Test
+    public void productsScreenReturnedToAfterADeleteListsTheProductsAnew() throws Exception {
+        staffLogin(R.id.login_merchant, MERCHANT_MOBILE, MERCHANT_PASSWORD);
+        ActivityController<AdminHomeActivity> first = Robolectric.buildActivity(AdminHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdminHomeActivity.class).putExtra("from", "totalproducts")).setup();
+        AdminHomeActivity home = first.get();
+        confirm(waitShown(home, "Bananas"), R.id.delete);
+        first.pause().stop();
+        AdminHomeActivity products = follow(AdminHomeActivity.class);
+        waitShown(products, "Apples");
+        products.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        first.restart().resume();
+        waitFor("the deleted product to leave the list", () -> shown(home, "Bananas") == null);
+        assertNotNull(shown(home, "Apples"));
     }
 
     @Test

@@ -87,6 +87,9 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
                     @Override
                     public void getResponse(String response) {
                         Log.i("VRV", " Login Response is  :: " + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             JSONObject job = new JSONObject(response);
@@ -160,6 +163,8 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
 
 
                                         });
+                                    } else {
+                                        mViewPager.setAdapter(mDemoCollectionPagerAdapter);
                                     }
 
                                     for (int index = 0; index < mList.size(); index++) {
