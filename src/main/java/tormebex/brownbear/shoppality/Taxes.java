@@ -44,6 +44,9 @@ public class Taxes extends Activity {
             vat.setText(taxprefs.getString("VAT", "0"));
             sercharge.setText(taxprefs.getString("CHARGE", "0"));
             delfees1.setText(taxprefs.getString("DELFEE", "0"));
+            delfees2.setText(taxprefs.getString("DELFEE2", "0"));
+            delfees3.setText(taxprefs.getString("DELFEE3", "0"));
+            delfees4.setText(taxprefs.getString("DELFEE4", "0"));
         }
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +94,9 @@ public class Taxes extends Activity {
                                 edittax.putString("VAT", vat.getText().toString());
                                 edittax.putString("CHARGE", sercharge.getText().toString());
                                 edittax.putString("DELFEE", delfees1.getText().toString());
+                                edittax.putString("DELFEE2", delfees2.getText().toString());
+                                edittax.putString("DELFEE3", delfees3.getText().toString());
+                                edittax.putString("DELFEE4", delfees4.getText().toString());
                                 edittax.commit();
                                 Intent i = new Intent(Taxes.this, Termsandconditions.class);
                                 i.putExtra("from", "Terms");
