@@ -111,7 +111,7 @@ public class DriverChangepassword extends Activity {
                                             String user_id = preferences.getString("user_id", "");
                                             String picture = FragmentMyProfile.picture;
                                             Log.e("KIH", "picture" + picture);
-                                            urlParameters.add(new BasicNameValuePair("old_password", oldPasswordInput.getText().toString()));
+                                            urlParameters.add(new BasicNameValuePair("old_password", oldPassword));
                                             urlParameters.add(new BasicNameValuePair("new_password", newPassword));
                                             urlParameters.add(new BasicNameValuePair("deliveryboy_id", user_id));
                                             urlParameters.add(new BasicNameValuePair("aut_key", auth_key));
