@@ -209,6 +209,21 @@ public class StoreJobsTest extends JobTest {
     }
 
     @Test
+    public void aClosedStoreFromTheListSaysItOpensInTheEvening() throws Exception {
+        int opens = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 ? 10 : 11; // pm, an hour the store is shut now
+        HomeActivity home = home(withSecondStore(data(opens + ":00pm", opens + ":01pm")));
+        waitFor("the store list", () -> row(storeList(home), R.id.restarunt_name, "Kikaboni Store") != null);
+        row(storeList(home), R.id.restarunt_name, "Kikaboni Store").performClick();
+        waitFor("the closed notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView notice = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, opens + 12);
+        at.set(Calendar.MINUTE, 0);
+        String open = new SimpleDateFormat("hh:mm a").format(at.getTime());
+        assertTrue(notice.getText().toString(), notice.getText().toString().contains("We will open at " + open + " ."));
+    }
+
+    @Test
     public void aStoreWithHoursOnTheTwentyFourHourClockOpens() throws Exception {
         catalogue(home(data("00:00", "23:59")), "Kikaboni Store");
     }
