@@ -932,8 +932,9 @@ public class FragmentMainScreen extends Fragment implements  ItemListener {
                                     single.setText("\n We are closed now.\n We will open at "+_12HourSDF1.format(INTIME)+" .\n\nPlease check again");
                                 }
                                 else {
-                                    SimpleDateFormat _12HourSDF1 = new SimpleDateFormat("hh:mm");
+                                    SimpleDateFormat _12HourSDF1 = new SimpleDateFormat("hh:mm a");
                                     Log.e("KIH","since multiple showing on dialog");
+                                    INTIME.setHours(in);
                                     showAlertDialog1(_12HourSDF1.format(INTIME));
                                 }
 
