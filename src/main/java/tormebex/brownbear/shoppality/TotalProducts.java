@@ -81,6 +81,9 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
                 GlobalWebServiceCall postmethods = new GlobalWebServiceCall(getActivity().getApplicationContext(), "http://apps.merchant-portal.example/api/Services/merchant_products", urlParameters, new GlobalWebServiceListener() {
                     public void getResponse(String response) {
                         Log.i("VRV", " Login Response is  :: " + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject job;
                         try {
                             job = new JSONObject(response);
@@ -146,6 +149,8 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
                                                         }
                                                     }
                                                 });
+                                    } else {
+                                        mViewPager.setAdapter(mDemoCollectionPagerAdapter);
                                     }
 
                                     for (int i = 0; i < mList.size(); i++) {
