@@ -74,6 +74,7 @@ public class DriverHomeActivity extends DriverBaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		preferences = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
 
 		titleListener=this;
 		
