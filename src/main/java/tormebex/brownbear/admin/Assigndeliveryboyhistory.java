@@ -46,6 +46,9 @@ public class Assigndeliveryboyhistory extends Activity{
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.assigndeliveryboy);
+        // no pick carried over from an earlier order
+        check=false;
+        AssignDeliveryboyhistoryadp.deliverboyid="";
         list=findViewById(R.id.boyslist);
         assign=findViewById(R.id.btn_loginn);
         back=findViewById(R.id.back);
