@@ -29,6 +29,11 @@ public class UsersAdapter extends BaseAdapter {
 
 		this.context = context;
 		this.list = _myList;
+		userids = new ArrayList<>();
+		// rows still ticked from an earlier opening of the picker stay selected
+		for (RestaruntBean bean : _myList) {
+			if (!bean.isshow.equalsIgnoreCase("0")) userids.add(bean.category_id);
+		}
 	}
 
 	@Override
@@ -62,9 +67,6 @@ public class UsersAdapter extends BaseAdapter {
 			holder.edit = (TextView) view.findViewById(R.id.edit);
 			holder.delete = (TextView) view.findViewById(R.id.delete);
 			view.setTag(holder);
-			// A fresh userids list is created whenever a row view is inflated rather than
-			// recycled. Ids added before that point are not carried over.
-			userids = new ArrayList<>();
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
