@@ -236,9 +236,11 @@ private void getDriverInfo() {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Clear the cart preferences and database when this screen is destroyed.
+		// Clear the cart preferences and database when this screen is destroyed, unless it is
+		// only turned and made anew.
 		
 		Utils.dismissDialogue();
+		if (isChangingConfigurations()) return;
 		OhrisAppDatabase db = new OhrisAppDatabase(this);
 		db.deleteTable();
 		

@@ -260,6 +260,8 @@ public class OrderSuccessActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Utils.dismissDialogue();
+        // a turned screen is made anew and shows the same order
+        if (isChangingConfigurations()) return;
         /* To Clear Cart data from sqlite */
         OhrisAppDatabase dbh = new OhrisAppDatabase(OrderSuccessActivity.this);
         dbh.deleteTable();

@@ -398,6 +398,9 @@ public class CustomerAccountJobsTest extends JobTest {
         OrderSuccessActivity success = start(OrderSuccessActivity.class);
         assertEquals("Rs.200.00", text(success, R.id.total));
         assertEquals("12", text(success, R.id.orderno2));
+        success = (OrderSuccessActivity) turn();
+        assertEquals("Rs.200.00", text(success, R.id.total));
+        assertEquals("12", text(success, R.id.orderno2));
         click(success, R.id.map_restaurant);
         MapRestaurantActivity map = follow(MapRestaurantActivity.class);
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.maps) != null);

@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,8 +74,18 @@ public abstract class JobTest {
         }
     }
 
+    private static ActivityController<? extends Activity> shown;
+
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        shown = controller;
+        settle();
+        return controller.get();
+    }
+
+    /** Turns the screen last started: Android makes it anew, as on a rotation. */
+    protected static Activity turn() {
+        Activity activity = shown.recreate().get();
         settle();
         return activity;
     }
