@@ -200,6 +200,13 @@ public class StoreJobsTest extends JobTest {
     }
 
     @Test
+    public void theCatalogueStaysWhenTheScreenTurns() throws Exception {
+        catalogue(home(openAllDay()), "Kikaboni Store");
+        HomeActivity turned = (HomeActivity) turn();
+        waitFor("the catalogue anew", () -> item(turned, "Apples") != null);
+    }
+
+    @Test
     public void aClosedStoreSaysSo() throws Exception {
         boolean early = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 2;
         HomeActivity home = home(early ? data("11:00pm", "11:59pm") : data("12:00am", "1:00am"));

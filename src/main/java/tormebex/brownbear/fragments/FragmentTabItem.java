@@ -77,8 +77,27 @@ public class FragmentTabItem extends Fragment {
 		this.r_name = name;
 	}
 
+	/** Used when the system makes the tab anew, as on a turned screen: onCreateView takes the values back from the saved state. */
+	public FragmentTabItem() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("items", mItems);
+		outState.putInt("size", mSize);
+		outState.putInt("position", mPosition);
+		outState.putString("name", r_name);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mItems = savedInstanceState.getString("items");
+			mSize = savedInstanceState.getInt("size");
+			mPosition = savedInstanceState.getInt("position");
+			r_name = savedInstanceState.getString("name");
+		}
 		View rootView = inflater.inflate(R.layout.fragment_tab, container, false);
 
 		LayoutInflater headerInflater = (LayoutInflater) getActivity().getSystemService(
