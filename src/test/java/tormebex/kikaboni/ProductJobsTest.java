@@ -3,6 +3,7 @@ package tormebex.kikaboni;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -213,6 +214,13 @@ public class ProductJobsTest extends JobTest {
         apples = shown(home, "Apples");
         assertEquals("Rs.120", rowText(apples, R.id.item_cost));
         assertEquals("1 kg Rs.120", rowText(apples, R.id.variant));
+    }
+
+    @Test
+    public void turningTheProductsScreen() throws Exception {
+        waitShown(menu("3"), "Apples");
+        Activity turned = turn();
+        assertTrue(text(turned, R.id.title).endsWith("Orders")); // made anew from its launch, as before
     }
 
     @Test

@@ -62,8 +62,29 @@ public class AdminFragmentTabItem extends Fragment {
         c_name=catname;
     }
 
+    /** Used when the system makes the tab anew, as on a turned screen: onCreateView takes the values back from the saved state. */
+    public AdminFragmentTabItem() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("items", mItems);
+        outState.putInt("size", mSize);
+        outState.putInt("position", mPosition);
+        outState.putString("name", r_name);
+        outState.putString("category", c_name);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mItems = savedInstanceState.getString("items");
+            mSize = savedInstanceState.getInt("size");
+            mPosition = savedInstanceState.getInt("position");
+            r_name = savedInstanceState.getString("name");
+            c_name = savedInstanceState.getString("category");
+        }
 
         View rootView = inflater.inflate(R.layout.fragment_tab, container, false);
 
