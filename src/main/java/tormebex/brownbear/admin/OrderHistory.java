@@ -545,6 +545,7 @@ public class OrderHistory extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
                                 }
                             }
                         }, "post");
@@ -707,6 +708,7 @@ public class OrderHistory extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
                                 }
                             }
                         }, "post");
@@ -857,6 +859,7 @@ public class OrderHistory extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
                                 }
                             }
                         }, "post");

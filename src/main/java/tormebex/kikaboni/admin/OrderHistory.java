@@ -457,6 +457,7 @@ public class OrderHistory extends Fragment {
 								} catch (JSONException e) {
 
 									e.printStackTrace();
+									Utils.dismissDialogue();
 								}
 							}
 
@@ -613,6 +614,7 @@ public class OrderHistory extends Fragment {
 								} catch (JSONException e) {
 
 									e.printStackTrace();
+									Utils.dismissDialogue();
 								}
 							}
 
@@ -767,6 +769,7 @@ public class OrderHistory extends Fragment {
 								} catch (JSONException e) {
 
 									e.printStackTrace();
+									Utils.dismissDialogue();
 								}
 							}
 
