@@ -46,6 +46,8 @@ public class AssignCouriercompany extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.courierassign);
+        // no pick carried over from an earlier order
+        CourierAssignadp.deliverboyid = null;
 
         list = (ListView) findViewById(R.id.boyslist);
         assign = (Button) findViewById(R.id.btn_loginn);
