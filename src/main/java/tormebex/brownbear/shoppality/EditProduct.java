@@ -142,6 +142,7 @@ public class EditProduct extends Activity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
                                 }
                             }
                         },"post");

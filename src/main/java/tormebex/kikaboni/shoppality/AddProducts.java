@@ -201,6 +201,7 @@ public class AddProducts extends Activity
 									catch (JSONException e) 
 									{
 										e.printStackTrace();
+										Utils.dismissDialogue();
 									}
 								}
 							},"post");

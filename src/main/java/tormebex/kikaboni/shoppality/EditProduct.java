@@ -147,6 +147,7 @@ public class EditProduct extends Activity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.dismissDialogue();
                                 }
                             }
                         }, "post");
