@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -449,6 +450,16 @@ public class ProductJobsTest extends JobTest {
         type(form, R.id.sku, "");
         click(form, R.id.btn_loginn);
         toastSays("Please Enter SKU");
+    }
+
+    @Test
+    public void editFormCategoryTappedWithoutTheCategories() {
+        View bananas = waitShown(menu("3"), "Bananas");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).edit()
+                .putString("auth_key", "signed-in-elsewhere").commit(); // the server refuses the category list
+        bananas.findViewById(R.id.edit).performClick();
+        click(follow(EditProduct.class), R.id.item_categery);
+        toastSays("Please add category first");
     }
 
     @Test

@@ -376,6 +376,10 @@ public class EditProduct extends Activity {
         category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (catlist == null) {
+                    Toast.makeText(EditProduct.this, "Please add category first", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final Dialog dialog = new Dialog(EditProduct.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.customamount);
