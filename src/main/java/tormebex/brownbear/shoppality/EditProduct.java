@@ -75,7 +75,7 @@ public class EditProduct extends Activity {
 
     public static String gstidstr,inst1,server1,inst2,server2,inst3,server3,inst4,server4,inst5,server5;
     Button submit;
-    EditText pname,price_et,skuu;
+    EditText pname,price_et,skuu,desc;
     TextView header,category,gst,addvariant;
     LinearLayout camera,gallery,radio;
     ImageView back;
@@ -508,6 +508,7 @@ public class EditProduct extends Activity {
         category.setText(""+getIntent().getStringExtra("CATEGORY"));
         gst.setText(""+getIntent().getStringExtra("GST"));
         price_et.setText(""+getIntent().getStringExtra("PRICE"));
+        desc.setText(getIntent().getStringExtra("DESCRIPTION"));
 
         String sky = getIntent().getStringExtra("SKU");
         if(sky.equals("null")) {
@@ -753,7 +754,7 @@ public class EditProduct extends Activity {
                 reqEntity.addPart("establishment_id", new StringBody("YOUR_ESTABLISHMENT_ID"));
                 reqEntity.addPart("item_name", new StringBody(pname.getText().toString()));
                 reqEntity.addPart("item_category_id", new StringBody(catidstr));
-                reqEntity.addPart("description", new StringBody("saddddddddf"));
+                reqEntity.addPart("description", new StringBody(desc.getText().toString()));
                 reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
                 reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
 
@@ -1778,6 +1779,7 @@ public class EditProduct extends Activity {
         submit = (Button)findViewById(R.id.btn_loginn);
         pname = (EditText)findViewById(R.id.pname);
         price_et = (EditText)findViewById(R.id.price);
+        desc = (EditText)findViewById(R.id.description);
         header = (TextView)findViewById(R.id.header);
         category = (TextView)findViewById(R.id.item_categery);
         camera = (LinearLayout)findViewById(R.id.cam);
