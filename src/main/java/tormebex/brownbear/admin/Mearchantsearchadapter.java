@@ -326,6 +326,7 @@ public class Mearchantsearchadapter extends BaseAdapter {
 				predit.putExtra("SKU", list.get(arg0).skuu);
 				predit.putExtra("VARIANT", list.get(arg0).variant);
 				predit.putExtra("IMAGES", list.get(arg0).images);
+				predit.putExtra("GSTID", list.get(arg0).gstvalue);
 
 
 

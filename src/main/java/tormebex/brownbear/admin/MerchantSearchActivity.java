@@ -139,6 +139,7 @@ public class MerchantSearchActivity extends Activity implements ItemListener
 										mBean.item_name=item_name;
 										mBean.photo=array.getJSONObject(i).getString("photo");
 										mBean.skuu=array.getJSONObject(i).getString("sku");
+										mBean.gstvalue=array.getJSONObject(i).optString("gst_tax_id");
 										mBean.images=array.getJSONObject(i).getJSONArray("images").toString();
 										mBean.restname="";
 										mBean.status=status;
