@@ -251,6 +251,11 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter{
                 predit.putExtra("DESCRIPTION",list.get(arg0).description);
                 predit.putExtra("ITEMID",list.get(arg0).items_id);
                 predit.putExtra("PHOTO",list.get(arg0).photo);
+                predit.putExtra("SHOPTYPE",list.get(arg0).itemtype);
+                predit.putExtra("SKU",list.get(arg0).skuu);
+                predit.putExtra("VARIANT",list.get(arg0).variant);
+                predit.putExtra("IMAGES",list.get(arg0).images);
+                predit.putExtra("GSTID",list.get(arg0).gstvalue);
 
                 // NEW_TASK is needed because context may not be an Activity, and starting an
                 // activity from a non-Activity context without this flag throws.

@@ -182,6 +182,10 @@ public class SuspendedProducts extends Fragment {
                                         }
 
                                         mBean.skuu = sku;
+                                        mBean.itemtype = itemsObject.optString("item_type");
+                                        mBean.variant = variants;
+                                        mBean.images = itemsObject.optString("images");
+                                        mBean.gstvalue = itemsObject.optString("gst_tax_id");
                                         mBean.food = foodname;
 
                                         // Count and total start at "0" for every listed item.
