@@ -284,7 +284,10 @@ public class LoginVerificationActivity extends Activity {
 				String[] val = str.split(" ");
 
 				String number = val[0];
-				Log.e("VRV", "val[2] is ::" + val[4]);
+				Log.e("VRV", "val[0] is ::" + number);
+				if (number.length() < 6) {
+					return;
+				}
 				String str1 = String.valueOf(number.charAt(0));
 				String str2 = String.valueOf(number.charAt(1));
 				String str3 = String.valueOf(number.charAt(2));
