@@ -868,6 +868,9 @@ public class FragmentMainScreen extends Fragment implements  ItemListener {
                                     INTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("intime", "0").trim().replaceAll("pm",""));
                                 }
                             }
+                            if(INTIME == null) {
+                                INTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("intime","0").trim());
+                            }
 
                             if(preferences.getString("offtime", "0").trim().contains("p.m.")) {
                                 OUTTIME = new SimpleDateFormat("hh:mm").parse(preferences.getString("offtime", "0").trim());
