@@ -3,12 +3,14 @@ package tormebex.kikaboni;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -213,6 +215,13 @@ public class ProductJobsTest extends JobTest {
         apples = shown(home, "Apples");
         assertEquals("Rs.120", rowText(apples, R.id.item_cost));
         assertEquals("1 kg Rs.120", rowText(apples, R.id.variant));
+    }
+
+    @Test
+    public void turningTheProductsScreen() throws Exception {
+        waitShown(menu("3"), "Apples");
+        Activity turned = turn();
+        assertTrue(text(turned, R.id.title).endsWith("Orders")); // made anew from its launch, as before
     }
 
     @Test
@@ -441,6 +450,16 @@ public class ProductJobsTest extends JobTest {
         type(form, R.id.sku, "");
         click(form, R.id.btn_loginn);
         toastSays("Please Enter SKU");
+    }
+
+    @Test
+    public void editFormCategoryTappedWithoutTheCategories() {
+        View bananas = waitShown(menu("3"), "Bananas");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).edit()
+                .putString("auth_key", "signed-in-elsewhere").commit(); // the server refuses the category list
+        bananas.findViewById(R.id.edit).performClick();
+        click(follow(EditProduct.class), R.id.item_categery);
+        toastSays("Please add category first");
     }
 
     @Test
