@@ -117,6 +117,7 @@ public class AdminsubcategorylistAdapter extends BaseAdapter {
             holder.mCartStatus = (TextView) v.findViewById(R.id.cart);
             holder.mImg = (ImageView) v.findViewById(R.id.item_img);
             holder.mImg_desc = (ImageView) v.findViewById(R.id.item_desc);
+            holder.mDescription = (TextView) v.findViewById(R.id.desc);
             holder.edit = (Button) v.findViewById(R.id.edit);
             holder.delete = (Button) v.findViewById(R.id.delete);
             holder.skuu=(TextView)v.findViewById(R.id.sku);
