@@ -102,6 +102,7 @@ public class AdminsuspendedproductsAdapter extends BaseAdapter{
             holder.mCartStatus = (TextView) view.findViewById(R.id.cart);
             holder.mImg = (ImageView) view.findViewById(R.id.item_img);
             holder.mImg_desc = (ImageView) view.findViewById(R.id.item_desc);
+            holder.mDescription = (TextView) view.findViewById(R.id.desc);
             holder.edit = (Button) view.findViewById(R.id.edit);
             holder.delete = (Button) view.findViewById(R.id.delete);
             holder.skuu = (TextView) view.findViewById(R.id.sku);
