@@ -140,12 +140,18 @@ public class LocationSubdetails extends FragmentActivity {
         // other value leaves check at 0 with no view highlighted.
         if (preferences.getString("location_type", "").equalsIgnoreCase("1")) {
             check = 1;
+            radiusstr = preferences.getString("radius", "");
             country.setBackground(getResources().getDrawable(R.drawable.borderbox));
             state.setBackground(getResources().getDrawable(R.drawable.borderbox));
             world.setBackground(getResources().getDrawable(R.drawable.borderbox));
             neighbourhood.setBackground(getResources().getDrawable(R.drawable.layout_gradience_red));
         } else if (preferences.getString("location_type", "").equalsIgnoreCase("2")) {
             check = 2;
+            try {
+                userslistfinal = new JSONArray(preferences.getString("states", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             country.setBackground(getResources().getDrawable(R.drawable.borderbox));
             state.setBackground(getResources().getDrawable(R.drawable.layout_gradience_red));
             world.setBackground(getResources().getDrawable(R.drawable.borderbox));
@@ -172,8 +178,7 @@ public class LocationSubdetails extends FragmentActivity {
         map.animateCamera(CameraUpdateFactory.zoomTo(16), 5000, null);
 
         // This fires on every camera move, including the first moveCamera below, and it is the
-        // only place centerOfMap is set. Save reads centerOfMap.latitude, so it depends on this
-        // having run at least once.
+        // only place centerOfMap is set. Save reads it, or the saved point before any move.
         map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition arg0) {
@@ -245,6 +250,7 @@ public class LocationSubdetails extends FragmentActivity {
                     });
                 } else {
                     seekBar1.setMax(100);
+                    radiusstr = String.valueOf(seekBar1.getProgress());
                     seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -371,20 +377,19 @@ public class LocationSubdetails extends FragmentActivity {
                 Utils.showProgressDialogue(LocationSubdetails.this);
                 List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                 urlParameters.add(new BasicNameValuePair("location", address.getText().toString()));
-                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(centerOfMap.latitude)));
-                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(centerOfMap.longitude)));
+                LatLng center = centerOfMap != null ? centerOfMap : default_latlng;
+                urlParameters.add(new BasicNameValuePair("latitude", String.valueOf(center.latitude)));
+                urlParameters.add(new BasicNameValuePair("longitude", String.valueOf(center.longitude)));
                 urlParameters.add(new BasicNameValuePair("establishment_id", "59685b9a6339b"));
                 urlParameters.add(new BasicNameValuePair("aut_key", preferences.getString("auth_key", "")));
                 // type is the current value of check. It is 0 if no scope was saved or tapped.
-                // Only type 1 adds radius and only type 2 adds state; 3, 4 and 0 send neither.
+                // Only type 1 adds radius and only type 2 adds state (the saved states, or those
+                // picked in the dialog); 3, 4 and 0 send neither.
                 urlParameters.add(new BasicNameValuePair("type", String.valueOf(check)));
                 if (check == 1) {
-                    // radiusstr is static and only changes when the seek bar moves. If the bar was
-                    // never moved in this process, it is still null here.
+                    // radiusstr holds the saved radius, the bar's start, or where it was moved.
                     urlParameters.add(new BasicNameValuePair("radius", radiusstr));
-                } else if (check == 2) {
-                    // If the state dialog was never saved in this activity, userslistfinal is null
-                    // and String.valueOf sends the text "null".
+                } else if (check == 2 && userslistfinal != null) {
                     urlParameters.add(new BasicNameValuePair("state", String.valueOf(userslistfinal)));
                 }
                 GlobalWebServiceCall postmethods = new GlobalWebServiceCall(LocationSubdetails.this, "https://api.example/api/Services/location_update", urlParameters, new GlobalWebServiceListener() {
