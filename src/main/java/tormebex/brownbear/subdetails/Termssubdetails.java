@@ -106,8 +106,6 @@ public class Termssubdetails extends Activity {
                                     if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("TERMS")){
                                         textheader.setText("FAQ's");
                                         termstxt.setText(job.getJSONObject("data").getString("terms"));
-                                        // cms_id is recorded only for TERMS and ABOUT, the only
-                                        // two types the Save request sends content for.
                                         cmsid=job.getJSONObject("data").getString("cms_id");
                                     }
                                     if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("ABOUT")){
@@ -116,22 +114,20 @@ public class Termssubdetails extends Activity {
                                         cmsid=job.getJSONObject("data").getString("cms_id");
                                     }
 
-                                    // PRIVACY and RETURNPOLICY are display-only as far as the save
-                                    // goes. For them the update request carries just
-                                    // establishment_id and aut_key.
                                     if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("PRIVACY")){
                                         textheader.setText("Privacy Policy");
                                         termstxt.setText(job.getJSONObject("data").getString("privacy"));
-
+                                        cmsid=job.getJSONObject("data").getString("cms_id");
                                     }
                                     if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("RETURNPOLICY")){
                                         textheader.setText("Return Policy");
                                         termstxt.setText(job.getJSONObject("data").getString("return_policy"));
-
+                                        cmsid=job.getJSONObject("data").getString("cms_id");
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.dismissDialogue();
                             }
 
                         }
@@ -206,6 +202,18 @@ public class Termssubdetails extends Activity {
                     if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("ABOUT")){
 
                         urlParameters.add(new BasicNameValuePair("aboutus", termstxtedit.getText().toString()));
+                        urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
+                    }
+
+                    if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("PRIVACY")){
+
+                        urlParameters.add(new BasicNameValuePair("privacy", termstxtedit.getText().toString()));
+                        urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
+                    }
+
+                    if(getIntent().getStringExtra("TERMS").equalsIgnoreCase("RETURNPOLICY")){
+
+                        urlParameters.add(new BasicNameValuePair("return_policy", termstxtedit.getText().toString()));
                         urlParameters.add(new BasicNameValuePair("cms_id", cmsid));
                     }
 
