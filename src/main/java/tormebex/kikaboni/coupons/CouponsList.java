@@ -131,6 +131,7 @@ public class CouponsList extends Fragment {
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								Utils.dismissDialogue();
 							}
 						}
 					}, "post");
