@@ -117,6 +117,7 @@ public class CouponsList extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.dismissDialogue();
                             }
                         }
                     }, "post");
