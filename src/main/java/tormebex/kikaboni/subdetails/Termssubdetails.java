@@ -112,6 +112,7 @@ public class Termssubdetails extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissDialogue();
                     }
 
                 }
