@@ -81,6 +81,7 @@ public class ReceivedFragment extends Fragment {
     public void Address(String res)
     {
         Log.d("SVS", "Adress response"+res);
+        if (getActivity() == null) return;
         try {
             JSONObject job=new JSONObject(res);
             String status=job.getString("status");
