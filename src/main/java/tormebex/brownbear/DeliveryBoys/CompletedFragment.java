@@ -93,6 +93,7 @@ public class CompletedFragment extends Fragment {
     public void Address(String res){
 
         Log.d("SVS","Adress response"+res);
+        if (getActivity() == null) return;
 
         // a failed request delivers no response
         if (res == null) {
