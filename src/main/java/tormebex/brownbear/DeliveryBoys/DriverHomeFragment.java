@@ -88,6 +88,7 @@ public class DriverHomeFragment extends Fragment  {
 	}
 	public void Address(final String res) {
 		Log.d("SVS", "Adress response"+res);
+		if (getActivity() == null) return;
 		try {
 			JSONObject job = new JSONObject(res);
 			String status = job.getString("status");
