@@ -170,6 +170,7 @@ public class DriverMainFragment extends Fragment {
     public void Address(String res) {
 
         Log.d("SVS", "Adress response" + res);
+        if (getActivity() == null) return;
 
         try {
             JSONObject job = new JSONObject(res);
@@ -362,6 +363,7 @@ public class DriverMainFragment extends Fragment {
      */
     public void Recieved(String res) {
         Log.d("SVS", "Adress response" + res);
+        if (getActivity() == null) return;
         try {
             JSONObject job = new JSONObject(res);
             String status=job.getString("status");
@@ -543,6 +545,7 @@ public class DriverMainFragment extends Fragment {
      */
     public void Delivered(String res) {
         Log.d("SVS", "Adress response" + res);
+        if (getActivity() == null) return;
 
         try {
             JSONObject job = new JSONObject(res);
