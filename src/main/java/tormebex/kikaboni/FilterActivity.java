@@ -398,7 +398,9 @@ public class FilterActivity extends Activity {
 				Intent intent = new Intent(FilterActivity.this,
 						HomeActivity.class);
 				intent.putExtra("from", "FilterActivity");
-				startActivity(intent);
+				if (!isFinishing()) {
+					startActivity(intent);
+				}
 				finish();
 				
 			}
@@ -413,7 +415,9 @@ public class FilterActivity extends Activity {
 				Intent intent = new Intent(FilterActivity.this,
 						HomeActivity.class);
 				intent.putExtra("from", "FilterActivity");
-				startActivity(intent);
+				if (!isFinishing()) {
+					startActivity(intent);
+				}
 				finish();
 				
 			}

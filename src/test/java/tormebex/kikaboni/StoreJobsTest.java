@@ -2,6 +2,7 @@ package tormebex.kikaboni;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -393,6 +394,20 @@ public class StoreJobsTest extends JobTest {
         waitFor("the plain list", () -> "Kikaboni Store".equals(firstStore(plain)));
         settle();
         assertEquals("Kikaboni Store", firstStore(plain));
+    }
+
+    @Test
+    public void aCategoryAndASortTogetherOpenOneHome() throws Exception {
+        HomeActivity home = home(openAllDay());
+        click(home, R.id.img_filter);
+        FilterActivity filter = follow(FilterActivity.class);
+        ListView categories = filter.findViewById(R.id.list);
+        waitFor("the shop categories", () -> row(categories, R.id.text, "Grocery") != null);
+        row(categories, R.id.text, "Grocery").findViewById(R.id.edit).performClick();
+        click(filter, R.id.deliverytime_filter);
+        click(filter, R.id.filter_apply);
+        follow(HomeActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
