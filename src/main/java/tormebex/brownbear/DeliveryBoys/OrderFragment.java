@@ -346,16 +346,10 @@ public class OrderFragment extends Fragment {
             lview.addFooterView(footerView);
             Float ft=Float.parseFloat(bundle.getString("tax"));
             Float fto=Float.parseFloat(bundle.getString("subtotal"));
-            // Tax and subtotal are rounded to whole numbers before subtracting. For example, tax
-            // "12.6" rounds to 13 and subtotal "120.4" rounds to 120, so the line shows "Rs.
-            // 107.00". Halves round up, so 2.5 becomes 3.
-            int ta=Math.round(ft);
-            int tota=Math.round(fto)-ta;
-
-
-            // Always ends in ".00" because tota is an int. The other amounts are shown as the raw
-            // strings from the bundle.
-            sub.setText("Rs. "+tota+".00");
+            // The tax is subtracted from the subtotal with their decimals kept. For example,
+            // subtotal "250.60" and tax "12.40" give 238.20, shown as "Rs. 238.20". The other
+            // amounts are shown as the raw strings from the bundle.
+            sub.setText("Rs. "+String.format(Locale.ENGLISH, "%.2f", fto-ft));
             tax.setText("Rs. "+bundle.getString("tax"));
             del.setText("Rs. "+bundle.getString("delcharge"));
             tot.setText("Rs. "+bundle.getString("total"));
@@ -402,6 +396,9 @@ public class OrderFragment extends Fragment {
     public void Accept(String res)
     {
         Log.d("SVS", "Adress response"+res);
+        if (res == null) {
+            return;
+        }
         try {
             JSONObject job=new JSONObject(res);
             String status=job.getString("status");
@@ -456,6 +453,9 @@ public class OrderFragment extends Fragment {
     public void Reject(String res)
     {
         Log.d("SVS", "Reject response"+res);
+        if (res == null) {
+            return;
+        }
         try {
             JSONObject job=new JSONObject(res);
             String status=job.getString("status");
