@@ -102,7 +102,7 @@ public class TotalProducts extends Fragment implements ActionBar.TabListener {
                                     JSONArray Restarunt_Categories_Array = RestaruantObject.getJSONArray("categories");
                                     SharedPreferences mainprefs = getActivity().getSharedPreferences("HOMESCREEN", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = mainprefs.edit();
-                                    edit.putString("from", "LoginActivity");
+                                    edit.putString("MAIN", "LoginActivity");
                                     edit.commit();
                                     Log.d("LISTSIZE", "" + Restarunt_Categories_Array.length());
 
