@@ -202,6 +202,8 @@ public class OrderConfirm extends Activity {
 
                                         } }catch (JSONException e) {
                                         e.printStackTrace();
+                                        Utils.dismissDialogue();
+                                        Toast.makeText(OrderConfirm.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                     } }}, "post");
                             postmethods.execute();}
                         else{
