@@ -276,11 +276,13 @@ public class AdminGlobalFragment  extends Fragment implements View.OnClickListen
 										// LoginActivity starts.
 										activity.getSharedPreferences("UserPrefereces",Activity.MODE_PRIVATE).edit().clear().commit();
 										Intent loginscreen =new Intent(activity,LoginActivity.class);
-										// finish() removes the host so that Back from the login
-										// screen does not return here. CLEAR_TOP also drops
-										// anything above an existing LoginActivity.
+										// finishAffinity() removes the host and the merchant's
+										// screens below it, so that Back from the login screen
+										// does not return to them. CLEAR_TOP also drops anything
+										// above an existing LoginActivity.
 										loginscreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										activity.startActivity(loginscreen);
+										activity.finishAffinity();
 										activity.finish();
 									}
 								} catch (JSONException e) {
