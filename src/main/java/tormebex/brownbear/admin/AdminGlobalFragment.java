@@ -328,14 +328,15 @@ public class AdminGlobalFragment extends Fragment implements View.OnClickListene
 																.commit();
 
 														// CLEAR_TOP only drops activities above an existing
-														// LoginActivity in the task. finish() is what
-														// removes the current screen from the back stack.
+														// LoginActivity in the task. finishAffinity() removes
+														// this screen and the merchant's screens below it.
 														Intent loginscreen = new Intent(
 																activity,
 																LoginActivity.class);
 														loginscreen
 																.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 														activity.startActivity(loginscreen);
+														activity.finishAffinity();
 														activity.finish();
 													}
 
