@@ -274,7 +274,7 @@ public class ProductJobsTest extends JobTest {
         type(form, R.id.pname, "Grapes");
         type(form, R.id.price, "150");
         type(form, R.id.sku, "grp001");
-        type(form, R.id.description, "Seedless green grapes");
+        type(form, R.id.description, "Seedless green grapes (अंगूर)");
         click(form, R.id.item_categery);
         pick(0);
         assertEquals("Fruits", text(form, R.id.item_categery));
@@ -300,7 +300,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("Grapes", p.getString("item_name"));
         assertEquals("1", p.getString("item_category_id"));
         assertEquals("2", p.getString("gst_tax_id"));
-        assertEquals("Seedless green grapes", p.getString("description"));
+        assertEquals("Seedless green grapes (अंगूर)", p.getString("description"));
         assertEquals("150", p.getString("price"));
         assertEquals("1", p.getString("status"));
         assertEquals("[{\"desc\":\"500 g\",\"price\":\"80\"}]", p.getJSONArray("variant").toString());
@@ -418,7 +418,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("BAN001", text(form, R.id.sku));
         assertEquals("A dozen ripe bananas", text(form, R.id.description));
         type(form, R.id.price, "55");
-        type(form, R.id.description, "Two dozen ripe bananas");
+        type(form, R.id.description, "Two dozen ripe bananas (केले)");
         click(form, R.id.image1);
         Producteditimageview photo = follow(Producteditimageview.class);
         assertEquals("Bananas", text(photo, R.id.notes));
@@ -430,7 +430,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("Rs.55", rowText(waitShown(products, "Bananas"), R.id.item_cost));
         JSONObject p = rowOf("BAN001");
         assertEquals("55", p.optString("price"));
-        assertEquals("Two dozen ripe bananas", p.optString("description"));
+        assertEquals("Two dozen ripe bananas (केले)", p.optString("description"));
         assertEquals("Ripe bananas", p.optJSONArray("images").optJSONObject(0).optString("item_image_text"));
     }
 

@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -1696,9 +1697,9 @@ public class AddProducts extends Activity
 				SharedPreferences preferences=getSharedPreferences("UserPrefereces",MODE_PRIVATE);
 				reqEntity.addPart("aut_key",new StringBody(preferences.getString("auth_key", "")));
 				reqEntity.addPart("establishment_id",new StringBody("5981a4f176089"));
-				reqEntity.addPart("item_name",new StringBody(prodname.getText().toString()));
+				reqEntity.addPart("item_name",new StringBody(prodname.getText().toString(), Charset.forName("UTF-8")));
 				reqEntity.addPart("item_category_id",new StringBody(catidstr));
-				reqEntity.addPart("description",new StringBody(desc.getText().toString()));
+				reqEntity.addPart("description",new StringBody(desc.getText().toString(), Charset.forName("UTF-8")));
 				reqEntity.addPart("price",new StringBody(price_et.getText().toString()));
 				reqEntity.addPart("sku",new StringBody(skuu.getText().toString().toUpperCase()));
 				if(gstidstr!=null&&!gstidstr.equalsIgnoreCase("null"))
@@ -1789,9 +1790,9 @@ public class AddProducts extends Activity
 
 
 				Log.d("IMAGEPATH",""+AppConstants.imagesarray);
-				reqEntity.addPart("photo",new StringBody(producimgsarray.toString()));
+				reqEntity.addPart("photo",new StringBody(producimgsarray.toString(), Charset.forName("UTF-8")));
 
-				reqEntity.addPart("variant",new StringBody(userslistfinal.toString()));
+				reqEntity.addPart("variant",new StringBody(userslistfinal.toString(), Charset.forName("UTF-8")));
 
 				Log.d("IMAGEPATH","establishment_id"+"5981a4f176089");
 				Log.d("IMAGEPATH","aut_key");
