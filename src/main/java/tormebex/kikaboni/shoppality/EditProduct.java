@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -1511,9 +1512,9 @@ public class EditProduct extends Activity {
                 SharedPreferences prefs = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                 reqEntity.addPart("aut_key", new StringBody(prefs.getString("auth_key", "")));
                 reqEntity.addPart("establishment_id", new StringBody("5981a4f176089"));
-                reqEntity.addPart("item_name", new StringBody(prodname.getText().toString()));
+                reqEntity.addPart("item_name", new StringBody(prodname.getText().toString(), Charset.forName("UTF-8")));
                 reqEntity.addPart("item_category_id", new StringBody(catidstr));
-                reqEntity.addPart("description", new StringBody(desc.getText().toString()));
+                reqEntity.addPart("description", new StringBody(desc.getText().toString(), Charset.forName("UTF-8")));
                 reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
                 reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
                 Log.d("IMAGEPATH", "SKU"+skuu.getText().toString().toUpperCase());
@@ -1543,8 +1544,8 @@ public class EditProduct extends Activity {
                         e.printStackTrace();
                     }
                 }
-                reqEntity.addPart("variant", new StringBody(userslistfinal.toString()));
-                reqEntity.addPart("photo", new StringBody(producimgsarray.toString()));
+                reqEntity.addPart("variant", new StringBody(userslistfinal.toString(), Charset.forName("UTF-8")));
+                reqEntity.addPart("photo", new StringBody(producimgsarray.toString(), Charset.forName("UTF-8")));
                 final SharedPreferences shoptypeprefs = getSharedPreferences("SHOPTYPE", Context.MODE_PRIVATE);
                 if (shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Bakery") ||
                         shoptypeprefs.getString("SHOPTYPETXT", "").equalsIgnoreCase("Tiffin Center") ||
