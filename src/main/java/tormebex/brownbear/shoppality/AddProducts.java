@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -1743,9 +1744,9 @@ public class AddProducts extends Activity {
 				SharedPreferences preferences = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
 				reqEntity.addPart("aut_key", new StringBody(preferences.getString("auth_key", "")));
 				reqEntity.addPart("establishment_id", new StringBody("YOUR_ESTABLISHMENT_ID"));
-				reqEntity.addPart("item_name", new StringBody(prodname.getText().toString()));
+				reqEntity.addPart("item_name", new StringBody(prodname.getText().toString(), Charset.forName("UTF-8")));
 				reqEntity.addPart("item_category_id", new StringBody(catidstr));
-				reqEntity.addPart("description", new StringBody(desc.getText().toString()));
+				reqEntity.addPart("description", new StringBody(desc.getText().toString(), Charset.forName("UTF-8")));
 				reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
 				// The SKU is sent upper-cased, so input "ab12" is posted as "AB12".
 				reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
@@ -1816,8 +1817,8 @@ public class AddProducts extends Activity {
 					}
 				}
 				Log.d("IMAGEPATH", ""+AppConstants.imagesarray);
-				reqEntity.addPart("photo", new StringBody(producimgsarray.toString()));
-				reqEntity.addPart("variant", new StringBody(userslistfinal.toString()));
+				reqEntity.addPart("photo", new StringBody(producimgsarray.toString(), Charset.forName("UTF-8")));
+				reqEntity.addPart("variant", new StringBody(userslistfinal.toString(), Charset.forName("UTF-8")));
 				
 				Log.d("IMAGEPATH", "establishment_idYOUR_ESTABLISHMENT_ID");
 				Log.d("IMAGEPATH", "item_name" + prodname.getText().toString());
