@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -752,9 +753,9 @@ public class EditProduct extends Activity {
                 SharedPreferences preferences = getSharedPreferences("UserPrefereces",0);
                 reqEntity.addPart("aut_key", new StringBody(preferences.getString("auth_key","")));
                 reqEntity.addPart("establishment_id", new StringBody("YOUR_ESTABLISHMENT_ID"));
-                reqEntity.addPart("item_name", new StringBody(pname.getText().toString()));
+                reqEntity.addPart("item_name", new StringBody(pname.getText().toString(), Charset.forName("UTF-8")));
                 reqEntity.addPart("item_category_id", new StringBody(catidstr));
-                reqEntity.addPart("description", new StringBody(desc.getText().toString()));
+                reqEntity.addPart("description", new StringBody(desc.getText().toString(), Charset.forName("UTF-8")));
                 reqEntity.addPart("price", new StringBody(price_et.getText().toString()));
                 reqEntity.addPart("sku", new StringBody(skuu.getText().toString().toUpperCase()));
 
@@ -792,9 +793,9 @@ public class EditProduct extends Activity {
                     }
                 }
 
-                reqEntity.addPart("variant", new StringBody(userslistfinal.toString()));
+                reqEntity.addPart("variant", new StringBody(userslistfinal.toString(), Charset.forName("UTF-8")));
 
-                reqEntity.addPart("photo", new StringBody(producimgsarray.toString()));
+                reqEntity.addPart("photo", new StringBody(producimgsarray.toString(), Charset.forName("UTF-8")));
 
 
                 SharedPreferences shoptypeprefs = getSharedPreferences("SHOPTYPE", 0);
