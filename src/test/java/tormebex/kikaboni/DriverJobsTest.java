@@ -141,6 +141,35 @@ public class DriverJobsTest extends JobTest {
     }
 
     @Test
+    public void aReplyThatComesAfterTheOrderScreenIsLeft() throws Exception {
+        DriverHomeActivity home = driverHome();
+        waitForOrders(home, 1);
+        tapRow(home, 0);
+        home.findViewById(R.id.accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        turn();
+        waitFor("the accept to reach the server", () -> {
+            try {
+                return "3".equals(row("orders", "order_id", "2").getString("status"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        Backend.reset();
+        DriverHomeActivity again = driverHome();
+        waitForOrders(again, 1);
+        tapRow(again, 0);
+        again.findViewById(R.id.reject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        leave();
+        settle();
+        comeBack();
+        assertTrue(shown(again) instanceof DriverMainFragment);
+        assertTrue(row("orders", "order_id", "2").isNull("deliveryboy_id"));
+    }
+
+    @Test
     public void rejectingGivesTheOrderBack() throws Exception {
         DriverHomeActivity home = driverHome();
         waitForOrders(home, 1);

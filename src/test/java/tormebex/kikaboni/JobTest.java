@@ -90,6 +90,17 @@ public abstract class JobTest {
         return activity;
     }
 
+    /** The screen last started goes to the background, as when Home is pressed. */
+    protected static void leave() {
+        shown.pause().stop();
+    }
+
+    /** The screen left comes back to the front. */
+    protected static void comeBack() {
+        shown.restart().resume();
+        settle();
+    }
+
     protected static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }

@@ -376,7 +376,7 @@ public class OrderFragment extends Fragment {
      */
     public void Accept(String res){
         Log.d("SVS","Adress response"+res);
-        if (res == null) {
+        if (res == null || getActivity() == null) {
             return;
         }
         try {
@@ -406,7 +406,7 @@ public class OrderFragment extends Fragment {
                 Bundle b = new Bundle();
                 b.putString("from", "pending");
                 pend.setArguments(b);
-                ftp.commit();
+                ftp.commitAllowingStateLoss();
                 Log.d("SVS", "order_id,  delivery adress" + order_id + "" + deliveryaddress);
             } else {
                 Log.d("SVS", "response" + result);
@@ -421,7 +421,7 @@ public class OrderFragment extends Fragment {
      */
     public void Reject(String res){
         Log.d("SVS","Reject response"+res);
-        if (res == null) {
+        if (res == null || getActivity() == null) {
             return;
         }
         try {
@@ -444,7 +444,7 @@ public class OrderFragment extends Fragment {
                 FragmentTransaction ftp = getActivity().getSupportFragmentManager().beginTransaction();
                 // No arguments are set before this commit, unlike in Accept.
                 ftp.replace(R.id.content_frame, pend).addToBackStack("1");
-                ftp.commit();
+                ftp.commitAllowingStateLoss();
                 Log.d("SVS", "order_id,  delivery adress" + order_id + "" + deliveryaddress);
             } else {
                 Log.d("SVS", "response" + result);
