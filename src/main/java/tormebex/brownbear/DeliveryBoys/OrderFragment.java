@@ -224,9 +224,8 @@ public class OrderFragment extends Fragment {
                                 urlParameters.add(new BasicNameValuePair("user_id",bundle.getString("userid","")));
                                 urlParameters.add(new BasicNameValuePair("deliveryboy_id",bundle.getString("deliveryboy_id","")));
                                 urlParameters.add(new BasicNameValuePair("aut_key", "YOUR_AUTH_KEY"));
-                                // The response handler navigates through getActivity(), so it
-                                // expects the fragment to still be attached when the reply
-                                // arrives.
+                                // The response handler navigates through getActivity(). A reply
+                                // that comes after the fragment has left its activity is dropped.
                                 AppWebServiceCall postmethods1 = new AppWebServiceCall(getActivity(), "https://apps.storefront.example/api/Services/deliveryboy_accept", urlParameters, new AppWebServiceListener() {
                                     @Override
                                     public void getResponse(String response) {
@@ -396,7 +395,7 @@ public class OrderFragment extends Fragment {
     public void Accept(String res)
     {
         Log.d("SVS", "Adress response"+res);
-        if (res == null) {
+        if (res == null || getActivity() == null) {
             return;
         }
         try {
@@ -434,7 +433,7 @@ public class OrderFragment extends Fragment {
                 Bundle bun=new Bundle();
                 bun.putString("from","pending");
                 driver.setArguments(bun);
-                tr1.commit();
+                tr1.commitAllowingStateLoss();
 
 
                 Log.d("SVS", "order_id,  delivery adress"+order_id+""+delivery_address);
@@ -453,7 +452,7 @@ public class OrderFragment extends Fragment {
     public void Reject(String res)
     {
         Log.d("SVS", "Reject response"+res);
-        if (res == null) {
+        if (res == null || getActivity() == null) {
             return;
         }
         try {
@@ -478,7 +477,7 @@ public class OrderFragment extends Fragment {
                 DriverMainFragment driver=new DriverMainFragment();
                 FragmentTransaction tr1=getActivity().getSupportFragmentManager().beginTransaction();
                 tr1.replace(R.id.content_frame,driver).addToBackStack("1");
-                tr1.commit();
+                tr1.commitAllowingStateLoss();
 
 
                 Log.d("SVS", "order_id,  delivery adress"+order_id+""+delivery_address);
