@@ -118,6 +118,17 @@ public class MerchantOrdersJobsTest extends JobTest {
         Backend.setState(state);
     }
 
+    /** The server forgets the merchant's key, as when his session ends elsewhere. */
+    private static void endTheMerchantsSession() throws Exception {
+        JSONObject state = Backend.state();
+        for (int i = 0; i < state.getJSONArray("users").length(); i++) {
+            if (state.getJSONArray("users").getJSONObject(i).getString("id").equals("5981a4f176089")) {
+                state.getJSONArray("users").getJSONObject(i).put("aut_key", "");
+            }
+        }
+        Backend.setState(state);
+    }
+
     @Test
     public void todaysOrdersInTheirTabsAndOneOrdersDetails() throws Exception {
         setOrder("1", "instruction", "Leave at the door", "instruction_image", "door.jpg");
@@ -464,14 +475,18 @@ public class MerchantOrdersJobsTest extends JobTest {
     @Test
     public void anEndedSessionSendsTheMerchantToTheLogin() throws Exception {
         staffLogin(R.id.login_merchant, MERCHANT_MOBILE, MERCHANT_PASSWORD);
-        JSONObject state = Backend.state();
-        for (int i = 0; i < state.getJSONArray("users").length(); i++) {
-            if (state.getJSONArray("users").getJSONObject(i).getString("id").equals("5981a4f176089")) {
-                state.getJSONArray("users").getJSONObject(i).put("aut_key", "");
-            }
-        }
-        Backend.setState(state);
+        endTheMerchantsSession();
         follow(AdminHomeActivity.class);
+        follow(LoginActivity.class);
+    }
+
+    @Test
+    public void theScreenTurnedBeforeATabsOrdersCome() throws Exception {
+        AdminHomeActivity home = home();
+        orders(home, 1);
+        endTheMerchantsSession();
+        home.findViewById(R.id.penlt).performClick();
+        turn();
         follow(LoginActivity.class);
     }
 }

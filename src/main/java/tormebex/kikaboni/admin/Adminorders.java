@@ -145,6 +145,7 @@ View view;
         				 @Override
         					public void getResponse(String response) {
         					 Log.d("ADMIN ORDER HISTORY",""+response);
+        					 if (getActivity() == null) return;
         					 try {
 								Utils.dismissDialogue();
 								// The top-level "status" decides the branch. "1" carries
@@ -503,6 +504,7 @@ View view;
     						public void getResponse(String response) {
     					
     						 Log.d("ADMIN ORDER HISTORY",""+response);
+    						 if (getActivity() == null) return;
     						 try {
 								Utils.dismissDialogue();
 								JSONObject job = new JSONObject(response);
@@ -714,6 +716,7 @@ View view;
 					 @Override
 						public void getResponse(String response) {
 						 Log.d("ADMIN ORDER HISTORY",""+response);
+						 if (getActivity() == null) return;
 						 try {
 							Utils.dismissDialogue();
 							JSONObject job = new JSONObject(response);
@@ -912,6 +915,7 @@ View view;
 	        					 @Override
 	        						public void getResponse(String response) {
 	        						 Log.d("ADMIN ORDER HISTORY",""+response);
+	        						 if (getActivity() == null) return;
 	        						 try {
 	        							 // Here the dialog is dismissed before parsing, so a
 	        							 // malformed response also clears it.
@@ -1119,6 +1123,7 @@ View view;
 	        					 @Override
 	        						public void getResponse(String response) {
 	        						 Log.d("ADMIN ORDER HISTORY",""+response);
+	        						 if (getActivity() == null) return;
 	        						 try {
 	        							 // The dialog is dismissed before parsing, as in the
 	        							 // delivered handler.
