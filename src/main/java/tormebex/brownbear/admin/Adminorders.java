@@ -141,6 +141,7 @@ public class Adminorders extends Fragment {
                         // Logs the whole response body, including the receiver names, numbers and
                         // addresses it carries.
                         Log.d("ADMIN ORDER HISTORY", "" + response);
+                        if (getActivity() == null) return;
                         try {
 
                             // Dismissed before parsing, so every branch below, including a body
@@ -500,6 +501,7 @@ public class Adminorders extends Fragment {
                             @Override
                             public void getResponse(String response) {
                                 Log.d("ADMIN ORDER HISTORY", "" + response);
+                                if (getActivity() == null) return;
 
                                 try {
                                     Utils.dismissDialogue();
@@ -696,6 +698,7 @@ public class Adminorders extends Fragment {
                             @Override
                             public void getResponse(String response) {
                                 Log.d("ADMIN ORDER HISTORY", "" + response);
+                                if (getActivity() == null) return;
 
                                 try {
                                     Utils.dismissDialogue();
@@ -890,6 +893,7 @@ public class Adminorders extends Fragment {
                             @Override
                             public void getResponse(String response) {
                                 Log.d("ADMIN ORDER HISTORY", "" + response);
+                                if (getActivity() == null) return;
 
                                 try {
                                     // Dismissed before parsing, matching the first load.
@@ -1084,6 +1088,7 @@ public class Adminorders extends Fragment {
                             @Override
                             public void getResponse(String response) {
                                 Log.d("ADMIN ORDER HISTORY", "" + response);
+                                if (getActivity() == null) return;
                                 try {
                                     // Dismissed before parsing, matching the first load.
                                     Utils.dismissDialogue();
