@@ -85,13 +85,11 @@ public class Delivered extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final String lat="17.4444460";
-                final String lon="78.3861080";
-                final Uri gmmIntentUri = Uri.parse("google.navigation:q=" + lat + ","+lon);
+                final Uri gmmIntentUri = Uri.parse("google.navigation:q=" + getArguments().getString("to_lat") + "," + getArguments().getString("to_long"));
                 final Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // setPackage limits the intent to the Google Maps app. If Maps is not installed,
-                // startActivity throws ActivityNotFoundException. The destination is the fixed
-                // lat/lon above, not the order's coordinates.
+                // startActivity throws ActivityNotFoundException. The destination is the order's
+                // coordinates from the arguments.
                 mapIntent.setPackage("com.google.android.apps.maps");
                 startActivity(mapIntent);
             }
