@@ -383,8 +383,8 @@ public class DriverMainFragment extends Fragment {
                     final String delivery_charge=data.getString("delivery_charge");
                     final String grand_total=data.getString("grand_total");
                     JSONArray items=data.getJSONArray("items");
-                    data.getString("to_lat");
-                    data.getString("to_long");
+                    final String tolat=data.getString("to_lat");
+                    final String tolong=data.getString("to_long");
                     String cnt_number=data.getString("receiver_number");
                     String cnt_name=data.getString("receiver_name");
                     String pmode=data.getString("payment_mode");
@@ -435,6 +435,8 @@ public class DriverMainFragment extends Fragment {
                         bean.setGtotal(grand_total);
                         bean.delboyid = data.getString("deliveryboy_id");
                         bean.userid = data.getString("user_id");
+                        bean.tolat = tolat;
+                        bean.tolong = tolong;
                         listarr.add(bean);
                     }
                 }
@@ -463,6 +465,8 @@ public class DriverMainFragment extends Fragment {
                          bundle.putString("items", listarr.get(position).getItem());
                          bundle.putString("address", listarr.get(position).getAddress());
                          bundle.putString("deliveryboy_id", listarr.get(position).delboyid);
+                         bundle.putString("to_lat", listarr.get(position).tolat);
+                         bundle.putString("to_long", listarr.get(position).tolong);
                          bundle.putString("cust_area",listarr.get(position).areaid);
                          bundle.putString("cust_num",listarr.get(position).num);
                          bundle.putString("cust_name",listarr.get(position).name);
