@@ -106,8 +106,8 @@ public class ReceivedFragment extends Fragment {
                     // Items and coordinates are required for every order, even ones filtered out
                     // below. Any missing key aborts the whole list.
                     JSONArray array1=job1.getJSONArray("items");
-                    job1.getString("to_lat");
-                    job1.getString("to_long");
+                    String to_lat=job1.getString("to_lat");
+                    String to_long=job1.getString("to_long");
 
 
 
@@ -129,6 +129,8 @@ public class ReceivedFragment extends Fragment {
                         // These ids are required only for listed orders.
                         bean.delboyid=job1.getString("deliveryboy_id");
                         bean.userid=job1.getString("user_id");
+                        bean.tolat=to_lat;
+                        bean.tolong=to_long;
 
                         listarr.add(bean);
                     }
@@ -154,6 +156,8 @@ public class ReceivedFragment extends Fragment {
                         bun.putString("items",listarr.get(i).getItem());
                         bun.putString("address",listarr.get(i).getAddress());
                         bun.putString("deliveryboy_id",listarr.get(i).delboyid);
+                        bun.putString("to_lat",listarr.get(i).tolat);
+                        bun.putString("to_long",listarr.get(i).tolong);
                         deliv.setArguments(bun);
                         trans.commit();
                     }
