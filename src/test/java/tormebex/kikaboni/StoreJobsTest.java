@@ -321,6 +321,36 @@ public class StoreJobsTest extends JobTest {
         assertEquals(View.GONE, search.findViewById(R.id.lt).getVisibility());
     }
 
+    /** Picks the variant at this position in the row's variant dialog. */
+    private static void pickVariant(View row, int position) {
+        row.findViewById(R.id.variant).performClick();
+        ListView variants = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        variants.performItemClick(null, position, position);
+        settle();
+    }
+
+    @Test
+    public void aVariantPickedAgainGoesOnWithItsCartRow() throws Exception {
+        HomeActivity home = home(openAllDay());
+        catalogue(home, "Kikaboni Store");
+        tap(item(home, "Apples"), R.id.plus, 1);
+        pickVariant(item(home, "Apples"), 1);
+        tap(item(home, "Apples"), R.id.plus, 1);
+        pickVariant(item(home, "Apples"), 0);
+        assertEquals("1", ((TextView) item(home, "Apples").findViewById(R.id.quantity)).getText().toString());
+        tap(item(home, "Apples"), R.id.plus, 1);
+        assertEquals(List.of("Apples x2 (0)", "Apples x1 (0)"), cart());
+
+        click(home, R.id.img_search);
+        SearchActivity search = follow(SearchActivity.class);
+        ListView found = search.findViewById(R.id.search_list);
+        type(search, R.id.edt_search, "app");
+        waitFor("Apples found", () -> row(found, R.id.item_name, "Apples") != null);
+        pickVariant(row(found, R.id.item_name, "Apples"), 1);
+        tap(row(found, R.id.item_name, "Apples"), R.id.minus, 1);
+        assertEquals(List.of("Apples x2 (0)"), cart());
+    }
+
     @Test
     public void theCartShowsTotalsAndFollowsQuantities() throws Exception {
         HomeActivity home = home(openAllDay());

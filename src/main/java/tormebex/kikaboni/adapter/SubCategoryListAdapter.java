@@ -330,14 +330,22 @@ public class SubCategoryListAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Log.d("SEaRCH OFFERS", "");
-                        // Picking a variant replaces the item's price and resets its count to 0,
-                        // so the row's quantity starts over for that variant.
+                        // Picking a variant replaces the item's price and sets its count to that
+                        // variant's quantity in the cart, 0 when it has no cart row.
                         list.get(index).price = catlist.get(position).price;
                         try {
                                 list.get(index).count = "0";
-                                // Label is desc, " Rs." and price. A variant with desc "500g" and
-                                // price "120" shows "500g Rs.120".
-                                list.get(index).variantprice = finalVariants.getJSONObject(position).getString("desc").toString() + " Rs." + finalVariants.getJSONObject(position).getString("price").toString();
+                                // Label is desc, " Rs. " and price, as the catalogue writes it. A
+                                // variant with desc "500g" and price "120" shows "500g Rs. 120".
+                                // The cart rows are keyed by this label.
+                                list.get(index).variantprice = finalVariants.getJSONObject(position).getString("desc").toString() + " Rs. " + finalVariants.getJSONObject(position).getString("price").toString();
+                                Cursor c = ohrisAppDatabase.getItems();
+                                while (c.moveToNext()) {
+                                    if (list.get(index).items_id.equals(c.getString(2)) && list.get(index).variantprice.equals(c.getString(6))) {
+                                        list.get(index).count = c.getString(5);
+                                    }
+                                }
+                                c.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
