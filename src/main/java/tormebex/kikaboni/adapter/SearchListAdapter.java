@@ -223,15 +223,23 @@ public class SearchListAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
                         Log.d("SEaRCH OFFERS", "");
-                        // Picking a variant replaces the item's price and resets its count to "0"
-                        // in the list only; this handler makes no database call. If the JSON read
-                        // fails, the price still changes but the count stays as it was.
+                        // Picking a variant replaces the item's price and sets its count to that
+                        // variant's quantity in the cart, "0" when it has no cart row. If the JSON
+                        // read fails, the price still changes but the count stays as it was.
                         list.get(position).price = catlist.get(position1).price;
                         try {
                             list.get(position).count = "0";
                             // Builds the label shown on the variant button, for example desc
-                            // "500g" and price "40" give "500g Rs.40".
-                            list.get(position).variantprice = finalVariants.getJSONObject(position1).getString("desc").toString() + " Rs." + finalVariants.getJSONObject(position1).getString("price").toString();
+                            // "500g" and price "40" give "500g Rs. 40", as the search list writes
+                            // it. The cart rows are keyed by this label.
+                            list.get(position).variantprice = finalVariants.getJSONObject(position1).getString("desc").toString() + " Rs. " + finalVariants.getJSONObject(position1).getString("price").toString();
+                            Cursor c = ohrisAppDatabase.getItems();
+                            while (c.moveToNext()) {
+                                if (list.get(position).items_id.equals(c.getString(2)) && list.get(position).variantprice.equals(c.getString(6))) {
+                                    list.get(position).count = c.getString(5);
+                                }
+                            }
+                            c.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
