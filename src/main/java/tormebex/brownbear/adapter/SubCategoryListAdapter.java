@@ -309,9 +309,18 @@ public class SubCategoryListAdapter extends BaseAdapter {
                         // cart row.
                         list.get(position).price = catlist.get(__position).price;
                             try {
-                                // choosing a variant resets the quantity
+                                // choosing a variant takes that variant's quantity in the cart,
+                                // 0 when it has no cart row; the rows are keyed by this label,
+                                // written as the catalogue writes it
                                 list.get(position).count = "0";
-                                list.get(position).variantprice = finalUserslistfinal.getJSONObject(__position).getString("desc").toString() + " Rs." + finalUserslistfinal.getJSONObject(__position).getString("price").toString();
+                                list.get(position).variantprice = finalUserslistfinal.getJSONObject(__position).getString("desc").toString() + " Rs. " + finalUserslistfinal.getJSONObject(__position).getString("price").toString();
+                                Cursor c = ohrisAppDatabase.getItems();
+                                while (c.moveToNext()) {
+                                    if (list.get(position).items_id.equals(c.getString(2)) && list.get(position).variantprice.equals(c.getString(6))) {
+                                        list.get(position).count = c.getString(5);
+                                    }
+                                }
+                                c.close();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
