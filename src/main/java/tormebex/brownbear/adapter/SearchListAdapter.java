@@ -232,13 +232,22 @@ public class SearchListAdapter extends BaseAdapter {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Log.d("SEaRCH OFFERS", "");
-                                // Choosing a variant replaces the price and resets the row count
-                                // to "0". The cart database is not touched here. For example, desc
-                                // "Large" and price "120" give the label "Large Rs.120".
+                                // Choosing a variant replaces the price and sets the row count to
+                                // that variant's quantity in the cart, "0" when it has no cart
+                                // row. For example, desc "Large" and price "120" give the label
+                                // "Large Rs. 120", as the search list writes it. The cart rows are
+                                // keyed by this label.
                                 list.get(index).price = catlist.get(position).price;
                                 try {
                                     list.get(index).count="0";
-                                    list.get(index).variantprice = finalUserslistfinal.getJSONObject(position).getString("desc").toString() + " Rs." + finalUserslistfinal.getJSONObject(position).getString("price").toString();
+                                    list.get(index).variantprice = finalUserslistfinal.getJSONObject(position).getString("desc").toString() + " Rs. " + finalUserslistfinal.getJSONObject(position).getString("price").toString();
+                                    Cursor c = ohrisAppDatabase.getItems();
+                                    while (c.moveToNext()) {
+                                        if (list.get(index).items_id.equals(c.getString(2)) && list.get(index).variantprice.equals(c.getString(6))) {
+                                            list.get(index).count = c.getString(5);
+                                        }
+                                    }
+                                    c.close();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
