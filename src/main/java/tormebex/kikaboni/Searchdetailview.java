@@ -1,7 +1,9 @@
 package tormebex.kikaboni;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +27,8 @@ public class Searchdetailview extends Activity {
     Button plus, minus;
     ArrayList<ItemsBean> list;
     /**
-     * count starts at 0 on every creation, so the quantity controls always begin hidden.
+     * count starts at the item's quantity in the cart, 0 when it has none. The quantity controls
+     * are hidden at 0.
      */
     int count = 0;
     OhrisAppDatabase ohrisAppDatabase;
@@ -72,6 +75,16 @@ public class Searchdetailview extends Activity {
         list.add(mBean);
         ImageLoader imageLoader = new ImageLoader(this);
         imageLoader.DisplayImage("https://api.store.example/uploads/items/" + getIntent().getStringExtra("IMAGE"), "RECT", mImg);
+        ohrisAppDatabase = new OhrisAppDatabase(this);
+        Cursor c = ohrisAppDatabase.getItems();
+        while (c.moveToNext()) {
+            if (TextUtils.equals(mBean.items_id, c.getString(2)) && TextUtils.equals(mBean.price, c.getString(4))) {
+                count = Integer.parseInt(c.getString(5));
+                mBean.count = c.getString(5);
+                mCount.setText(c.getString(5));
+            }
+        }
+        c.close();
         if (count == 0) {
             minus.setVisibility(View.GONE);
             mCount.setVisibility(View.GONE);
@@ -79,7 +92,6 @@ public class Searchdetailview extends Activity {
             minus.setVisibility(View.VISIBLE);
             mCount.setVisibility(View.VISIBLE);
         }
-        ohrisAppDatabase = new OhrisAppDatabase(this);
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -419,6 +419,11 @@ public class CustomerAccountJobsTest extends JobTest {
         click(item, R.id.plus);
         assertEquals("1", text(item, R.id.quantity));
         assertEquals(1, new OhrisAppDatabase(app).getItems().getCount());
+        item = (Searchdetailview) turn();
+        assertEquals("1", text(item, R.id.quantity));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.minus).getVisibility());
+        click(item, R.id.plus);
+        assertEquals(1, new OhrisAppDatabase(app).getItems().getCount());
 
         RestarunatActivity store = start(RestarunatActivity.class);
         assertTrue(store.findViewById(R.id.pager) != null);
