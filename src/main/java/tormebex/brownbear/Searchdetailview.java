@@ -1,7 +1,9 @@
 package tormebex.brownbear;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -66,6 +68,17 @@ public class Searchdetailview extends Activity {
         ImageLoader imageLoader = new ImageLoader(Searchdetailview.this);
         imageLoader.DisplayImage("http://apps.store.example/uploads/items/" + getIntent().getStringExtra("IMAGE"), "RECT", mImg);
 
+        // An item already in the cart starts from its quantity there.
+        ohrisAppDatabase = new OhrisAppDatabase(Searchdetailview.this);
+        Cursor c = ohrisAppDatabase.getItems();
+        while (c.moveToNext()) {
+            if (TextUtils.equals(mBean.items_id, c.getString(2)) && TextUtils.equals(mBean.price, c.getString(4))) {
+                count = Integer.parseInt(c.getString(5));
+                mBean.count = c.getString(5);
+                mCount.setText(c.getString(5));
+            }
+        }
+        c.close();
         if (count == 0) {
             minus.setVisibility(View.GONE);
             mCount.setVisibility(View.GONE);
@@ -74,7 +87,6 @@ public class Searchdetailview extends Activity {
             mCount.setVisibility(View.VISIBLE);
         }
 
-        ohrisAppDatabase = new OhrisAppDatabase(Searchdetailview.this);
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
