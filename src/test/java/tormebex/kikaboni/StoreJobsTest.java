@@ -346,6 +346,7 @@ public class StoreJobsTest extends JobTest {
         ListView found = search.findViewById(R.id.search_list);
         type(search, R.id.edt_search, "app");
         waitFor("Apples found", () -> row(found, R.id.item_name, "Apples") != null);
+        assertEquals("2", ((TextView) row(found, R.id.item_name, "Apples").findViewById(R.id.quantity)).getText().toString());
         pickVariant(row(found, R.id.item_name, "Apples"), 1);
         tap(row(found, R.id.item_name, "Apples"), R.id.minus, 1);
         assertEquals(List.of("Apples x2 (0)"), cart());

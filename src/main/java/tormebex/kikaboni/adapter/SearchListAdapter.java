@@ -522,8 +522,10 @@ public class SearchListAdapter extends BaseAdapter {
                                 .equalsIgnoreCase(saved_list.get(j).establishment_id)) {
                             if (mList.get(i).item_category_id
                                     .equalsIgnoreCase(saved_list.get(j).item_category_id)) {
+                                // The price tells an item's variants apart, as in the catalogue.
                                 if (mList.get(i).items_id
-                                        .equalsIgnoreCase(saved_list.get(j).items_id)) {
+                                        .equalsIgnoreCase(saved_list.get(j).items_id)
+                                        && mList.get(i).price.equalsIgnoreCase(saved_list.get(j).price)) {
                                     Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                                     mList.get(i).count = saved_list.get(j).count;
                                     mList.get(i).total_price = saved_list.get(j).total_price;
