@@ -465,7 +465,8 @@ public class SearchListAdapter extends BaseAdapter {
     /**
      * Rebuilds the saved cart from cursor columns 0 to 5 (establishment, category, item, name,
      * price, quantity). It then copies count and total_price onto each incoming item that matches
-     * on all three ids, ignoring case. If several saved rows match one item, the last match wins.
+     * on all three ids and the price, ignoring case; the price tells an item's variants apart. If
+     * several saved rows match one item, the last match wins.
      */
     private ArrayList<ItemsBean> updateData(ArrayList<ItemsBean> mList) {
         ArrayList<ItemsBean> saved_list = new ArrayList<>();
@@ -502,7 +503,8 @@ public class SearchListAdapter extends BaseAdapter {
                 for (int j = 0; j < size; j++) {
                     if (mList.get(i).establishment_id.equalsIgnoreCase(saved_list.get(j).establishment_id)
                             && mList.get(i).item_category_id.equalsIgnoreCase(saved_list.get(j).item_category_id)
-                            && mList.get(i).items_id.equalsIgnoreCase(saved_list.get(j).items_id)) {
+                            && mList.get(i).items_id.equalsIgnoreCase(saved_list.get(j).items_id)
+                            && mList.get(i).price.equalsIgnoreCase(saved_list.get(j).price)) {
                         Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mList.get(i).count = saved_list.get(j).count;
                         // total_price takes the saved price column, not the priceCalculation
