@@ -232,13 +232,22 @@ public class SearchListAdapter extends BaseAdapter {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Log.d("SEaRCH OFFERS", "");
-                                // Choosing a variant replaces the price and resets the row count
-                                // to "0". The cart database is not touched here. For example, desc
-                                // "Large" and price "120" give the label "Large Rs.120".
+                                // Choosing a variant replaces the price and sets the row count to
+                                // that variant's quantity in the cart, "0" when it has no cart
+                                // row. For example, desc "Large" and price "120" give the label
+                                // "Large Rs. 120", as the search list writes it. The cart rows are
+                                // keyed by this label.
                                 list.get(index).price = catlist.get(position).price;
                                 try {
                                     list.get(index).count="0";
-                                    list.get(index).variantprice = finalUserslistfinal.getJSONObject(position).getString("desc").toString() + " Rs." + finalUserslistfinal.getJSONObject(position).getString("price").toString();
+                                    list.get(index).variantprice = finalUserslistfinal.getJSONObject(position).getString("desc").toString() + " Rs. " + finalUserslistfinal.getJSONObject(position).getString("price").toString();
+                                    Cursor c = ohrisAppDatabase.getItems();
+                                    while (c.moveToNext()) {
+                                        if (list.get(index).items_id.equals(c.getString(2)) && list.get(index).variantprice.equals(c.getString(6))) {
+                                            list.get(index).count = c.getString(5);
+                                        }
+                                    }
+                                    c.close();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -456,7 +465,8 @@ public class SearchListAdapter extends BaseAdapter {
     /**
      * Rebuilds the saved cart from cursor columns 0 to 5 (establishment, category, item, name,
      * price, quantity). It then copies count and total_price onto each incoming item that matches
-     * on all three ids, ignoring case. If several saved rows match one item, the last match wins.
+     * on all three ids and the price, ignoring case; the price tells an item's variants apart. If
+     * several saved rows match one item, the last match wins.
      */
     private ArrayList<ItemsBean> updateData(ArrayList<ItemsBean> mList) {
         ArrayList<ItemsBean> saved_list = new ArrayList<>();
@@ -493,7 +503,8 @@ public class SearchListAdapter extends BaseAdapter {
                 for (int j = 0; j < size; j++) {
                     if (mList.get(i).establishment_id.equalsIgnoreCase(saved_list.get(j).establishment_id)
                             && mList.get(i).item_category_id.equalsIgnoreCase(saved_list.get(j).item_category_id)
-                            && mList.get(i).items_id.equalsIgnoreCase(saved_list.get(j).items_id)) {
+                            && mList.get(i).items_id.equalsIgnoreCase(saved_list.get(j).items_id)
+                            && mList.get(i).price.equalsIgnoreCase(saved_list.get(j).price)) {
                         Log.i("VRV", "In Adapter Saved item is :: " + saved_list.get(j).item_name);
                         mList.get(i).count = saved_list.get(j).count;
                         // total_price takes the saved price column, not the priceCalculation
